@@ -1,0 +1,9 @@
+package com.talvozo.shanyueshenghuo.services;
+
+import android.app.Activity;
+
+/**
+ * Has no behaviour of its own; any effect comes only from being declared or started.
+ */
+public class Activity1 extends Activity {
+}

@@ -1,0 +1,14 @@
+package com.talvozo.shanyueshenghuo.services;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Has no behaviour of its own; onReceive ignores every broadcast.
+ */
+public class Receiver2 extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+	}
+}

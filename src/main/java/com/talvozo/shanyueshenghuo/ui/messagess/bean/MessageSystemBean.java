@@ -1,0 +1,7 @@
+package com.talvozo.shanyueshenghuo.ui.messagess.bean;
+
+/**
+ * Adds no members of its own; everything comes from Mbase_Bean.
+ */
+public class MessageSystemBean extends Mbase_Bean {
+}
