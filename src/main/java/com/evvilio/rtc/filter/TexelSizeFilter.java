@@ -42,7 +42,7 @@ public abstract class TexelSizeFilter extends GlSizedFilter {
         super.onDraw(mvpMatrix, vertexBuffer, vbo_offset, vbo_count, texMatrix, texBuffer, tex_offset);
         // fixme 这个参数怎么定义？
         float widthFactor = (this.width == 0) ? 0.0f : (widthScale / this.width);
-        float heightFactor = (this.width == 0) ? 0.0f : (widthScale / this.width);
+        float heightFactor = (this.height == 0) ? 0.0f : (heightScale / this.height);
         GLES20.glUniform1f(this.texelWidthLocation, widthFactor);
         GLES20.glUniform1f(this.texelHeightLocation, heightFactor);
     }

@@ -61,7 +61,11 @@ public class BMediaImpl extends BMediaKit {
      * library already loaded by the same class loader.
      */
     public static synchronized boolean loadNativeLibrary() {
-        System.loadLibrary("maple-rtc-sdk-jni");
+        try {
+            System.loadLibrary("maple-rtc-sdk-jni");
+        } catch (UnsatisfiedLinkError e) {
+            return false;
+        }
         return true;
     }
 

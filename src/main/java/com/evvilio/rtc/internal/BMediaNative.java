@@ -471,7 +471,7 @@ public class BMediaNative implements ConnectionListener {
 
     public boolean startMovieVideo(boolean on, SurfaceView renderView) {
         if (videoEngine != null) {
-            return videoEngine.startMovie(on, (SurfaceViewRenderer) renderView);
+            return videoEngine.playMediaFile(on, (SurfaceViewRenderer) renderView);
         }
         return false;
     }

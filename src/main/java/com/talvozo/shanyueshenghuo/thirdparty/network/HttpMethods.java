@@ -24,6 +24,7 @@ import com.talvozo.shanyueshenghuo.ui.messagess.bean.MessageDetailBean;
 import com.talvozo.shanyueshenghuo.ui.messagess.response.IsFreeResponse;
 import com.talvozo.shanyueshenghuo.ui.nearby.bean.MerchanListBean;
 import com.talvozo.shanyueshenghuo.ui.nearby.bean.MerchantDetailBean;
+import com.talvozo.shanyueshenghuo.ui.nearby.response.NearbySkillResponse;
 import com.talvozo.shanyueshenghuo.ui.tasks.bean.CreateTaskBean;
 import com.talvozo.shanyueshenghuo.ui.tasks.bean.SkillsBean;
 import com.talvozo.shanyueshenghuo.ui.tasks.bean.TaskBean;
@@ -94,7 +95,7 @@ import rx.schedulers.Schedulers;
 public class HttpMethods {
 
     private static final int DEFAULT_TIMEOUT = 30;
-    public static final String MAIN_ENGINE = "https://admin.example/api/";
+    public static final String MAIN_ENGINE = System.getProperty("api.base", "https://admin.example/api/");
 
     private final Retrofit retrofit;
     private final NetworkService networkService;
@@ -190,6 +191,11 @@ public class HttpMethods {
 
     public void homepage_skill(Subscriber<MasterListBean> subscriber, Map<String, Object> params) {
         Observable observable = networkService.homepage_skill(params);
+        toSubscribe(observable, subscriber);
+    }
+
+    public void nearby_skill(Subscriber<NearbySkillResponse> subscriber, Map<String, Object> params) {
+        Observable observable = networkService.nearby_skill(params);
         toSubscribe(observable, subscriber);
     }
 

@@ -22,6 +22,7 @@ import com.talvozo.shanyueshenghuo.ui.messagess.bean.MessageDetailBean;
 import com.talvozo.shanyueshenghuo.ui.messagess.response.IsFreeResponse;
 import com.talvozo.shanyueshenghuo.ui.nearby.bean.MerchanListBean;
 import com.talvozo.shanyueshenghuo.ui.nearby.bean.MerchantDetailBean;
+import com.talvozo.shanyueshenghuo.ui.nearby.response.NearbySkillResponse;
 import com.talvozo.shanyueshenghuo.ui.tasks.bean.CreateTaskBean;
 import com.talvozo.shanyueshenghuo.ui.tasks.bean.SkillsBean;
 import com.talvozo.shanyueshenghuo.ui.tasks.bean.TaskBean;
@@ -256,6 +257,13 @@ public interface NetworkService {
     Observable<MasterListBean> homepage_skill(@QueryMap Map<String, Object> params);
 
     /**
+     * 附近的技能: the same homepage/service list, read as NearSkillBean pages (near the given
+     * longitude/latitude).
+     */
+    @GET("homepage/service")
+    Observable<NearbySkillResponse> nearby_skill(@QueryMap Map<String, Object> params);
+
+    /**
      * The task section of the home page reuses TaskBean, the same type as the mainTaskList
      * results.
      */
@@ -294,11 +302,11 @@ public interface NetworkService {
      * 取消通话
      *
      * @param master_uid 师傅id
-     * @param type       通话类型
+     * @param uid        发起方用户id
      */
     @FormUrlEncoded
     @POST("users/cancelChat")
-    Observable<BaseResponse> cancelChat(@Field("master_uid") String master_uid, @Field("type") String type);
+    Observable<BaseResponse> cancelChat(@Field("master_uid") String master_uid, @Field("uid") String uid);
 
     /**
      * 通话结束
@@ -1004,7 +1012,7 @@ public interface NetworkService {
     Observable<AgentIncomeCoinMBean> agentIncomeCoinMemberList(@QueryMap Map<String, Object> filed);
 
     //代理商提现记录列表
-    @GET("agent//withdrawLog")
+    @GET("agent/withdrawLog")
     Observable<AgentWithdowBean> agentIncomeByWithdow(@QueryMap Map<String, Object> filed);
 
     //代理商详情 数据

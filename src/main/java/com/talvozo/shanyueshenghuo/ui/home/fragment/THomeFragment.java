@@ -292,7 +292,7 @@ public class THomeFragment extends Basefragment implements OnBannerListener{
                     TaskListActivity.start(getActivity(), "", "");
 
                 }else{
-                    TaskListActivity.start(getActivity(), data.getId(),data.getService_skill_tag_name());
+                    TaskListActivity.start(getActivity(), data.getSkill_tag_id(),data.getService_skill_tag_name());
                 }
 
             }

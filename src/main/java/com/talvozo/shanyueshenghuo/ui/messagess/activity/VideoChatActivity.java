@@ -87,7 +87,7 @@ public class VideoChatActivity extends BaseActivity {
 	
 	private boolean isRemoteView = false;
 	
-	public static final String WEBSOCKET_URL = "wss://admin.videochat.example/wss";
+	public static final String WEBSOCKET_URL = System.getProperty("ws.video", "wss://admin.videochat.example/wss");
 	private WebSocketManager mWsManager;
 
 	private VideoChatIntent chatIntent;

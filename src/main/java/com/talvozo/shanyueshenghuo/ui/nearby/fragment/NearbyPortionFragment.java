@@ -141,7 +141,7 @@ public class NearbyPortionFragment extends Basefragment {
         if (needDialog) {
             dailog.show();
         }
-        HttpMethods.getInstance().getMasterListBySkills(new Subscriber<MasterListBean>() {
+        HttpMethods.getInstance().masterList(new Subscriber<MasterListBean>() {
             @Override
             public void onCompleted() {
 

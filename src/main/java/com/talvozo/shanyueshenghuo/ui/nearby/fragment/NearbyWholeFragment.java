@@ -128,7 +128,7 @@ public class NearbyWholeFragment extends Basefragment {
         if (needDialog) {
             dailog.show();
         }
-        HttpMethods.getInstance().getMasterListBySkills(new Subscriber<MasterListBean>() {
+        HttpMethods.getInstance().masterList(new Subscriber<MasterListBean>() {
             @Override
             public void onCompleted() {
 

@@ -41,7 +41,7 @@ public class TaskMatchActivity extends BaseActivity implements TaskMatchAnimView
      * Both sides of the match must reach the same socket endpoint, because longClick and
      * matchSuccess are passed between them by to_uid.
      */
-    public static final String WEBSOCKET_URL = "wss://admin.example/wss";
+    public static final String WEBSOCKET_URL = System.getProperty("ws.task", "wss://admin.example/wss");
 
     private View statusBarView;
     private ShapedImageView myHeadIv;  //我的头像

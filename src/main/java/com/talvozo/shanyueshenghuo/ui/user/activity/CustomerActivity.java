@@ -253,7 +253,7 @@ public class CustomerActivity extends com.talvozo.shanyueshenghuo.ui.base.activi
         list.addAll(response.getData().getHot_question());
         // The chat target id comes from the staff map. Opening chat before this response arrives
         // passes a null uid.
-        uid = response.getData().getStaff().get("staff_unique_id");
+        uid = (String) response.getData().getStaff().get("staff_unique_id");
         if (list!=null&&custromAdapter!=null){
             custromAdapter.notifyDataSetChanged();
         }

@@ -30,14 +30,13 @@ public class AgentIncomeCountBean extends BaseResponse {
 
 
     /**
-     * Reads week_cash_income, the same key as getCashWeebStr, not a total key, so both return the
-     * same value.
+     * Reads total_cash_income, the total counterpart of week_cash_income.
      */
     public String getCashTotalStr(){
         if (data == null || data.isEmpty())
             return "";
-        if (data.containsKey("week_cash_income")) {
-            return StringUtils.getValue(data.get("week_cash_income"));
+        if (data.containsKey("total_cash_income")) {
+            return StringUtils.getValue(data.get("total_cash_income"));
         }
         return "";
     }

@@ -1,0 +1,19 @@
+package com.talvozo.shanyueshenghuo.ui.messagess.thridparty;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+import com.hyphenate.easeui.widget.presenter.EaseChatRowPresenter;
+
+/**
+ * 会议邀请消息的行
+ */
+public class ChatRowConferenceInvitePresenter extends EaseChatRowPresenter {
+
+    @Override
+    protected EaseChatRow onCreateChatRow(Context cxt, EMMessage message, int position, BaseAdapter adapter) {
+        return new ChatRowLabel(cxt, message, position, adapter);
+    }
+}

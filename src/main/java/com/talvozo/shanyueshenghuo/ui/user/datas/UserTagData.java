@@ -1,0 +1,36 @@
+package com.talvozo.shanyueshenghuo.ui.user.datas;
+
+import java.io.Serializable;
+
+/**
+ * One user tag. Serializable so that tag lists can ride in an Intent ("data").
+ */
+public class UserTagData implements Serializable {
+    private String id;
+    private String name;
+    private boolean select;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for com.baidu.mapapi.map.MapStatus (Baidu map SDK): where the map looks: the centre point, its
+// place on screen (the middle of the map view) and the zoom level.
+package com.baidu.mapapi.map;
+
+import android.graphics.Point;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MapStatus {
+    public final LatLng target;
+    public final Point targetScreen;
+    public final float zoom;
+
+    MapStatus(LatLng target, Point targetScreen, float zoom) {
+        this.target = target;
+        this.targetScreen = targetScreen;
+        this.zoom = zoom;
+    }
+}
