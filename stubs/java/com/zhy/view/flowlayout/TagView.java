@@ -16,10 +16,6 @@ public class TagView extends FrameLayout implements Checkable {
         super(context);
     }
 
-    public View getTagView() {
-        return getChildAt(0);
-    }
-
     @Override
     public int[] onCreateDrawableState(int extraSpace) {
         int[] states = super.onCreateDrawableState(extraSpace + 1);

@@ -85,6 +85,9 @@ public class WebSocketManager {
         @Override
         public void onClosed(WebSocket socket, int code, String reason) {
             synchronized (WebSocketManager.this) {
+                if (socket != webSocket) {
+                    return;
+                }
                 currentStatus = DISCONNECTED;
             }
             if (wsStatusListener != null) {
@@ -96,6 +99,10 @@ public class WebSocketManager {
         public void onFailure(WebSocket socket, Throwable t, Response response) {
             LogUtils.e("websocket连接失败：" + t.getMessage());
             synchronized (WebSocketManager.this) {
+                // A socket already replaced or stopped does not count any more.
+                if (socket != webSocket) {
+                    return;
+                }
                 currentStatus = DISCONNECTED;
             }
             if (wsStatusListener != null) {
@@ -166,11 +173,9 @@ public class WebSocketManager {
     }
 
     public static class Builder {
-        private final Context context;
         private String wsUrl;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder wsUrl(String wsUrl) {
