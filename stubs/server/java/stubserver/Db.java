@@ -19,12 +19,14 @@ public final class Db {
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
     private int nextId = 1000;
 
-    static Db parse(String json) {
+    static Db parse(List<String> jsonTexts) {
         Db db = new Db();
-        JsonObject root = JsonParser.parseString(json).getAsJsonObject();
-        for (Map.Entry<String, JsonElement> e : root.entrySet()) {
-            for (JsonElement row : e.getValue().getAsJsonArray()) {
-                db.insert(e.getKey(), row.getAsJsonObject());
+        for (String json : jsonTexts) {
+            JsonObject root = JsonParser.parseString(json).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : root.entrySet()) {
+                for (JsonElement row : e.getValue().getAsJsonArray()) {
+                    db.insert(e.getKey(), row.getAsJsonObject());
+                }
             }
         }
         return db;

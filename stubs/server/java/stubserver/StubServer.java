@@ -52,6 +52,9 @@ public final class StubServer extends Dispatcher {
     private StubServer() {
         Relay.register(this);
         Accounts.register(this);
+        Users.register(this);
+        Home.register(this);
+        Tasks.register(this);
     }
 
     /** Starts the server once for this JVM and points the app and the stand-ins at it. */
@@ -74,19 +77,21 @@ public final class StubServer extends Dispatcher {
         return instance;
     }
 
-    /** Replaces the whole state with the data file (a path, or a class-path resource). */
-    public synchronized StubServer load(String dataFile) {
+    /** Replaces the whole state with the data files (paths, or class-path resources), merged in order. */
+    public synchronized StubServer load(String... dataFiles) {
         try {
-            byte[] bytes;
-            InputStream in = StubServer.class.getClassLoader().getResourceAsStream(dataFile);
-            if (in != null) {
-                try (InputStream stream = in) {
-                    bytes = stream.readAllBytes();
+            List<String> texts = new ArrayList<>();
+            for (String dataFile : dataFiles) {
+                InputStream in = StubServer.class.getClassLoader().getResourceAsStream(dataFile);
+                if (in != null) {
+                    try (InputStream stream = in) {
+                        texts.add(new String(stream.readAllBytes(), StandardCharsets.UTF_8));
+                    }
+                } else {
+                    texts.add(new String(Files.readAllBytes(Paths.get(dataFile)), StandardCharsets.UTF_8));
                 }
-            } else {
-                bytes = Files.readAllBytes(Paths.get(dataFile));
             }
-            db = Db.parse(new String(bytes, StandardCharsets.UTF_8));
+            db = Db.parse(texts);
             files.clear();
             Relay.reset();
             return this;

@@ -27,7 +27,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.get().load(System.getProperty("data", "stubs/server/sample.json"));
+        StubServer server = StubServer.get().load(System.getProperty("data", "stubs/server/sample.json").split(","));
         System.out.println("stand-in server at " + server.base());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

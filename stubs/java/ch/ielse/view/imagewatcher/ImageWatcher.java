@@ -1,7 +1,7 @@
 // Stand-in for ImageWatcher (ch.ielse.view.imagewatcher.ImageWatcher): the full-screen image viewer
-// overlay that a screen keeps in its layout; it loads pictures through the screen's Loader, shows
-// the error image when a load fails, keeps its content below the status bar and, while open, closes
-// on back. Closed, it is transparent and lets every touch through.
+// overlay that a screen keeps in its layout, with the screen as its picture Loader. The app never
+// opens it (no show call; pictures open in LookImageActivity), so it stays closed: transparent,
+// letting every touch through, and handleBackPressed leaves the back key to the screen.
 package ch.ielse.view.imagewatcher;
 
 import android.content.Context;
@@ -52,14 +52,13 @@ public class ImageWatcher extends FrameLayout {
         mLoader = loader;
     }
 
-    /** Closes the viewer when it is open; false (nothing done) when it is closed. */
+    /** Closes the viewer and returns true when it is open; returns false when it is closed. */
     public boolean handleBackPressed() {
         if (!mShowing) {
             return false;
         }
         mShowing = false;
         removeAllViews();
-        setBackground(null);
         return true;
     }
 }

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.baidu.mapapi.model.LatLng;
+import com.talvozo.shanyueshenghuo.utils.DimenUtil;
+import com.talvozo.shanyueshenghuo.utils.MacUtils;
 
 import java.io.File;
 import java.net.URISyntaxException;

@@ -44,7 +44,7 @@ import com.talvozo.shanyueshenghuo.thirdparty.network.HttpMethods;
 import com.talvozo.shanyueshenghuo.ui.base.adpter.SelectAddressAdpter;
 import com.talvozo.shanyueshenghuo.ui.base.bean.AddressBean;
 import com.talvozo.shanyueshenghuo.ui.base.customviews.views.CallDialog;
-import com.talvozo.shanyueshenghuo.ui.base.customviews.views.LoadingDailog;
+import com.talvozo.shanyueshenghuo.ui.base.customviews.views.LoadingDailogs;
 import com.talvozo.shanyueshenghuo.ui.base.response.RequestParam;
 import com.talvozo.shanyueshenghuo.ui.nearby.adpter.BusinessListAdapter;
 import com.talvozo.shanyueshenghuo.ui.nearby.bean.MerchanListBean;
@@ -108,7 +108,7 @@ public class SelectAddressActivity extends BaseTitleActivity {
     private double longitude;
     private String string_address;
 
-    private LoadingDailog loadingDailog;
+    private LoadingDailogs loadingDailog;
 
     CallDialog callDialog;
 
@@ -140,7 +140,7 @@ public class SelectAddressActivity extends BaseTitleActivity {
         //地址搜索
         poiSearch = PoiSearch.newInstance();
         poiSearch.setOnGetPoiSearchResultListener(listener);
-        LoadingDailog.Builder builder = new LoadingDailog.Builder(this)
+        LoadingDailogs.Builder builder = new LoadingDailogs.Builder(this)
                 .setCancelable(true)        //是否可以取消
                 .setCancelOutside(false)    //点击外部是否可以取消
                 .setMessage("加载中");//设置文字

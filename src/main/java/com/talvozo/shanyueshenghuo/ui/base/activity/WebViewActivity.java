@@ -33,7 +33,7 @@ import com.talvozo.shanyueshenghuo.base.AppManager;
 import com.talvozo.shanyueshenghuo.pub.interfacess.OnResponseListener;
 import com.talvozo.shanyueshenghuo.thirdparty.network.HttpMethods;
 import com.talvozo.shanyueshenghuo.ui.base.customviews.views.CallDialog;
-import com.talvozo.shanyueshenghuo.ui.base.customviews.views.LoadingDailog;
+import com.talvozo.shanyueshenghuo.ui.base.customviews.views.LoadingDailogs;
 import com.talvozo.shanyueshenghuo.ui.base.customviews.views.PosterDialog;
 import com.talvozo.shanyueshenghuo.ui.base.customviews.views.ShareDialog;
 import com.talvozo.shanyueshenghuo.ui.base.response.RewardResponse;
@@ -77,8 +77,8 @@ public class WebViewActivity extends BaseTitleActivity {
     private ShareDialog share_dialog;
     private PosterDialog posterDialog;
     private List<Object> list_posters;
-    private LoadingDailog loadingDailogs;
-    private LoadingDailog loadingDailog;
+    private LoadingDailogs loadingDailogs;
+    private LoadingDailogs loadingDailog;
     private int is_share = 0;          //0 不分享   1 分享
     private List<Object> list_poster;
     private int positions;

@@ -30,7 +30,7 @@ import com.talvozo.shanyueshenghuo.ui.base.bean.image_banner_home;
 import com.talvozo.shanyueshenghuo.ui.base.customviews.ListEmptyView;
 import com.talvozo.shanyueshenghuo.ui.base.customviews.views.RecyclerViewLoadMore;
 import com.talvozo.shanyueshenghuo.ui.base.customviews.views.UpdateDialog;
-import com.talvozo.shanyueshenghuo.ui.base.customviews.views.VerticalScrollView;
+import com.hyphenate.easeui.views.VerticalScrollView;
 import com.talvozo.shanyueshenghuo.ui.base.fragment.Basefragment;
 import com.talvozo.shanyueshenghuo.ui.base.response.RequestParam;
 import com.talvozo.shanyueshenghuo.ui.base.transformer.DepthPageTransformer;

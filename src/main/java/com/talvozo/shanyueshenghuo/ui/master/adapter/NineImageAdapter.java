@@ -11,7 +11,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.base.application;
 import com.talvozo.shanyueshenghuo.ui.master.customviews.DynamicNineView;
-import com.talvozo.shanyueshenghuo.ui.master.pub.GlideRoundTransform;
+import com.talvozo.shanyueshenghuo.thirdparty.extendss.GlideRoundTransform;
 import com.talvozo.shanyueshenghuo.utils.MacUtils;
 import com.talvozo.shanyueshenghuo.utils.ScreenUtils;
 import com.talvozo.shanyueshenghuo.utils.StringUtils;

@@ -32,6 +32,7 @@ public class Titlabar extends RelativeLayout {
 
     public Titlabar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setMinimumHeight(MacUtils.dpto(44));
         leftView = new ImageView(context);
         leftView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         leftView.setPadding(MacUtils.dpto(15), 0, MacUtils.dpto(15), 0);
