@@ -43,13 +43,6 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         return new FragmentAnimator();
     }
 
-    public FragmentAnimator getFragmentAnimator() {
-        if (mFragmentAnimator == null) {
-            mFragmentAnimator = onCreateFragmentAnimator();
-        }
-        return mFragmentAnimator;
-    }
-
     @Override
     public void onEnterAnimationEnd(@Nullable Bundle savedInstanceState) {
     }

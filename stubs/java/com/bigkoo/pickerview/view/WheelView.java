@@ -75,8 +75,12 @@ class WheelView extends View {
         paintOuter.setTextSize(px);
         paintLabel.setTextSize(px);
         Paint.FontMetrics fm = paintCenter.getFontMetrics();
+        float textHeight = fm.descent - fm.ascent;
+        if (textHeight <= 0) {
+            textHeight = px * 1.2f;
+        }
         int index = getCurrentItem();
-        itemHeight = Math.max(1, (int) ((fm.descent - fm.ascent) * LINE_SPACING));
+        itemHeight = Math.max(1, (int) (textHeight * LINE_SPACING));
         scrollOffset = index * itemHeight;
         requestLayout();
         invalidate();
@@ -126,10 +130,6 @@ class WheelView extends View {
             return 0;
         }
         return clampIndex(Math.round(scrollOffset / itemHeight));
-    }
-
-    int getItemsCount() {
-        return items.size();
     }
 
     private int clampIndex(int index) {
@@ -222,7 +222,7 @@ class WheelView extends View {
                     if (Math.abs(velocity) > minFling) {
                         scroller.fling(0, (int) scrollOffset, 0, (int) -velocity, 0, 0, 0, (int) maxOffset());
                         settling = true;
-                        postInvalidateOnAnimation();
+                        runScroll();
                     } else {
                         smoothScrollTo(getCurrentItem());
                     }
@@ -261,25 +261,34 @@ class WheelView extends View {
         }
         scroller.startScroll(0, (int) scrollOffset, 0, dy, SNAP_DURATION);
         settling = true;
-        postInvalidateOnAnimation();
+        runScroll();
     }
 
-    @Override
-    public void computeScroll() {
-        if (scroller.computeScrollOffset()) {
-            scrollOffset = scroller.getCurrY();
-            postInvalidateOnAnimation();
-        } else if (settling) {
-            settling = false;
-            int index = getCurrentItem();
-            if (Math.abs(scrollOffset - index * itemHeight) >= 1) {
-                smoothScrollTo(index);
-            } else {
-                scrollOffset = index * itemHeight;
+    /** Moves the wheel along the running fling or snap, one frame at a time. */
+    private final Runnable scrollStep = new Runnable() {
+        @Override
+        public void run() {
+            if (scroller.computeScrollOffset()) {
+                scrollOffset = scroller.getCurrY();
                 invalidate();
-                notifySelected();
+                postOnAnimation(this);
+            } else if (settling) {
+                settling = false;
+                int index = getCurrentItem();
+                if (Math.abs(scrollOffset - index * itemHeight) >= 1) {
+                    smoothScrollTo(index);
+                } else {
+                    scrollOffset = index * itemHeight;
+                    invalidate();
+                    notifySelected();
+                }
             }
         }
+    };
+
+    private void runScroll() {
+        removeCallbacks(scrollStep);
+        postOnAnimation(scrollStep);
     }
 
     private void notifySelected() {

@@ -3,7 +3,6 @@ package com.talvozo.shanyueshenghuo.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMOptions;
 import com.hyphenate.easeui.EaseUI;
 
@@ -32,13 +31,11 @@ public class DemoHelper {
     }
 
     /**
-     * 初始化聊天客户端和聊天界面库
+     * 初始化聊天界面库，它同时初始化聊天客户端
      */
     public void init(Context context) {
         appContext = context.getApplicationContext();
-        EMOptions options = new EMOptions();
-        EMClient.getInstance().init(appContext, options);
-        EaseUI.getInstance().init(appContext, options);
+        EaseUI.getInstance().init(appContext, new EMOptions());
     }
 
     public void setCurrentUserName(String username) {

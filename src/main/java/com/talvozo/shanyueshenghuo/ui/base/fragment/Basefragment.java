@@ -44,6 +44,12 @@ public abstract class Basefragment extends MySupportFragment {
 
     public abstract void initUI();
 
+    /**
+     * 轮播图翻页，带轮播图的子类覆写
+     */
+    public void onBannerChanged(int position) {
+    }
+
     @Override
     public void onResume() {
         super.onResume();

@@ -1,8 +1,6 @@
 package com.talvozo.shanyueshenghuo.ui.master.pub;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
@@ -34,7 +32,7 @@ public class GlideSimpleTarget extends CustomTarget<Bitmap> {
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         if (loadCallback != null) {
-            loadCallback.onResourceReady(new BitmapDrawable(Resources.getSystem(), resource));
+            loadCallback.onResourceReady(resource);
         }
     }
 
