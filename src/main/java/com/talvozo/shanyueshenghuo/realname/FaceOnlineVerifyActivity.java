@@ -101,15 +101,15 @@ public class FaceOnlineVerifyActivity extends BaseTitleActivity {
         });
     }
 
-    /** 打开系统相机拍照，没有相机权限时先申请 */
+    /**
+     * 打开系统相机拍照；应用声明了相机权限而未授权时系统会拒绝打开，此时先申请权限
+     */
     private void openCamera() {
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQ_PERMISSION_CAMERA);
-            return;
-        }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
             startActivityForResult(intent, REQUEST_CAMERA);
+        } catch (SecurityException e) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQ_PERMISSION_CAMERA);
         } catch (ActivityNotFoundException e) {
             showToast("哎呀，没有找到可用的相机");
         }

@@ -18,10 +18,10 @@ public final class Checker$1 extends ResultTasks.ListenerTask {
     }
 
     Checker$1(TokenResultListener listener, TokenResultListener resultListener, String firstValue, String secondValue) {
+        super(listener);
         this.resultListener = resultListener;
         this.firstValue = firstValue;
         this.secondValue = secondValue;
-        super(listener);
     }
 
     // Implemented in the native library loaded above.

@@ -1,7 +1,12 @@
 package com.talvozo.shanyueshenghuo.ui.home.datas;
 
 /**
- * A home page headline entry. No code reads its members.
+ * A home page headline entry: the text that the home page's marquee shows.
  */
 public class MarqueeMessageData {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
 }

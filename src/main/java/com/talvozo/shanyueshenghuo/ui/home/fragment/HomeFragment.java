@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -92,6 +93,8 @@ public class HomeFragment extends Basefragment implements OnBannerListener {
     @Override
     public View loadView() {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_tab, null);
+        // 没有父布局时填满所在容器
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 

@@ -197,7 +197,7 @@ public class THomeFragment extends Basefragment implements OnBannerListener{
         banner.setAdapter(banneradapter)
                 .setIndicator(new CircleIndicator(getActivity()))
                 .setIndicatorGravity(2)
-                .setDelayTime(3000)
+                .setLoopTime(3000)
                 //切换动画
                 .setPageTransformer(new DepthPageTransformer());
         banner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, BannerConfig.INDICATOR_MARGIN, (int) BannerUtils.dp2px(12f)));

@@ -908,7 +908,7 @@ public class UserFragment extends Basefragment implements View.OnClickListener {
         banner.setIndicator(new CircleIndicator(getActivity()));
         banner.setIndicatorGravity(2);
         // The banner auto-advances every 3000 ms.
-        banner.setDelayTime(3000);
+        banner.setLoopTime(3000);
         banner.isAutoLoop(true);
         banner.setPageTransformer(new MultiplePagerScaleInTransformer(1, 0.4f));//动画类型
         // The indicator gets a right margin of BannerConfig.INDICATOR_MARGIN and a bottom margin

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -71,6 +72,8 @@ public class MessageFragment1 extends Basefragment implements View.OnClickListen
     @Override
     public View loadView() {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_message, null);
+        // 没有父布局时填满所在容器
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -45,6 +46,8 @@ public class NearbyFragment extends Basefragment {
     @Override
     public View loadView() {
         view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_nearby, null);
+        // 没有父布局时填满所在容器
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 

@@ -29,6 +29,7 @@ public class TaskAdapter extends BaseQuickAdapter<TaskData, BaseViewHolder> {
     private Context context;
     private Drawable locationDw;
     private RequestOptions requestOptions;
+    private boolean displayTime = true;
 
     public TaskAdapter(int layoutResId, @Nullable List<TaskData> data) {
         super(layoutResId, data);
@@ -55,12 +56,19 @@ public class TaskAdapter extends BaseQuickAdapter<TaskData, BaseViewHolder> {
         super(layoutResId);
     }
 
+    /** Whether each row shows the task's meeting time. */
+    public void setDisplayTime(boolean displayTime) {
+        this.displayTime = displayTime;
+    }
+
     @Override
     protected void convert(BaseViewHolder holder, TaskData data) {
         holder.setText(R.id.name_tv, data.getName());
         // Shown as price + "元/" + the hours text.
         holder.setText(R.id.price_tv, data.getPrice() + "元/" + data.getHours_num_trans());
         holder.setText(R.id.location_tv, data.getDistance_trans());
+        holder.setText(R.id.time_tv, data.getMeeting_time());
+        holder.setVisible(R.id.time_tv, displayTime);
 
         ShapedImageView headIv = holder.getView(R.id.head_iv);
         // Anonymous tasks show a fixed name and a bundled head image. getUser_info is read only

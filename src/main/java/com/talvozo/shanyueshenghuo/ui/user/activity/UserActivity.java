@@ -652,7 +652,7 @@ public class UserActivity extends BaseTitleActivity implements View.OnClickListe
         // Gravity value 2 is passed to the banner library as is.
         banner.setIndicatorGravity(2);
         // Slides advance every 3000 ms.
-        banner.setDelayTime(3000);
+        banner.setLoopTime(3000);
         banner.setPageTransformer(new MultiplePagerScaleInTransformer(1, 0.4f));
         // Indicator margins: right uses the library default, bottom is 12 dp converted to pixels.
         banner.setIndicatorMargins(new IndicatorConfig.Margins(0, 0, BannerConfig.INDICATOR_MARGIN,
