@@ -1001,7 +1001,7 @@ final class Users {
                     return fail("请选择支付方式");
                 }
                 if (number(me, "balance") < amount) {
-                    return StubServer.reply(4055, "余额不足，请先充值", fmt(number(me, "balance")));
+                    return StubServer.reply(4055, "余额不足，请先充值", null);
                 }
                 addMoney(me, "balance", -amount);
                 addMoney(me, "coin", coins);
@@ -1042,7 +1042,7 @@ final class Users {
                 return fail("请选择支付方式");
             }
             if (number(me, "balance") < price) {
-                return StubServer.reply(4055, "余额不足，请先充值", fmt(number(me, "balance")));
+                return StubServer.reply(4055, "余额不足，请先充值", null);
             }
             addMoney(me, "balance", -price);
             bill(db, me, "1", introduce, "balance", -price);

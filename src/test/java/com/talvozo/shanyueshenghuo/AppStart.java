@@ -18,7 +18,8 @@ import stubserver.StubServer;
 
 /**
  * The start (README): the stand-in server with its sample data, then the app from the manifest's launcher,
- * following each activity that the app itself starts until MainActivity is up. Prints each screen with its
+ * following each activity that the app itself starts until MainActivity is up (on a first run a person
+ * taps 跳过 on the guide). Prints each screen with its
  * texts and writes a PNG of it under target/screens/. Not a test: run it with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,11 @@ public class AppStart {
             }
             if (activity.getClass().getSimpleName().equals("MainActivity")) {
                 break;
+            }
+            if (activity instanceof Guide_Activity) {
+                // the first-run guide waits for the person: they tap 跳过
+                System.out.println("    (tap 跳过)");
+                activity.findViewById(R.id.jump).performClick();
             }
             next = Screens.nextStarted(activity, 6000);
         }
