@@ -2,8 +2,9 @@
  * Stand-in server, home and nearby: home pages, masters and their skills, users, merchants, search, dynamics with comments and likes, follows, gifts.
  *
  * Tables: users (shared; masters have is_master "1", city_code, city_name, city_and_district, latitude, longitude,
- * coin, labels, photo_arr ...), skill_tags (id, name, img, icon, skill_price, unit, sort), services (a user's
- * skills: user_id, skill_tag_id, service_price, unit, service_state, is_hot), merchants, dynamics (user_id, words,
+ * coin, labels, photo_arr, all_service ...), skill_tags (id, name, img, icon, skill_price, unit, sort), services (a
+ * user's skills: user_id, skill_tag_id, service_price, unit, service_state, is_hot; the users row's all_service
+ * holds the same as SkillData), merchants, dynamics (user_id, words,
  * img, video_url, city_code, city_and_district, latitude, longitude, created_at), dynamic_comments (dynamic_id,
  * from_uid, to_uid, reply_id, content, created_at), dynamic_likes (dynamic_id, user_id), follows (user_id, follow_uid),
  * gifts (name, price, gif_img), gift_records (user_id sender, master_id receiver, gift_id, gift_num, coin),

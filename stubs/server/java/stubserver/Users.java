@@ -11,11 +11,13 @@
  *   member_end_time ("yyyy-MM-dd HH:mm:ss"; a passed date turns is_member back to "0"); name, id_card_number,
  *   certification_avatar (real name); invitation_code (own code), inviter_id, invited_at; is_bind_card, alipay_name,
  *   alipay_account, withdraw_status, remind_agent ("0" = the agent notice is due), sign_days, last_sign_date,
- *   signin_remind, first_recharge_at, score, can_get_phone, is_online, charm_num, wealth_num, openid_<social_type>.
+ *   signin_remind, first_recharge_at, kefu_greeted, score, can_get_phone, is_online, charm_num, wealth_num,
+ *   openid_<social_type>, and the dates registered_at, certified_at, master_at, agent_at. Pictures kept as "/files/..."
+ *   are answered as this server's addresses.
  * Tables of this part: bills (balance record: type "1" cash / "2" coin), pay_orders (unpaid Alipay/WeChat orders),
  *   withdraws, bank_cards, member_ships, coin_menus, fee_rates, agent_codes, agent_income, sign_rewards, reward_tasks,
  *   reward_claims, user_tags, complain_types, complaints, feedbacks, phone_books, master_applies, problem_types,
- *   problems, kefu (business_hours, staff_id, service_wechat, greeting), kefu_questions.
+ *   problems, kefu (business_hours, staff_id, service_wechat, greeting), kefu_questions, user_banners (me-tab banners).
  * It reads: services, skill_tags, follows, dynamics, dynamic_likes, gift_records, gifts, evaluations, tasks, places
  *   and the first sys_config row (coin_exchange, coin_exchange_to_money, withdraw_lowest_price).
  * For the other parts: Users.profile(db, viewer, user) shapes a user as MasterData reads it; Users.bill(...) adds a
@@ -136,7 +138,10 @@ final class Users {
                 return StubServer.reply(4011, error, null);
             }
             me.addProperty("registered_at", now());
-            return StubServer.ok(Accounts.loginData(me));
+            JsonObject data = Accounts.loginData(me);
+            data.remove("password");
+            data.remove("id_card_number");
+            return StubServer.ok(data);
         }));
         server.on("POST", "users/update", login(server, (req, me) -> {
             String error = applyProfile(server.db(), me, req, true);
@@ -364,7 +369,7 @@ final class Users {
             if (!db.all("skill_tags").isEmpty() && skillTag(db, tagId) == null) {
                 return "技能不存在";
             }
-            String price = str(skill, "skill_price").isEmpty() ? str(skill, "service_price") : str(skill, "skill_price");
+            String price = skillPrice(skill);
             if (number(price) <= 0) {
                 return "请设置技能价格";
             }
@@ -385,7 +390,7 @@ final class Users {
         for (JsonElement item : service) {
             JsonObject skill = item.getAsJsonObject();
             String tagId = str(skill, "skill_tag_id");
-            String price = str(skill, "skill_price").isEmpty() ? str(skill, "service_price") : str(skill, "skill_price");
+            String price = skillPrice(skill);
             JsonObject tag = skillTag(db, tagId);
             String unit = tag != null && !str(tag, "unit").isEmpty() ? str(tag, "unit") : "小时";
             JsonObject row = new JsonObject();
@@ -402,6 +407,11 @@ final class Users {
         user.add("all_service", all);
     }
 
+    /** The price the user asks: service_price (a SkillData), else skill_price (the {skill_tag_id, skill_price} form). */
+    private static String skillPrice(JsonObject skill) {
+        return str(skill, "service_price").isEmpty() ? str(skill, "skill_price") : str(skill, "service_price");
+    }
+
     private static JsonObject skillTag(Db db, String tagId) {
         JsonObject tag = db.find("skill_tags", "id", tagId);
         return tag != null ? tag : db.find("skill_tags", "skill_tag_id", tagId);
@@ -414,8 +424,8 @@ final class Users {
         String name = tag == null ? str(sent, "service_skill_tag_name")
                 : !str(tag, "service_skill_tag_name").isEmpty() ? str(tag, "service_skill_tag_name") : str(tag, "name");
         out.addProperty("service_skill_tag_name", name);
-        out.addProperty("icon", tag == null ? str(sent, "icon") : str(tag, "icon"));
-        out.addProperty("img", tag == null ? str(sent, "img") : str(tag, "img"));
+        out.addProperty("icon", url(tag == null ? str(sent, "icon") : str(tag, "icon")));
+        out.addProperty("img", url(tag == null ? str(sent, "img") : str(tag, "img")));
         out.addProperty("service_price", price);
         out.addProperty("skill_price", tag == null ? price : str(tag, "skill_price"));
         out.addProperty("unit", unit);
@@ -596,10 +606,13 @@ final class Users {
         boolean self = viewer != null && uid.equals(id(viewer));
         JsonObject out = new JsonObject();
         out.addProperty("id", uid);
-        for (String field : new String[]{"unique_id", "nickname", "avatar", "cover", "sign", "service_desc", "education",
-                "birthday", "height", "weight", "want_gender", "video_url", "city_name", "city_and_district", "city_code",
-                "is_online", "charm_num", "wealth_num", "order_times", "status", "unique_id_staff"}) {
+        for (String field : new String[]{"unique_id", "nickname", "sign", "service_desc", "education", "birthday", "height",
+                "weight", "want_gender", "city_name", "city_and_district", "city_code", "is_online", "charm_num", "wealth_num",
+                "order_times", "status", "unique_id_staff"}) {
             out.addProperty(field, str(user, field));
+        }
+        for (String field : new String[]{"avatar", "cover", "video_url"}) {
+            out.addProperty(field, url(str(user, field)));
         }
         out.addProperty("gender", str(user, "gender").isEmpty() ? "2" : str(user, "gender"));
         out.addProperty("age", str(user, "age").isEmpty() ? age(str(user, "birthday")) : str(user, "age"));
@@ -612,25 +625,26 @@ final class Users {
         out.addProperty("member_end_time", isMember(user) ? str(user, "member_end_time") : "");
         out.addProperty("improve_personal_info", !str(user, "nickname").isEmpty());
         out.add("labels", array(user, "labels").deepCopy());
-        out.add("photo_arr", array(user, "photo_arr").deepCopy());
+        out.add("photo_arr", urls(array(user, "photo_arr")));
         out.add("all_service", skills(db, user));
         out.add("ad_user", new JsonArray());
         JsonArray banners = new JsonArray();
         for (JsonObject banner : db.all("user_banners")) {
             JsonObject b = new JsonObject();
-            for (String field : new String[]{"cover", "link_url", "share_title"}) {
-                b.addProperty(field, str(banner, field));
-            }
+            b.addProperty("cover", url(str(banner, "cover")));
+            b.addProperty("link_url", str(banner, "link_url"));
+            b.addProperty("share_title", str(banner, "share_title"));
             banners.add(b);
-            out.getAsJsonArray("ad_user").add(str(banner, "cover"));
+            out.getAsJsonArray("ad_user").add(url(str(banner, "cover")));
         }
         out.add("adver_user", banners);
         JsonObject inviter = db.find("users", "id", str(user, "inviter_id"));
         if (inviter != null) {
             JsonObject info = new JsonObject();
-            for (String field : new String[]{"id", "nickname", "avatar", "is_master"}) {
+            for (String field : new String[]{"id", "nickname", "is_master"}) {
                 info.addProperty(field, str(inviter, field));
             }
+            info.addProperty("avatar", url(str(inviter, "avatar")));
             out.add("inviter_user_info", info);
         }
         counts(db, viewer, user, out);
@@ -678,7 +692,7 @@ final class Users {
             if (img.size() > 0 && images.size() < 4) {
                 JsonObject image = new JsonObject();
                 image.addProperty("id", id(dynamic));
-                image.addProperty("img_first", img.get(0).getAsString());
+                image.addProperty("img_first", url(img.get(0).getAsString()));
                 images.add(image);
             }
         }
@@ -692,9 +706,10 @@ final class Users {
             JsonObject gift = db.find("gifts", "id", str(record, "gift_id"));
             if (gift != null && giftIds.add(id(gift))) {
                 JsonObject g = new JsonObject();
-                for (String field : new String[]{"id", "name", "price", "gif_img"}) {
+                for (String field : new String[]{"id", "name", "price"}) {
                     g.addProperty(field, str(gift, field));
                 }
+                g.addProperty("gif_img", url(str(gift, "gif_img")));
                 gifts.add(g);
             }
         }
@@ -865,7 +880,7 @@ final class Users {
             for (JsonElement item : service) {
                 JsonObject skill = item.getAsJsonObject();
                 String tagId = str(skill, "skill_tag_id");
-                String price = str(skill, "skill_price").isEmpty() ? str(skill, "service_price") : str(skill, "skill_price");
+                String price = skillPrice(skill);
                 JsonObject tag = skillTag(db, tagId);
                 all.add(skillData(tag, tagId, price, tag != null && !str(tag, "unit").isEmpty() ? str(tag, "unit") : "小时", skill));
             }
@@ -954,14 +969,14 @@ final class Users {
                 "cover", "education", "birthday", "weight", "height", "video_url", "sign", "age", "city_and_district",
                 "service_desc"}) {
             String value = apply != null && !str(apply, field).isEmpty() ? str(apply, field) : str(me, field);
-            out.addProperty(field, value);
+            out.addProperty(field, Arrays.asList("avatar", "cover", "video_url", "certification_avatar").contains(field) ? url(value) : value);
         }
         out.addProperty("video_price", fmt(apply != null && apply.has("video_price") ? number(apply, "video_price")
                 : number(me, "video_price")));
         out.addProperty("real_name_authentication", "1".equals(str(me, "real_name_authentication")) ? "1" : "0");
         out.addProperty("status", "1".equals(str(me, "is_master")) ? "1" : "0");
         out.addProperty("improve_personal_info", str(me, "nickname").isEmpty() ? "0" : "1");
-        out.add("photo_arr", (apply != null && apply.has("photo_arr") ? array(apply, "photo_arr") : array(me, "photo_arr")).deepCopy());
+        out.add("photo_arr", urls(apply != null && apply.has("photo_arr") ? array(apply, "photo_arr") : array(me, "photo_arr")));
         out.add("labels", (apply != null && apply.has("labels") ? array(apply, "labels") : array(me, "labels")).deepCopy());
         out.add("service", apply != null && apply.has("service") ? array(apply, "service").deepCopy() : skills(db, me));
         out.addProperty("step", apply == null ? "0" : str(apply, "step"));
@@ -1225,11 +1240,24 @@ final class Users {
         return rows;
     }
 
+    /** A picture kept as "/files/..." (the data files' form) is served from this server. */
+    static String url(String value) {
+        return value.startsWith("/") ? StubServer.get().base() + value.substring(1) : value;
+    }
+
+    private static JsonArray urls(JsonArray values) {
+        JsonArray out = new JsonArray();
+        for (JsonElement value : values) {
+            out.add(value.isJsonPrimitive() ? new JsonPrimitive(url(value.getAsString())) : value.deepCopy());
+        }
+        return out;
+    }
+
     private static JsonObject bankCard(JsonObject card) {
         String number = str(card, "bank_card_num");
         JsonObject out = new JsonObject();
         out.addProperty("id", id(card));
-        out.addProperty("icon", str(card, "icon"));
+        out.addProperty("icon", url(str(card, "icon")));
         out.addProperty("bank_name", str(card, "bank_name"));
         out.addProperty("bank_card_num_trans", number.length() > 4 ? number.substring(number.length() - 4) : number);
         return out;
@@ -1287,9 +1315,10 @@ final class Users {
         server.on("GET", "users/reward", login(server, (req, me) -> {
             Db db = server.db();
             JsonObject out = new JsonObject();
-            for (String field : new String[]{"id", "avatar", "nickname", "phone"}) {
+            for (String field : new String[]{"id", "nickname", "phone"}) {
                 out.addProperty(field, str(me, field));
             }
+            out.addProperty("avatar", url(str(me, "avatar")));
             out.addProperty("is_master", "1".equals(str(me, "is_master")) ? "1" : "0");
             out.addProperty("improve_personal_info", !str(me, "nickname").isEmpty());
             double profit = 0;
@@ -1495,7 +1524,7 @@ final class Users {
                 JsonObject payer = db.find("users", "id", str(income, "pay_user"));
                 JsonObject row = new JsonObject();
                 row.addProperty("nickname", str(payer, "nickname"));
-                row.addProperty("avatar", str(payer, "avatar"));
+                row.addProperty("avatar", url(str(payer, "avatar")));
                 row.addProperty("created_at", str(income, "created_at"));
                 row.addProperty("current_position", "2".equals(str(income, "position")) ? "达人" : "用户");
                 row.addProperty("type", str(income, "type"));
@@ -1576,7 +1605,7 @@ final class Users {
             JsonObject row = new JsonObject();
             row.addProperty("id", id(user));
             row.addProperty("nickname", str(user, "nickname"));
-            row.addProperty("avatar", str(user, "avatar"));
+            row.addProperty("avatar", url(str(user, "avatar")));
             row.addProperty("is_master", "1".equals(str(user, "is_master")) ? "1" : "0");
             row.addProperty("created_at", str(user, "invited_at"));
             rows.add(row);
@@ -1609,7 +1638,7 @@ final class Users {
             JsonObject row = new JsonObject();
             row.addProperty("pay_user", str(income, "pay_user"));
             row.addProperty("nickname", str(payer, "nickname"));
-            row.addProperty("avatar", str(payer, "avatar"));
+            row.addProperty("avatar", url(str(payer, "avatar")));
             row.addProperty("is_master", "1".equals(str(payer, "is_master")) ? "1" : "0");
             row.addProperty("introduce", str(income, "introduce"));
             row.addProperty("pay_type", str(income, "type"));
@@ -1632,7 +1661,7 @@ final class Users {
             JsonObject row = new JsonObject();
             row.addProperty("id", e.getKey());
             row.addProperty("nickname", str(payer, "nickname"));
-            row.addProperty("avatar", str(payer, "avatar"));
+            row.addProperty("avatar", url(str(payer, "avatar")));
             row.addProperty("is_master", "1".equals(str(payer, "is_master")) ? "1" : "0");
             row.addProperty("amount", fmt(e.getValue()));
             rows.add(row);
@@ -1735,7 +1764,7 @@ final class Users {
                 staff.addProperty("staff_unique_id", str(staffUser, "unique_id"));
                 staff.addProperty("id", id(staffUser));
                 staff.addProperty("nickname", str(staffUser, "nickname"));
-                staff.addProperty("avatar", str(staffUser, "avatar"));
+                staff.addProperty("avatar", url(str(staffUser, "avatar")));
             }
             out.add("staff", staff);
             return StubServer.ok(out);
@@ -1780,7 +1809,7 @@ final class Users {
         for (String field : new String[]{"id", "title", "content", "tips"}) {
             out.addProperty(field, str(question, field));
         }
-        out.add("img", array(question, "img").deepCopy());
+        out.add("img", urls(array(question, "img")));
         return out;
     }
 

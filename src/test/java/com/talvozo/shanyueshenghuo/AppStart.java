@@ -28,7 +28,14 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.get().load(System.getProperty("data", "stubs/server/sample.json").split(","));
+        String[] data = System.getProperty("data", "").isEmpty()
+                ? new File("stubs/server").list((dir, name) -> name.startsWith("sample") && name.endsWith(".json"))
+                : System.getProperty("data").split(",");
+        for (int i = 0; i < data.length; i++) {
+            data[i] = data[i].contains("/") ? data[i] : "stubs/server/" + data[i];
+        }
+        java.util.Arrays.sort(data);
+        StubServer server = StubServer.get().load(data);
         System.out.println("stand-in server at " + server.base());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -12,18 +12,42 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.talvozo.shanyueshenghuo.ui.login.datas.LoginData;
+import com.talvozo.shanyueshenghuo.ui.user.pub.UserInfoHelper;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 /** Runs screens in Robolectric as the system would: starts what the app starts, waits for its work, shows them. */
 public final class Screens {
     private Screens() {
+    }
+
+    /** The stand-in server with the given data files (class-path resources or paths) as its whole state. */
+    public static StubServer server(String... dataFiles) {
+        return StubServer.get().load(dataFiles);
+    }
+
+    /** Logs the user (a users row of the server, by id) in on this device, as PhoneCodeActivity stores a login. */
+    public static JsonObject login(int userId) {
+        JsonObject user = StubServer.get().db().find("users", "id", userId);
+        user.addProperty("token", UUID.randomUUID().toString());
+        JsonObject data = user.deepCopy();
+        data.addProperty("improve_personal_info", true);
+        UserInfoHelper.saveUserLoginData(RuntimeEnvironment.getApplication(), new Gson().fromJson(data, LoginData.class));
+        return user;
     }
 
     /** Runs the main looper and lets background work (network, timers on threads) finish, until done or timeout. */

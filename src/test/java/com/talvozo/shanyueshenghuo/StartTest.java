@@ -1,0 +1,114 @@
+package com.talvozo.shanyueshenghuo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.talvozo.shanyueshenghuo.ui.home.activity.MainActivity;
+import com.talvozo.shanyueshenghuo.ui.home.fragment.HomeFragment;
+import com.talvozo.shanyueshenghuo.ui.home.fragment.UserFragment;
+import com.talvozo.shanyueshenghuo.ui.login.activity.LoginActivity;
+import com.talvozo.shanyueshenghuo.ui.messagess.fragment.MessageFragment;
+import com.talvozo.shanyueshenghuo.ui.nearby.fragment.NearbyFragment;
+import com.talvozo.shanyueshenghuo.ui.tasks.fragment.TaskFragment;
+import com.talvozo.shanyueshenghuo.ui.user.pub.UserInfoHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** S1–S4: launch routing, the first-run guide, the splash, the main shell with its five tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() {
+        Screens.server("data/start.json");
+    }
+
+    private static Intent launch(Class<? extends Activity> type) {
+        return new Intent(RuntimeEnvironment.getApplication(), type);
+    }
+
+    @Test
+    public void firstRunGoesToGuideThenGuideStoresTrueAndOpensMain() {
+        Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        Intent next = Screens.nextStarted(first, 1000);
+        assertEquals(Guide_Activity.class.getName(), next.getComponent().getClassName());
+
+        Activity guide = Screens.start(next);
+        guide.findViewById(R.id.jump).performClick();
+        assertEquals("true", UserInfoHelper.get_isfirst(guide));
+        assertEquals(MainActivity.class.getName(), Screens.nextStarted(guide, 1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void laterRunsGoToSplashWhichOpensMainAfterItsDelayAndLogsTheChatClientIn() {
+        UserInfoHelper.set_isfirst(RuntimeEnvironment.getApplication(), "true");
+        Screens.login(1);
+        Activity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        Intent next = Screens.nextStarted(first, 1000);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity splash = Screens.start(next);
+        assertNull("the splash waits 3 s", Screens.nextStarted(splash, 1500));
+        assertEquals(MainActivity.class.getName(), Screens.nextStarted(splash, 4000).getComponent().getClassName());
+        assertTrue(Screens.waitFor(() -> EMClient.getInstance().isLoggedInBefore(), 3000));
+        assertEquals("100001", EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void mainShellCreatesFiveTabsAndSendsAGuestToLoginFromMessagesAndMe() {
+        MainActivity main = Screens.start(launch(MainActivity.class));
+        assertNotNull(main.findFragment(HomeFragment.class));
+        assertNotNull(main.findFragment(NearbyFragment.class));
+        assertNotNull(main.findFragment(TaskFragment.class));
+        assertNotNull(main.findFragment(MessageFragment.class));
+        assertNotNull(main.findFragment(UserFragment.class));
+
+        for (int tab : new int[]{R.id.L4, R.id.L5}) {
+            main.findViewById(tab).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            click(dialog.getWindow().getDecorView(), "去登录");
+            Intent next = Screens.nextStarted(main, 1000);
+            assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    private static void click(View root, String text) {
+        View found = find(root, text);
+        assertNotNull("no view shows " + text, found);
+        found.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
