@@ -31,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /** S1–S4: launch routing, the first-run guide, the splash, the main shell with its five tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -66,9 +68,15 @@ public class StartTest {
 
         Activity splash = Screens.start(next);
         assertNull("the splash waits 3 s", Screens.nextStarted(splash, 1500));
-        assertEquals(MainActivity.class.getName(), Screens.nextStarted(splash, 4000).getComponent().getClassName());
+        Intent main = Screens.nextStarted(splash, 4000);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(Screens.waitFor(() -> EMClient.getInstance().isLoggedInBefore(), 3000));
         assertEquals("100001", EMClient.getInstance().getCurrentUser());
+
+        // MainActivity greets once a logged-in user arrives and keeps the time of the greeting
+        Screens.start(main);
+        assertTrue(Screens.waitFor(() -> !UserInfoHelper.get_sy_say_hello(splash).isEmpty(), 3000));
+        assertTrue(StubServer.get().db().find("users", "id", 1).has("say_hello_at"));
     }
 
     @Test

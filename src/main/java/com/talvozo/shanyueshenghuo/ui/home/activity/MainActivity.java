@@ -703,6 +703,7 @@ public class MainActivity extends BaseTitleActivity implements GestureDetector.O
                     NearbyFragment mFragmentm = (NearbyFragment) mFragments[1];
                     mFragmentm.changeStatus();
                 }
+                break;
             case 2:
                 MacUtils.clearStatus(MainActivity.this);
                 if (mFragments.length > 3 && mFragments[2] != null) {
