@@ -64,6 +64,8 @@ public final class Accounts {
     /** The logged-in user as LoginData reads it; the profile counts as complete once it has a nickname. */
     static JsonObject loginData(JsonObject user) {
         JsonObject data = user.deepCopy();
+        data.remove("password");
+        data.remove("id_card_number");
         data.addProperty("improve_personal_info", user.has("nickname") && !user.get("nickname").getAsString().isEmpty());
         return data;
     }
