@@ -47,7 +47,7 @@ public class RulesTest {
         }, new RequestParam.Builder().putParam("page", "1").putParam("status", null)
                 .putParam("is_appoint", null).build().getRequestMap());
         assertTrue(Screens.waitFor(() -> answer[0] != null, 5000));
-        assertTrue(answer[0].isSuccess());
+        assertTrue(answer[0].getCode() + " " + answer[0].getInfo(), answer[0].isSuccess());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.talvozo.shanyueshenghuo.base.AppManager;
 import com.talvozo.shanyueshenghuo.ui.login.datas.LoginData;
 import com.talvozo.shanyueshenghuo.ui.user.pub.UserInfoHelper;
 
@@ -37,6 +38,8 @@ public final class Screens {
 
     /** The stand-in server with the given data files (class-path resources or paths) as its whole state. */
     public static StubServer server(String... dataFiles) {
+        // activities of an earlier test are gone with its process on a phone; here they are still in the stack
+        AppManager.getAppManager().finishAllActivity();
         return StubServer.get().load(dataFiles);
     }
 
