@@ -186,6 +186,8 @@ public class SamecityFragement extends Basefragment implements MasterDynamicAdap
 
     @Override
     public void OnGoodClick(View headView, View view, int position, DynamicData data) {
+        // the adapter sends the like tap here, not to the child click listener that handles it
+        dynamicAdapter.getOnItemChildClickListener().onItemChildClick(dynamicAdapter, headView, position);
 
 
     }
