@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvozo.shanyueshenghuo.Screens;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -14,14 +16,26 @@ final class Views {
     private Views() {
     }
 
-    /** The shown view under root whose text is text, or null. */
+    /** The view under root whose text is text, or null. */
     static TextView withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            return (TextView) root;
+        return find(root, text, false);
+    }
+
+    /** The view under root whose text contains part, or null. */
+    static TextView containing(View root, String part) {
+        return find(root, part, true);
+    }
+
+    private static TextView find(View root, String text, boolean part) {
+        if (root instanceof TextView) {
+            String shown = ((TextView) root).getText().toString().trim();
+            if (part ? shown.contains(text) : shown.equals(text)) {
+                return (TextView) root;
+            }
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                TextView found = find(((ViewGroup) root).getChildAt(i), text, part);
                 if (found != null) {
                     return found;
                 }
@@ -45,5 +59,20 @@ final class Views {
         Screens.waitFor(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing(), millis);
         Dialog d = ShadowDialog.getLatestDialog();
         return type.isInstance(d) && d.isShowing() ? (T) d : null;
+    }
+
+    /** The row of the list that shows a text containing text (waiting up to millis for it), or null. */
+    static View row(RecyclerView list, String text, long millis) {
+        View[] found = new View[1];
+        Screens.waitFor(() -> {
+            found[0] = null;
+            for (int i = 0; i < list.getChildCount() && found[0] == null; i++) {
+                if (containing(list.getChildAt(i), text) != null) {
+                    found[0] = list.getChildAt(i);
+                }
+            }
+            return found[0] != null;
+        }, millis);
+        return found[0];
     }
 }
