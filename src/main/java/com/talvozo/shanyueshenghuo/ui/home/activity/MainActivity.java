@@ -613,9 +613,7 @@ public class MainActivity extends BaseTitleActivity implements GestureDetector.O
             mFragments[0] = homeFragment;
             mFragments[1] = findFragment(NearbyFragment.class);
             mFragments[2] = findFragment(TaskFragment.class);
-            // When fragments are restored, slot 3 is looked up as MessageFragment1 in the support
-            // fragment manager, while a fresh start puts a MessageFragment there.
-            mFragments[3] = findFragment(getSupportFragmentManager(), MessageFragment1.class);
+            mFragments[3] = messageFragment;
             mFragments[4] = findFragment(UserFragment.class);
             addExtras(two_show);
             return true;

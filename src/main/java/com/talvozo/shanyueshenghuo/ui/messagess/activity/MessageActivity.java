@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.ui.base.activity.BaseTitleActivity;
 import com.talvozo.shanyueshenghuo.ui.base.activity.MySupportFragment;
-import com.talvozo.shanyueshenghuo.ui.home.fragment.HomeFragment;
 import com.talvozo.shanyueshenghuo.ui.messagess.fragment.MessageFragment1;
 import com.talvozo.shanyueshenghuo.utils.MacUtils;
 
@@ -46,9 +45,9 @@ public class MessageActivity extends BaseTitleActivity {
 
     //判断initFragments的方式
     private boolean isExit() {
-        // Looks up a HomeFragment already in the manager; when none exists a new MessageFragment1
-        // is loaded as the root, otherwise the existing one is reused.
-        MySupportFragment fragmentMessage1 = findFragment(HomeFragment.class);
+        // Looks up a MessageFragment1 already in the manager (after a recreate); when none exists a
+        // new one is loaded as the root, otherwise the existing one is reused.
+        MySupportFragment fragmentMessage1 = findFragment(MessageFragment1.class);
         if (fragmentMessage1 == null) {
             mFragments[0] = MessageFragment1.newInstance();
             loadMultipleRootFragment(R.id.base_root_relative, 0, (ISupportFragment) mFragments[0]);
