@@ -163,7 +163,16 @@ final class Home {
         });
         s.on("POST", "im/imUser", req -> {
             JsonObject u = db().find("users", "unique_id", req.param("unique_id", ""));
-            return u == null ? StubServer.reply(404, "用户不存在", null) : StubServer.ok(master(u, req.user(), null));
+            if (u == null) {
+                return StubServer.reply(404, "用户不存在", null);
+            }
+            // the chat screen also needs the customer-service account ("staff"; chats with it are free)
+            JsonObject o = master(u, req.user(), null);
+            List<JsonObject> kefu = db().all("kefu");
+            JsonObject staff = new JsonObject();
+            staff.addProperty("staff_unique_id", kefu.isEmpty() ? "" : str(user(str(kefu.get(0), "staff_id")), "unique_id"));
+            o.add("staff", staff);
+            return StubServer.ok(o);
         });
 
         // ---- merchants ----

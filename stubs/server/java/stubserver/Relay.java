@@ -16,6 +16,8 @@ import java.util.List;
 
 final class Relay {
     private static final List<JsonObject> messages = new ArrayList<>();
+    /** Last sequence number given; kept across resets, since chat clients remember the last one they saw. */
+    private static int seq;
 
     static synchronized void reset() {
         messages.clear();
@@ -36,7 +38,7 @@ final class Relay {
         server.on("POST", "chat/send", req -> {
             JsonObject message = req.json;
             synchronized (Relay.class) {
-                message.addProperty("seq", messages.size() + 1);
+                message.addProperty("seq", ++seq);
                 message.addProperty("time", System.currentTimeMillis());
                 messages.add(message);
             }

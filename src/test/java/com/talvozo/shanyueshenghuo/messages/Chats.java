@@ -40,6 +40,12 @@ final class Chats {
         post("chat/send", message);
     }
 
+    static String get(String path) throws IOException {
+        try (Response response = http.newCall(new Request.Builder().url(StubServer.get().base() + path).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
     static String post(String path, JsonObject body) throws IOException {
         Request request = new Request.Builder().url(StubServer.get().base() + path)
                 .post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), body.toString())).build();
