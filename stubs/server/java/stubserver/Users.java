@@ -447,17 +447,16 @@ final class Users {
     }
 
     /** Province, city and district names from the area codes of the app's list (src/main/assets/areas.json). */
-    private static void placeByCodes(JsonObject user, String... codes) {
-        Set<String> set = new HashSet<>(Arrays.asList(codes));
+    private static void placeByCodes(JsonObject user, String provinceId, String cityId, String districtId) {
         for (JsonElement p : areaList()) {
             JsonObject province = p.getAsJsonObject();
-            if (!set.contains(str(province, "code"))) {
+            if (!provinceId.equals(str(province, "code"))) {
                 continue;
             }
             user.addProperty("province_id", str(province, "code"));
             for (JsonElement c : array(province, "list")) {
                 JsonObject city = c.getAsJsonObject();
-                if (!set.contains(str(city, "code"))) {
+                if (!cityId.equals(str(city, "code"))) {
                     continue;
                 }
                 user.addProperty("city_id", str(city, "code"));
@@ -466,7 +465,7 @@ final class Users {
                 user.addProperty("city_and_district", str(city, "name"));
                 for (JsonElement d : array(city, "list")) {
                     JsonObject district = d.getAsJsonObject();
-                    if (set.contains(str(district, "code"))) {
+                    if (districtId.equals(str(district, "code"))) {
                         user.addProperty("district_id", str(district, "code"));
                         user.addProperty("city_and_district", str(city, "name") + " " + str(district, "name"));
                     }

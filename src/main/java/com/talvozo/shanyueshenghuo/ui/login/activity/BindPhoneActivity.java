@@ -209,9 +209,7 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
             startActivity(intent);
         } else {
             UserInfoHelper.updateUserLoginData(this, data.getData());
-            Intent intent = new Intent();
-            intent.setClass(this, PerfectActivity.class);
-            startActivity(intent);
+            PerfectActivity.start(this, data.getData().getToken());
         }
     }
 

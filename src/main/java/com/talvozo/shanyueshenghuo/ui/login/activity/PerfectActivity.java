@@ -494,8 +494,8 @@ public class PerfectActivity extends BaseTitleActivity {
         // coordinates from the location SDK are sent, and these are 0.0 if no fix has arrived yet.
         if(cityCode != null && provinceCode != null && regionCode != null && cityCode != ""&&provinceCode!=""&&regionCode!=""){
             map.put("province_id",provinceCode);
-            map.put("district_id",cityCode);
-            map.put("city_id",regionCode);
+            map.put("district_id",regionCode);
+            map.put("city_id",cityCode);
 
         }else {
             map.put("longitude", longitude);

@@ -1,0 +1,108 @@
+package com.talvozo.shanyueshenghuo.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.talvozo.shanyueshenghuo.R;
+import com.talvozo.shanyueshenghuo.Screens;
+import com.talvozo.shanyueshenghuo.ui.base.customviews.views.PhoneCode;
+import com.talvozo.shanyueshenghuo.ui.home.activity.MainActivity;
+import com.talvozo.shanyueshenghuo.ui.login.activity.LoginActivity;
+import com.talvozo.shanyueshenghuo.ui.login.activity.PerfectActivity;
+import com.talvozo.shanyueshenghuo.ui.login.activity.PhoneCodeActivity;
+import com.talvozo.shanyueshenghuo.ui.user.pub.UserInfoHelper;
+import com.talvozo.shanyueshenghuo.utils.AppSPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Accounts;
+import stubserver.StubServer;
+
+/** L1: log in by phone and SMS code. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Before
+    public void setUp() {
+        Screens.server("data/login-login.json");
+    }
+
+    /** LoginActivity with the phone typed in and login pressed: the code screen it opens, once the SMS is sent. */
+    static Activity codeScreen(String phone) {
+        LoginActivity login = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        ((EditText) login.findViewById(R.id.phone)).setText(phone);
+        login.findViewById(R.id.login_btn).performClick();
+        Intent next = Screens.nextStarted(login, 1000);
+        assertEquals(PhoneCodeActivity.class.getName(), next.getComponent().getClassName());
+        Activity codeScreen = Screens.start(next);
+        assertTrue("the SMS is sent", Screens.waitFor(() -> Accounts.smsCode(phone) != null, 3000));
+        return codeScreen;
+    }
+
+    /** Types the code into the screen's PhoneCode view, as a person types it. */
+    static void typeCode(Activity screen, String code) {
+        PhoneCode phoneCode = screen.findViewById(R.id.phonecode);
+        ((EditText) phoneCode.getChildAt(1)).setText(code);
+    }
+
+    @Test
+    public void completeUserLogsInWithTheSmsCodeAndGoesToMainWithTheChatClientLoggedIn() {
+        Activity codeScreen = codeScreen("13800000011");
+        typeCode(codeScreen, Accounts.smsCode("13800000011"));
+        Intent next = Screens.nextStarted(codeScreen, 3000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+        JsonObject user = StubServer.get().db().find("users", "id", 1);
+        assertEquals(user.get("token").getAsString(), UserInfoHelper.getUserToken(codeScreen));
+        assertEquals("老用户", AppSPUtils.getValueFromPrefrences(codeScreen, "name", ""));
+        assertEquals("100001", UserInfoHelper.getUniqueId(codeScreen));
+        assertTrue(Screens.waitFor(() -> "100001".equals(EMClient.getInstance().getCurrentUser()), 3000));
+        assertNull("the code is used up", Accounts.smsCode("13800000011"));
+    }
+
+    @Test
+    public void newPhoneRegistersAndGoesToPerfectWithItsToken() {
+        Activity codeScreen = codeScreen("13900000012");
+        typeCode(codeScreen, Accounts.smsCode("13900000012"));
+        Intent next = Screens.nextStarted(codeScreen, 3000);
+        assertEquals(PerfectActivity.class.getName(), next.getComponent().getClassName());
+
+        JsonObject user = StubServer.get().db().find("users", "phone", "13900000012");
+        assertNotNull(user);
+        assertEquals(user.get("token").getAsString(), next.getStringExtra("token"));
+        assertFalse("not logged in before the profile is complete", UserInfoHelper.isLogin(codeScreen));
+    }
+
+    @Test
+    public void missingOrWrongPhoneAndWrongCodeAreRefused() {
+        LoginActivity login = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("哎呀，您忘记填写手机号码了哦", ShadowToast.getTextOfLatestToast());
+        ((EditText) login.findViewById(R.id.phone)).setText("12345");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("哎呀，您填写的手机号码不正确哦", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.nextStarted(login, 200));
+
+        Activity codeScreen = codeScreen("13800000011");
+        String sent = Accounts.smsCode("13800000011");
+        typeCode(codeScreen, sent.equals("0000") ? "1111" : "0000");
+        assertTrue(Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertNull(Screens.nextStarted(codeScreen, 300));
+        assertFalse(UserInfoHelper.isLogin(codeScreen));
+        assertEquals("the code stays valid", sent, Accounts.smsCode("13800000011"));
+    }
+}
