@@ -119,12 +119,12 @@ final class Users {
             if (user == null) {
                 return fail("该手机号未注册");
             }
+            if (password.length() < 8) {
+                return fail("密码长度不能少于8位");
+            }
             String error = checkCode(server.db(), phone, req.param("code"));
             if (error != null) {
                 return fail(error);
-            }
-            if (password.length() < 8) {
-                return fail("密码长度不能少于8位");
             }
             user.addProperty("password", sha256(password));
             return StubServer.reply(200, "密码重置成功", null);
