@@ -11,9 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,6 +55,11 @@ final class MeScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Presses the confirm button of the picker dialog on top. */
+    static void confirmPicker() {
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+    }
+
     static void click(Activity activity, String text) {
         click(activity.getWindow().getDecorView(), text);
     }
@@ -68,8 +75,18 @@ final class MeScreens {
         return file;
     }
 
+    /** Hands the picked files to the listener that the screen gave PictureSelector's forResult. */
+    static void pick(File... files) {
+        PictureSelectionConfig.listener.onResult(media(files));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The intent PictureSelector answers with for the picked files. */
     static Intent picked(File... files) {
+        return PictureSelector.putIntentResult(media(files));
+    }
+
+    private static List<LocalMedia> media(File... files) {
         List<LocalMedia> list = new ArrayList<>();
         for (File file : files) {
             LocalMedia media = new LocalMedia();
@@ -81,6 +98,6 @@ final class MeScreens {
             media.setMimeType(file.getName().endsWith(".mp4") ? "video/mp4" : "image/png");
             list.add(media);
         }
-        return PictureSelector.putIntentResult(list);
+        return list;
     }
 }
