@@ -104,6 +104,30 @@ final class Ui {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The laid-out row of the list that shows text, or null. */
+    static View rowWith(RecyclerView list, String text) {
+        row(list, 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the row showing rowText, then presses its control showing button. */
+    static void press(RecyclerView list, String rowText, String button) {
+        View[] found = new View[1];
+        Screens.waitFor(() -> {
+            View row = list.getAdapter().getItemCount() > 0 ? rowWith(list, rowText) : null;
+            return row != null && (found[0] = withText(row, button)) != null;
+        }, 3000);
+        if (found[0] == null) {
+            throw new AssertionError("no \"" + button + "\" in the row of \"" + rowText + "\"");
+        }
+        found[0].performClick();
+    }
+
     static String texts(Activity activity) {
         return String.join("|", Screens.texts(activity));
     }

@@ -70,7 +70,7 @@ public class MyOrderActivity extends BaseTitleActivity {
      */
     public static void start(Activity context, TaskStatus status) {
         Intent starter = new Intent(context, MyOrderActivity.class);
-        starter.putExtra("status", status);
+        starter.putExtra("status", status.getCode());
         context.startActivity(starter);
     }
 
