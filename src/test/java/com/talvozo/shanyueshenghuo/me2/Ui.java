@@ -72,6 +72,20 @@ final class Ui {
         return null;
     }
 
+    /** Answers the photo picker that the screen opened last with new image files (as the gallery would). */
+    static void pickPhotos(int count) throws Exception {
+        java.util.List<com.luck.picture.lib.entity.LocalMedia> picked = new java.util.ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            java.io.File file = java.io.File.createTempFile("photo" + i, ".png");
+            file.deleteOnExit();
+            java.nio.file.Files.write(file.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) i});
+            com.luck.picture.lib.entity.LocalMedia media = new com.luck.picture.lib.entity.LocalMedia();
+            media.setPath(file.getAbsolutePath());
+            picked.add(media);
+        }
+        com.luck.picture.lib.config.PictureSelectionConfig.listener.onResult(picked);
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }

@@ -333,6 +333,7 @@ public class UserReportActivity extends BaseTitleActivity {
             RequestBody body = RequestBody.create(MediaType.parse("image/*"), file);
 
             MultipartBody.Part part = MultipartBody.Part.createFormData("img", file.getName(), body);
+            parts.clear();
             parts.add(part);
 
             HttpMethods.getInstance().upload(new Subscriber<UploadResponse>() {
