@@ -62,9 +62,9 @@ public class AppManager {
     public synchronized void finishActivity(Activity activity) {
         if (activity != null) {
             activityStack.remove(activity);
-            // An instance that was only added (never started, so it has no window) has nothing
-            // to finish.
-            if (activity.getWindow() != null && !activity.isFinishing()) {
+            // An instance that was only added (never started, so it has no base context) has
+            // nothing to finish.
+            if (activity.getBaseContext() != null && !activity.isFinishing()) {
                 activity.finish();
             }
         }

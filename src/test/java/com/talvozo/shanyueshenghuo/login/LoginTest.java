@@ -39,6 +39,7 @@ public class LoginTest {
     @Before
     public void setUp() {
         Screens.server("data/login-login.json");
+        EMClient.getInstance().logout(true);
     }
 
     /** LoginActivity with the phone typed in and login pressed: the code screen it opens, once the SMS is sent. */
@@ -69,8 +70,8 @@ public class LoginTest {
         JsonObject user = StubServer.get().db().find("users", "id", 1);
         assertEquals(user.get("token").getAsString(), UserInfoHelper.getUserToken(codeScreen));
         assertEquals("老用户", AppSPUtils.getValueFromPrefrences(codeScreen, "name", ""));
-        assertEquals("100001", UserInfoHelper.getUniqueId(codeScreen));
-        assertTrue(Screens.waitFor(() -> "100001".equals(EMClient.getInstance().getCurrentUser()), 3000));
+        assertEquals("100011", UserInfoHelper.getUniqueId(codeScreen));
+        assertTrue(Screens.waitFor(() -> "100011".equals(EMClient.getInstance().getCurrentUser()), 3000));
         assertNull("the code is used up", Accounts.smsCode("13800000011"));
     }
 

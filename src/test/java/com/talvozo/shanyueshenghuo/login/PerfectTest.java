@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.Screens;
 import com.talvozo.shanyueshenghuo.ui.home.activity.MainActivity;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.Collections;
 
 import stubserver.Accounts;
@@ -51,8 +53,13 @@ import stubserver.StubServer;
 public class PerfectTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Screens.server("data/login-perfect.json");
+        EMClient.getInstance().logout(true);
+        // a fresh run: PictureSelector has seen no earlier tap (it ignores taps within 0.8 s of the last)
+        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -131,7 +138,7 @@ public class PerfectTest {
     private static void submitAndCheck(Activity screen, JsonObject user, String nickname) {
         screen.findViewById(R.id.sumbit).performClick();
         Intent next = Screens.nextStarted(screen, 5000);
-        assertNotNull("submitted", next);
+        assertNotNull("submitted; last toast: " + ShadowToast.getTextOfLatestToast(), next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(nickname, user.get("nickname").getAsString());
         assertEquals("1", user.get("gender").getAsString());
@@ -190,7 +197,7 @@ public class PerfectTest {
         assertEquals(user.get("token").getAsString(), next.getStringExtra("token"));
 
         Activity screen = Screens.start(next);
-        Screens.waitFor(() -> ((TextView) screen.findViewById(R.id.address)).getText().toString().contains("黄浦区"), 3000);
+        assertTrue(Screens.waitFor(() -> ((TextView) screen.findViewById(R.id.address)).getText().toString().contains("黄浦区"), 3000));
         fill(screen, "微信用户");
         pickAvatar(screen);
         submitAndCheck(screen, user, "微信用户");
@@ -221,6 +228,6 @@ public class PerfectTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("wx-open-2", user.get("openid_2").getAsString());
         assertEquals(user.get("token").getAsString(), UserInfoHelper.getUserToken(bind));
-        assertTrue(Screens.waitFor(() -> "100002".equals(EMClient.getInstance().getCurrentUser()), 3000));
+        assertTrue(Screens.waitFor(() -> "100022".equals(EMClient.getInstance().getCurrentUser()), 3000));
     }
 }
