@@ -2,7 +2,6 @@ package com.talvozo.shanyueshenghuo.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -173,7 +172,7 @@ public class SettingTest {
     }
 
     @Test
-    public void aboutOpensTheUsageAgreementInTheWebView() {
+    public void aboutOpensTheUsageAgreementPage() {
         SettingActivity settings = settings();
         clickRow(settings, R.id.util_menu, R.id.adpter_setting, 2);
         Intent next = Screens.nextStarted(settings, 1000);
