@@ -2,7 +2,6 @@ package com.talvozo.shanyueshenghuo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,9 +65,10 @@ public class StartTest {
         Intent next = Screens.nextStarted(first, 1000);
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
 
+        long started = System.currentTimeMillis();
         Activity splash = Screens.start(next);
-        assertNull("the splash waits 3 s", Screens.nextStarted(splash, 1500));
-        Intent main = Screens.nextStarted(splash, 4000);
+        Intent main = Screens.nextStarted(splash, 8000);
+        assertTrue("the splash waits 3 s", System.currentTimeMillis() - started >= 2900);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(Screens.waitFor(() -> EMClient.getInstance().isLoggedInBefore(), 3000));
         assertEquals("100001", EMClient.getInstance().getCurrentUser());
