@@ -7,7 +7,6 @@ package com.talvozo.shanyueshenghuo.ui.login.datas;
 public class LoginData {
     private String id;
     private String unique_id;
-    private String name;
     private String nickname;
     private String avatar;
     private String phone;
@@ -29,8 +28,9 @@ public class LoginData {
         return unique_id;
     }
 
+    /** The name the app shows and stores for the user: the nickname. */
     public String getName() {
-        return name;
+        return nickname;
     }
 
     public String getNickname() {
@@ -90,7 +90,6 @@ public class LoginData {
         return "LoginData{" +
                 "id='" + id + '\'' +
                 ", unique_id='" + unique_id + '\'' +
-                ", name='" + name + '\'' +
                 ", nickname='" + nickname + '\'' +
                 ", phone='" + phone + '\'' +
                 ", gender='" + gender + '\'' +
