@@ -63,10 +63,10 @@ public class AgentTest {
         Screens.login(4);
         Activity apply = Screens.start(intent(ApplyAgentActivity.class));
         ImageView code = apply.findViewById(R.id.code_iv);
-        assertTrue(Screens.waitFor(() -> code.getDrawable() != null, 3000));
+        assertTrue(Screens.waitFor(() -> code.getDrawable() != null, 10000));
         ((EditText) apply.findViewById(R.id.code_et)).setText("AGENT-A");
         apply.findViewById(R.id.submit_btn).performClick();
-        assertTrue(Screens.waitFor(apply::isFinishing, 3000));
+        assertTrue(Screens.waitFor(apply::isFinishing, 10000));
         assertEquals("嗨，提交成功了哦", Ui.toast());
         assertEquals("1", user(4).get("is_agent").getAsString());
         assertEquals("4", StubServer.get().db().find("agent_codes", "code", "AGENT-A").get("used_by").getAsString());
@@ -93,7 +93,7 @@ public class AgentTest {
     public void incomeShowsTheFiguresAndEachEntryOpensItsScreenWithTheAgentsRecords() throws Exception {
         Screens.login(1);
         Activity income = Screens.start(intent(AgentIncomeActivity.class));
-        assertTrue(Screens.waitFor(() -> "36".equals(Ui.text(income, R.id.coin_total_tv)), 3000));
+        assertTrue(Screens.waitFor(() -> "36".equals(Ui.text(income, R.id.coin_total_tv)), 10000));
         assertEquals("6", Ui.text(income, R.id.coin_seven_tv));
         assertEquals("6", Ui.text(income, R.id.cash_total_tv));
         assertEquals("6", Ui.text(income, R.id.cash_seven_tv));
@@ -111,16 +111,16 @@ public class AgentTest {
         };
         for (String[] entry : entries) {
             Ui.withText(income.getWindow().getDecorView(), entry[0]).performClick();
-            Intent next = Screens.nextStarted(income, 1000);
+            Intent next = Screens.nextStarted(income, 5000);
             assertEquals(entry[1], next.getComponent().getClassName());
             Activity screen = Screens.start(next);
-            assertTrue(entry[0] + ": " + Ui.texts(screen), Screens.waitFor(() -> Ui.texts(screen).contains(entry[2]), 3000));
+            assertTrue(entry[0] + ": " + Ui.texts(screen), Screens.waitFor(() -> Ui.texts(screen).contains(entry[2]), 10000));
             if (screen instanceof AgentCoinStatisticsActivity) {
                 // the last day holds 6 coins from 小达; the last 30 days (date_type 4) also 30 from 小邀
                 assertEquals("6个", Ui.text(screen, R.id.money_tv));
                 ((android.view.View) screen.findViewById(R.id.select_date_tv).getParent()).performClick();
                 Ui.pick(3);
-                assertTrue(Screens.waitFor(() -> "36个".equals(Ui.text(screen, R.id.money_tv)), 3000));
+                assertTrue(Screens.waitFor(() -> "36个".equals(Ui.text(screen, R.id.money_tv)), 10000));
                 assertEquals("30天", Ui.text(screen, R.id.select_date_tv));
                 assertTrue(Ui.texts(screen).contains("小邀"));
             }

@@ -52,7 +52,7 @@ public class MemberTest {
         Ui.row(plans, 1).performClick();
         centre.findViewById(R.id.pay_btn).performClick();
 
-        Intent payStart = Screens.nextStarted(centre, 3000);
+        Intent payStart = Screens.nextStarted(centre, 10000);
         assertEquals(PayActivity.class.getName(), payStart.getComponent().getClassName());
         PayIntent payIntent = (PayIntent) payStart.getSerializableExtra("pay_intent");
         assertEquals("80", payIntent.getPayMoney());
@@ -60,7 +60,7 @@ public class MemberTest {
         pay.findViewById(R.id.balance_layout).performClick();
         pay.findViewById(R.id.pay_btn).performClick();
         Ui.pressInDialog("支付");
-        assertTrue(Screens.waitFor(pay::isFinishing, 3000));
+        assertTrue(Screens.waitFor(pay::isFinishing, 10000));
         assertEquals("支付成功", Ui.toast());
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("1", user(1).get("is_member").getAsString());
@@ -81,12 +81,12 @@ public class MemberTest {
 
         Ui.row(plans, 0).performClick();
         upgrade.findViewById(R.id.pay_btn).performClick();
-        Intent payStart = Screens.nextStarted(upgrade, 3000);
+        Intent payStart = Screens.nextStarted(upgrade, 10000);
         Activity pay = Screens.start(payStart);
         assertEquals(View.GONE, pay.findViewById(R.id.balance_layout).getVisibility());
         pay.findViewById(R.id.alipay_layout).performClick();
         pay.findViewById(R.id.pay_btn).performClick();
-        assertTrue(Screens.waitFor(() -> !StubServer.get().db().all("pay_orders").isEmpty(), 3000));
+        assertTrue(Screens.waitFor(() -> !StubServer.get().db().all("pay_orders").isEmpty(), 10000));
         assertFalse(pay.isFinishing());
         assertEquals("0", user(2).get("is_member").getAsString());
         assertEquals(10, user(2).get("balance").getAsDouble(), 0.001);

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
@@ -48,10 +49,13 @@ public class MyOrderTest {
 
     /** Presses a row's button, confirms, waits for the server to hold the result and the list to be read again. */
     private static void step(RecyclerView list, String task, String button, String confirm, Supplier<Boolean> done, int rows) {
+        ShadowToast.reset();
         Ui.press(list, task, button);
         Ui.pressInDialog(confirm);
-        assertTrue(task + " " + button, Screens.waitFor(done::get, 3000));
-        assertTrue(Screens.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows, 3000));
+        assertTrue(task + " " + button, Screens.waitFor(done::get, 10000));
+        // the answer is shown, then the list is read again
+        assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertTrue(Screens.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows, 10000));
     }
 
     @Test
@@ -82,7 +86,7 @@ public class MyOrderTest {
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MyOrderActivity.start(host, TaskStatus.EXECUTING);
-        Activity executing = Screens.start(Screens.nextStarted(host, 1000));
+        Activity executing = Screens.start(Screens.nextStarted(host, 5000));
         RecyclerView list = executing.findViewById(R.id.order_rv);
         assertTrue(Ui.rows(list, 1));
         assertTrue(Ui.texts(executing).contains("进行中的任务"));

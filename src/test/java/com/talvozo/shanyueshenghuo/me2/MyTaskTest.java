@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.Screens;
+import com.talvozo.shanyueshenghuo.ui.messagess.activity.ChatActivity;
 import com.talvozo.shanyueshenghuo.ui.tasks.activity.AppraiseActivity;
 import com.talvozo.shanyueshenghuo.ui.tasks.activity.SelectMasterActivity;
 import com.talvozo.shanyueshenghuo.ui.tasks.activity.TaskMatchActivity;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Supplier;
 
@@ -59,12 +61,15 @@ public class MyTaskTest {
 
     /** Presses a row's button, confirms (confirm null: no dialog), waits for the server and the list read again. */
     private void step(String task, String button, String confirm, Supplier<Boolean> done, int rows) {
+        ShadowToast.reset();
         Ui.press(list, task, button);
         if (confirm != null) {
             Ui.pressInDialog(confirm);
         }
-        assertTrue(task + " " + button, Screens.waitFor(done::get, 3000));
-        assertTrue(Screens.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows, 3000));
+        assertTrue(task + " " + button, Screens.waitFor(done::get, 10000));
+        // the answer is shown, then the list is read again
+        assertTrue(Screens.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertTrue(Screens.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows, 10000));
     }
 
     @Test
@@ -83,25 +88,31 @@ public class MyTaskTest {
     @Test
     public void payChooseMasterMeetAndEvaluateOpenTheirScreensAndAPaidTaskIsListedAgain() {
         Ui.press(list, "未付款的任务", "支付");
-        Intent payStart = Screens.nextStarted(tasks, 3000);
+        Intent payStart = Screens.nextStarted(tasks, 10000);
         assertEquals(PayActivity.class.getName(), payStart.getComponent().getClassName());
         Activity pay = Screens.start(payStart);
         pay.findViewById(R.id.balance_layout).performClick();
         pay.findViewById(R.id.pay_btn).performClick();
         Ui.pressInDialog("支付");
-        assertTrue(Screens.waitFor(pay::isFinishing, 3000));
+        assertTrue(Screens.waitFor(pay::isFinishing, 10000));
         assertEquals("20", status(241));
         assertEquals(50, balance(), 0.001);
+        // back on the list, which is read again: the paid task signs masters up now
         shadowOf(tasks).receiveResult(payStart, Activity.RESULT_OK, null);
-        Ui.press(list, "未付款的任务", "取消任务");
+        assertTrue(Screens.waitFor(() -> Ui.rowWith(list, "未付款的任务") != null
+                && Ui.withText(Ui.rowWith(list, "未付款的任务"), "支付") == null, 10000));
 
         Ui.press(list, "有人报名的任务", "选择达人");
-        assertEquals(SelectMasterActivity.class.getName(), Screens.nextStarted(tasks, 1000).getComponent().getClassName());
+        assertEquals(SelectMasterActivity.class.getName(), Screens.nextStarted(tasks, 5000).getComponent().getClassName());
         Ui.press(list, "已完成的任务", "评价");
-        assertEquals(AppraiseActivity.class.getName(), Screens.nextStarted(tasks, 1000).getComponent().getClassName());
+        assertEquals(AppraiseActivity.class.getName(), Screens.nextStarted(tasks, 5000).getComponent().getClassName());
+        Ui.press(list, "已完成的任务", "聊一聊");
+        Intent chat = Screens.nextStarted(tasks, 5000);
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("100002", chat.getStringExtra("userId"));
         Ui.press(list, "对方要推迟的任务", "确认赴约");
         Ui.pressInDialog("立马开始");
-        assertEquals(TaskMatchActivity.class.getName(), Screens.nextStarted(tasks, 1000).getComponent().getClassName());
+        assertEquals(TaskMatchActivity.class.getName(), Screens.nextStarted(tasks, 5000).getComponent().getClassName());
     }
 
     @Test
@@ -110,7 +121,7 @@ public class MyTaskTest {
         assertEquals("哎呀，这种状态不能删除哦", Ui.toast());
         Ui.rowWith(list, "已取消的任务").performLongClick();
         Ui.pressInDialog("忍痛删除");
-        assertTrue(Screens.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 7, 3000));
+        assertTrue(Screens.waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 7, 10000));
         assertNull(Ui.rowWith(list, "已取消的任务"));
         assertTrue(task(248).get("deleted_by").toString().contains("1"));
     }

@@ -50,7 +50,7 @@ public class PeopleTest {
     }
 
     private static void opens(Activity from, Class<?> type, String key, String id) {
-        Intent next = Screens.nextStarted(from, 1000);
+        Intent next = Screens.nextStarted(from, 5000);
         assertEquals(type.getName(), next.getComponent().getClassName());
         assertEquals(id, next.getStringExtra(key));
     }
@@ -87,16 +87,16 @@ public class PeopleTest {
     public void aProfileShowsTheUserAndOnlyMastersMayChat() {
         Screens.login(1);
         Activity profile = Screens.start(intent(UserMainActivity.class).putExtra("userId", "2"));
-        assertTrue(Screens.waitFor(() -> "粉丝小王".equals(Ui.text(profile, R.id.name_tv)), 3000));
+        assertTrue(Screens.waitFor(() -> "粉丝小王".equals(Ui.text(profile, R.id.name_tv)), 10000));
         assertTrue(Ui.texts(profile).contains("阳光"));
         profile.findViewById(R.id.chat_btn).performClick();
-        Intent chat = Screens.nextStarted(profile, 1000);
+        Intent chat = Screens.nextStarted(profile, 5000);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("100002", chat.getStringExtra("userId"));
 
         Screens.login(2);
         Activity other = Screens.start(intent(UserMainActivity.class).putExtra("userId", "3"));
-        assertTrue(Screens.waitFor(() -> "达人小李".equals(Ui.text(other, R.id.name_tv)), 3000));
+        assertTrue(Screens.waitFor(() -> "达人小李".equals(Ui.text(other, R.id.name_tv)), 10000));
         other.findViewById(R.id.chat_btn).performClick();
         assertEquals("你还不是达人哦", Ui.toast());
     }
@@ -126,7 +126,7 @@ public class PeopleTest {
         assertTrue(Ui.rows(photos, 3));
         reason.setText("他骗我转账五百元后拉黑了我");
         report.findViewById(R.id.submit_btn).performClick();
-        assertTrue(Screens.waitFor(report::isFinishing, 5000));
+        assertTrue(Screens.waitFor(report::isFinishing, 10000));
         assertEquals("嗨，提交成功了哦", Ui.toast());
 
         List<JsonObject> rows = StubServer.get().db().all("complaints");

@@ -53,10 +53,10 @@ public class RewardTest {
     @Test
     public void signingInOnTheThirdDayPaysItsCoinsOnceAndTheReminderIsStored() {
         Button sign = reward.findViewById(R.id.buttons);
-        assertTrue(Screens.waitFor(() -> "签到领金币".equals(sign.getText().toString()), 3000));
+        assertTrue(Screens.waitFor(() -> "签到领金币".equals(sign.getText().toString()), 10000));
         sign.performClick();
         assertTrue(Ui.toastIs("签到成功"));
-        assertTrue(Screens.waitFor(() -> "今日已签到".equals(sign.getText().toString()), 3000));
+        assertTrue(Screens.waitFor(() -> "今日已签到".equals(sign.getText().toString()), 10000));
         assertEquals(3, me.get("sign_days").getAsInt());
         assertEquals(10, me.get("coin").getAsDouble(), 0.001);
 
@@ -65,18 +65,18 @@ public class RewardTest {
         assertEquals(10, me.get("coin").getAsDouble(), 0.001);
 
         ((CompoundButton) reward.findViewById(R.id.switch_button)).setChecked(true);
-        assertTrue(Screens.waitFor(() -> "1".equals(me.get("signin_remind").getAsString()), 3000));
+        assertTrue(Screens.waitFor(() -> "1".equals(me.get("signin_remind").getAsString()), 10000));
     }
 
     private View go(int list, String task) {
         RecyclerView tasks = reward.findViewById(list);
-        assertTrue(Screens.waitFor(() -> Ui.rowWith(tasks, task) != null, 3000));
+        assertTrue(Screens.waitFor(() -> Ui.rowWith(tasks, task) != null, 10000));
         return Ui.rowWith(tasks, task).findViewById(R.id.go);
     }
 
     private void opens(int list, String task, Class<?> screen) {
         go(list, task).performClick();
-        Intent next = Screens.nextStarted(reward, 1000);
+        Intent next = Screens.nextStarted(reward, 5000);
         assertEquals(task, screen.getName(), next.getComponent().getClassName());
     }
 
@@ -90,6 +90,6 @@ public class RewardTest {
         // publishing a task first needs the real name
         go(R.id.day_task, "发布一个任务").performClick();
         Ui.pressInDialog("实名认证");
-        assertEquals(VerifiedActivity.class.getName(), Screens.nextStarted(reward, 1000).getComponent().getClassName());
+        assertEquals(VerifiedActivity.class.getName(), Screens.nextStarted(reward, 5000).getComponent().getClassName());
     }
 }

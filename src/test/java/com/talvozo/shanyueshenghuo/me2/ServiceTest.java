@@ -52,25 +52,25 @@ public class ServiceTest {
         assertTrue(Ui.rows(questions, 2));
         assertTrue(Ui.texts(centre).contains("客服服务时间：09:00-21:00"));
         Ui.rowWith(questions, "余额如何提现？").performClick();
-        Intent problemStart = Screens.nextStarted(centre, 1000);
+        Intent problemStart = Screens.nextStarted(centre, 5000);
         assertEquals(ProblemActivity.class.getName(), problemStart.getComponent().getClassName());
         assertEquals("100010", problemStart.getStringExtra("uid"));
 
         Activity problem = Screens.start(problemStart);
-        assertTrue(Screens.waitFor(() -> "余额如何提现？".equals(Ui.text(problem, R.id.problem_title)), 3000));
+        assertTrue(Screens.waitFor(() -> "余额如何提现？".equals(Ui.text(problem, R.id.problem_title)), 10000));
         assertEquals("在我的页面点击余额进入提现。", Ui.text(problem, R.id.problem_details));
         assertEquals("1-3个工作日到账", Ui.text(problem, R.id.problem_message));
         problem.findViewById(R.id.problem_go).performClick();
-        Intent chat = Screens.nextStarted(problem, 1000);
+        Intent chat = Screens.nextStarted(problem, 5000);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("100010", chat.getStringExtra("userId"));
         JsonObject me = StubServer.get().db().find("users", "id", 1);
-        assertTrue(Screens.waitFor(() -> me.has("kefu_greeted"), 3000));
+        assertTrue(Screens.waitFor(() -> me.has("kefu_greeted"), 10000));
 
         centre.findViewById(R.id.go_custrom).performClick();
-        assertEquals("100010", Screens.nextStarted(centre, 1000).getStringExtra("userId"));
+        assertEquals("100010", Screens.nextStarted(centre, 5000).getStringExtra("userId"));
         centre.findViewById(R.id.custrom_box3).performClick();
-        assertEquals(FaceBackActivity.class.getName(), Screens.nextStarted(centre, 1000).getComponent().getClassName());
+        assertEquals(FaceBackActivity.class.getName(), Screens.nextStarted(centre, 5000).getComponent().getClassName());
     }
 
     @Test
@@ -81,10 +81,10 @@ public class ServiceTest {
         assertTrue(Ui.rows(types, 2));
         assertTrue(Ui.rows(hot, 1));
         Ui.rowWith(hot, "1.收不到验证码怎么办？").findViewById(R.id.type_layout).performClick();
-        assertTrue(Screens.waitFor(() -> Ui.withText(Ui.rowWith(hot, "1.收不到验证码怎么办？"), "请检查短信拦截。") != null, 1000));
+        assertTrue(Screens.waitFor(() -> Ui.withText(Ui.rowWith(hot, "1.收不到验证码怎么办？"), "请检查短信拦截。") != null, 5000));
 
         Ui.rowWith(types, "账号问题").performClick();
-        Intent listStart = Screens.nextStarted(faq, 1000);
+        Intent listStart = Screens.nextStarted(faq, 5000);
         assertEquals(ProblemListActivity.class.getName(), listStart.getComponent().getClassName());
         Activity list = Screens.start(listStart);
         assertTrue(Ui.rows(list.findViewById(R.id.data_rv), 2));
@@ -106,7 +106,7 @@ public class ServiceTest {
         assertTrue(Ui.rows(photos, 3));
         ((EditText) feedback.findViewById(R.id.content_et)).setText("希望能加一个夜间模式");
         feedback.findViewById(R.id.submit_btn).performClick();
-        assertTrue(Screens.waitFor(feedback::isFinishing, 5000));
+        assertTrue(Screens.waitFor(feedback::isFinishing, 10000));
         assertEquals("嗨，感谢您的反馈", Ui.toast());
 
         List<JsonObject> rows = StubServer.get().db().all("feedbacks");

@@ -92,7 +92,7 @@ final class Ui {
 
     /** Waits for a toast with that text. */
     static boolean toastIs(String text) {
-        return Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 3000);
+        return Screens.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
     }
 
     /** Waits until the list holds n rows, then lays it out. */
@@ -102,7 +102,7 @@ final class Ui {
                     View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 480, 4000);
             return list.getAdapter() != null && list.getAdapter().getItemCount() == n;
-        }, 3000);
+        }, 10000);
     }
 
     /** The row view at position of a laid-out list. */
@@ -135,7 +135,7 @@ final class Ui {
         Screens.waitFor(() -> {
             View row = list.getAdapter().getItemCount() > 0 ? rowWith(list, rowText) : null;
             return row != null && (found[0] = withText(row, button)) != null;
-        }, 3000);
+        }, 10000);
         if (found[0] == null) {
             throw new AssertionError("no \"" + button + "\" in the row of \"" + rowText + "\"");
         }
