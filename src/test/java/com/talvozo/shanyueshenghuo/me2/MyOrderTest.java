@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.Screens;
+import com.talvozo.shanyueshenghuo.ui.tasks.activity.TaskMatchActivity;
 import com.talvozo.shanyueshenghuo.ui.tasks.pub.TaskStatus;
 import com.talvozo.shanyueshenghuo.ui.user.activity.MyOrderActivity;
 
@@ -74,6 +75,8 @@ public class MyOrderTest {
 
         // the list is read again after each step: the accepted order now waits for the meeting
         Ui.press(list, "待确认的任务", "确认赴约");
+        Ui.pressInDialog("立马开始");
+        assertEquals(TaskMatchActivity.class.getName(), Screens.nextStarted(orders, 5000).getComponent().getClassName());
     }
 
     @Test
