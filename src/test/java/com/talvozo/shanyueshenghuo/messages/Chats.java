@@ -3,9 +3,15 @@ package com.talvozo.shanyueshenghuo.messages;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.talvozo.shanyueshenghuo.Screens;
+import com.talvozo.shanyueshenghuo.base.AppManager;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.UUID;
+
+import okhttp3.FormBody;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -40,9 +46,41 @@ final class Chats {
         post("chat/send", message);
     }
 
-    static String get(String path) throws IOException {
+    /** What the other phone asks the REST API (a form post with that user's token). */
+    static String api(JsonObject user, String path, String... fields) throws IOException {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            form.add(fields[i], fields[i + 1]);
+        }
+        Request request = new Request.Builder().url(StubServer.get().base() + "api/" + path)
+                .header("Authorization", user.get("token").getAsString()).post(form.build()).build();
+        try (Response response = http.newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /**
+     * A phone just started: closes the screens that earlier tests left open and drops the chat
+     * listeners they left registered (the chat client lives as long as the test JVM), so that one
+     * MainActivity answers each message and no old call screen counts as open.
+     */
+    static void freshPhone() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
+        for (String name : new String[]{"messageListeners"}) {
+            Field field = EMClient.getInstance().chatManager().getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            ((List<?>) field.get(EMClient.getInstance().chatManager())).clear();
+        }
+        Field field = EMClient.class.getDeclaredField("connectionListeners");
+        field.setAccessible(true);
+        ((List<?>) field.get(EMClient.getInstance())).clear();
+    }
+
+    static String get(String path) {
         try (Response response = http.newCall(new Request.Builder().url(StubServer.get().base() + path).build()).execute()) {
             return response.body().string();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

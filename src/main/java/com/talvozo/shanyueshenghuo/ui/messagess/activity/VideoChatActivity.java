@@ -160,12 +160,9 @@ public class VideoChatActivity extends BaseActivity {
 		giftIv = findViewById(R.id.gift_iv);
 		endPauseIv = findViewById(R.id.end_pause_iv);
 		
-		// Beautify starts on; the selected state mirrors the engine flag toggled below.
+		// Beautify starts on (the engine enables it once it exists); the selected state mirrors the
+		// engine flag toggled below.
 		beautifulIv.setSelected(true);
-		
-		// If permissions were not yet granted the engine has not been created here, so mBMediaKit
-		// is still null at this call.
-		mBMediaKit.enableBeautify(true);
 		
 		setOpearView();
 		setUserView();
@@ -194,6 +191,7 @@ public class VideoChatActivity extends BaseActivity {
 		// join.
 		handler.sendEmptyMessageDelayed(6, 1000);
 		initializeMapleEngine();
+		mBMediaKit.enableBeautify(true);
 		setupVideoProfile();
 		joinChannel();
 	}
@@ -1154,7 +1152,10 @@ public class VideoChatActivity extends BaseActivity {
         switch (requestCode) {
             case PERMISSION_REQ_ID_RECORD_AUDIO: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    checkSelfPermission("android.permission.CAMERA", PERMISSION_REQ_ID_CAMERA);
+                    // A camera already granted gets no second result: start the engine now.
+                    if (checkSelfPermission("android.permission.CAMERA", PERMISSION_REQ_ID_CAMERA)) {
+                        initMapleEngineAndJoinChannel();
+                    }
                 } else {
                 	showLongToast("没有权限：android.permission.RECORD_AUDIO");
                     finish();
