@@ -1,5 +1,5 @@
 /*
- * Stand-in server, part for the SDK stand-ins: the chat relay (login, send, poll) that the chat SDK stand-in
+ * Stand-in server, part for the SDK stand-ins: the chat relay (login, send, poll; kick: a login on another device) that the chat SDK stand-in
  * (com.hyphenate.chat) sends messages through, so that a message sent by one user reaches the other, and the
  * place search and reverse geocoding that the map stand-in (com.baidu.mapapi) asks, answered from the data
  * file's "places".
@@ -12,15 +12,21 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 final class Relay {
     private static final List<JsonObject> messages = new ArrayList<>();
     /** Last sequence number given; kept across resets, since chat clients remember the last one they saw. */
     private static int seq;
 
+    /** Chat users logged in on another device: their next poll answers {"kick":true}, until they log in again. */
+    private static final Set<String> kicked = new HashSet<>();
+
     static synchronized void reset() {
         messages.clear();
+        kicked.clear();
     }
 
     static void register(StubServer server) {
@@ -32,7 +38,20 @@ final class Relay {
             out.addProperty("ok", ok);
             if (!ok) {
                 out.addProperty("error", user == null ? "user not found" : "wrong password");
+            } else {
+                synchronized (Relay.class) {
+                    kicked.remove(req.param("username"));
+                }
             }
+            return out;
+        });
+        // another device logged in as this chat user: {"username":..}
+        server.on("POST", "chat/kick", req -> {
+            synchronized (Relay.class) {
+                kicked.add(req.param("username"));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("ok", true);
             return out;
         });
         server.on("POST", "chat/send", req -> {
@@ -53,6 +72,11 @@ final class Relay {
             int after = req.intParam("after", 0);
             JsonArray out = new JsonArray();
             synchronized (Relay.class) {
+                if (kicked.contains(user)) {
+                    JsonObject kick = new JsonObject();
+                    kick.addProperty("kick", true);
+                    return kick;
+                }
                 for (JsonObject message : messages) {
                     if (message.get("seq").getAsInt() > after && user != null
                             && user.equals(message.has("to") ? message.get("to").getAsString() : null)) {
