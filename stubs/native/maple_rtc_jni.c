@@ -3,7 +3,10 @@
  * and BMediaNative declare their native methods in. It answers like an engine with no camera and no media
  * server: init succeeds, joining a channel raises the joined event (10006) and leaving raises the left event
  * (10008) through BMediaNative.getInstance().onCallBackEvent(String json), the JSON that CallEventParser
- * reads; nativePostEvent raises the given event the same way; the rest return 0 (no render view: null).
+ * reads; nativePostEvent raises the given event the same way. Video goes to the Java side of the engine as
+ * the engine does: init, render views, local and remote video, switching camera, beautify and muting the
+ * local video call the BMediaNative methods of those names; with no camera the preview starts nothing; the
+ * rest return 0.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -105,6 +108,30 @@ static void raise_event(JNIEnv *env, int evt_type, int status, const char *messa
     free(json.s);
 }
 
+/* Calls a method of BMediaNative.getInstance() (the Java side of the engine); its return type is read from sig. */
+static jvalue call_java(JNIEnv *env, const char *name, const char *sig, const jvalue *args) {
+    jvalue result;
+    memset(&result, 0, sizeof result);
+    jclass cls = (*env)->FindClass(env, "com/evvilio/rtc/internal/BMediaNative");
+    if (!cls) return result;
+    jmethodID get_instance = (*env)->GetStaticMethodID(env, cls, "getInstance", "()Lcom/evvilio/rtc/internal/BMediaNative;");
+    jmethodID method = (*env)->GetMethodID(env, cls, name, sig);
+    if (get_instance && method) {
+        jobject instance = (*env)->CallStaticObjectMethod(env, cls, get_instance);
+        if (instance && !(*env)->ExceptionCheck(env)) {
+            switch (strchr(sig, ')')[1]) {
+                case 'V': (*env)->CallVoidMethodA(env, instance, method, args); break;
+                case 'I': result.i = (*env)->CallIntMethodA(env, instance, method, args); break;
+                case 'Z': result.z = (*env)->CallBooleanMethodA(env, instance, method, args); break;
+                default: result.l = (*env)->CallObjectMethodA(env, instance, method, args); break;
+            }
+            (*env)->DeleteLocalRef(env, instance);
+        }
+    }
+    (*env)->DeleteLocalRef(env, cls);
+    return result;
+}
+
 static jint join(JNIEnv *env, jstring channel, jstring user) {
     char requested[256];
     copy_jstring(env, channel, channel_id, sizeof channel_id);
@@ -133,7 +160,7 @@ static jint join(JNIEnv *env, jstring channel, jstring user) {
 JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeKCMediaInit(JNIEnv *env, jobject thiz, jstring appId) {
     if (!appId) return 0;
     sdk_status = 1;
-    return 1;
+    return call_java(env, "initializeVideo", "()I", NULL).i;
 }
 
 JNIEXPORT void JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeRegisterAndroidObj(JNIEnv *env, jobject thiz, jobject context) {
@@ -192,22 +219,64 @@ JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeEnableAudi
 JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeMuteRemoteAudioStream(JNIEnv *env, jobject thiz, jstring peer, jboolean rmr) { return 0; }
 JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeMuteLocalAudioStream(JNIEnv *env, jobject thiz, jboolean mute) { return 0; }
 JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetSpeakerphone(JNIEnv *env, jobject thiz, jboolean enabled) { return 0; }
-JNIEXPORT jobject JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeCreateRenderView(JNIEnv *env, jobject thiz) { return NULL; }
-JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetLocalRenderMode(JNIEnv *env, jobject thiz, jint renderType) { return 0; }
-JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetRemoteRenderMode(JNIEnv *env, jobject thiz, jstring peerId, jint renderType) { return 0; }
-JNIEXPORT void JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeDestroyRenderView(JNIEnv *env, jobject thiz, jobject renderView) { }
-JNIEXPORT void JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetupLocalVideo(JNIEnv *env, jobject thiz, jobject surfaceView, jint renderType) { }
-JNIEXPORT void JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetupRemoteVideo(JNIEnv *env, jobject thiz, jobject view, jstring peerId, jint renderType) { }
+JNIEXPORT jobject JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeCreateRenderView(JNIEnv *env, jobject thiz) {
+    return call_java(env, "createRenderView", "()Landroid/view/SurfaceView;", NULL).l;
+}
+JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetLocalRenderMode(JNIEnv *env, jobject thiz, jint renderType) {
+    jvalue args[1];
+    args[0].i = renderType;
+    return call_java(env, "setLocalRenderMode", "(I)Z", args).z;
+}
+JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetRemoteRenderMode(JNIEnv *env, jobject thiz, jstring peerId, jint renderType) {
+    jvalue args[2];
+    args[0].l = peerId;
+    args[1].i = renderType;
+    return call_java(env, "setRemoteRenderMode", "(Ljava/lang/String;I)Z", args).z;
+}
+JNIEXPORT void JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeDestroyRenderView(JNIEnv *env, jobject thiz, jobject renderView) {
+    jvalue args[1];
+    args[0].l = renderView;
+    call_java(env, "destroyRenderView", "(Landroid/view/SurfaceView;)V", args);
+}
+JNIEXPORT void JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetupLocalVideo(JNIEnv *env, jobject thiz, jobject surfaceView, jint renderType) {
+    jvalue args[2];
+    args[0].l = surfaceView;
+    args[1].i = renderType;
+    call_java(env, "setupLocalVideo", "(Landroid/view/SurfaceView;I)V", args);
+}
+JNIEXPORT void JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetupRemoteVideo(JNIEnv *env, jobject thiz, jobject view, jstring peerId, jint renderType) {
+    jvalue args[3];
+    args[0].l = view;
+    args[1].l = peerId;
+    args[2].i = renderType;
+    call_java(env, "setupRemoteVideo", "(Landroid/view/SurfaceView;Ljava/lang/String;I)V", args);
+}
 JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeStartPreview(JNIEnv *env, jobject thiz) { return 0; }
 JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeStopPreview(JNIEnv *env, jobject thiz) { return 0; }
-JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeMuteLocalVideoStream(JNIEnv *env, jobject thiz, jboolean muted) { return 0; }
-JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSwitchCamera(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeMuteLocalVideoStream(JNIEnv *env, jobject thiz, jboolean muted) {
+    call_java(env, muted ? "stopSendLocalVideo" : "startSendLocalVideo", "()V", NULL);
+    return 0;
+}
+JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSwitchCamera(JNIEnv *env, jobject thiz) {
+    call_java(env, "switchCamera", "()V", NULL);
+    return 0;
+}
 JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeMuteRemoteVideoStream(JNIEnv *env, jobject thiz, jboolean isMuted, jstring peerId) { return 0; }
 JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeMuteRemoteVideoStream2(JNIEnv *env, jobject thiz, jboolean isMuted, jstring peerId) { return 0; }
 JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeEnableCameraTorchOn(JNIEnv *env, jobject thiz, jboolean used) { return 0; }
-JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeEnableBeautify(JNIEnv *env, jobject thiz, jboolean enable) { return 0; }
+JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeEnableBeautify(JNIEnv *env, jobject thiz, jboolean enable) {
+    jvalue args[1];
+    args[0].z = enable;
+    call_java(env, "enableBeautify", "(Z)V", args);
+    return 0;
+}
 JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeEnableFrontOutputMirror(JNIEnv *env, jobject thiz, jboolean enable) { return 0; }
-JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetBeautifyLevel(JNIEnv *env, jobject thiz, jfloat beautyLevel) { return 0; }
+JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetBeautifyLevel(JNIEnv *env, jobject thiz, jfloat beautyLevel) {
+    jvalue args[1];
+    args[0].f = beautyLevel;
+    call_java(env, "setBeautify", "(F)V", args);
+    return 0;
+}
 JNIEXPORT void JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetParameter(JNIEnv *env, jobject thiz, jstring key, jstring value) { }
 JNIEXPORT void JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeSetParameters(JNIEnv *env, jobject thiz, jstring parameters) { }
 JNIEXPORT jint JNICALL Java_com_evvilio_rtc_internal_BMediaImpl_nativeStartPlayMedia(JNIEnv *env, jobject thiz, jstring loc, jint params, jint repeat, jobject local) { return 0; }

@@ -4,10 +4,14 @@ import static com.talvozo.shanyueshenghuo.messages.MessagesTest.clickText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,6 +128,22 @@ public class ChatTest {
         clickText(chat, "约单");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "实名认证");
         assertEquals(VerifiedActivity.class.getName(), Screens.nextStarted(chat, 1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void theFunctionBoxIsDraggedWithinTheChatAndSnapsToTheNearerSide() {
+        ChatActivity chat = openChat();
+        View box = (View) MessagesTest.find(chat.getWindow().getDecorView(), "礼物").getParent().getParent();
+        int[] at = new int[2];
+        box.getLocationOnScreen(at);
+        View window = chat.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 3, at[1] + 3, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, at[0] - 150, at[1] - 57, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, at[0] - 150, at[1] - 57, 0));
+        assertEquals("held inside its parent", 0, box.getY(), 0.5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, box.getX(), 0.5);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvilio.rtc.internal.BMediaNative;
@@ -84,8 +85,12 @@ public class VideoCallTest {
 
     /** The peer's phone joins the room: the media server's join notice, raised as the engine raises its events. */
     private static void peerJoins(String uid) {
-        BMediaNative.getInstance().onCallBackEvent("{\"evtType\":10009,\"statusCode\":200,\"message\":\"\",\"content\":"
-                + "\"{\\\"users\\\":[\\\"" + uid + "\\\"]}\"}");
+        engineEvent(10009, "{\\\"users\\\":[\\\"" + uid + "\\\"]}");
+    }
+
+    /** An engine event as the media server raises it (content: the event's JSON, escaped as a JSON string). */
+    private static void engineEvent(int type, String content) {
+        BMediaNative.getInstance().onCallBackEvent("{\"evtType\":" + type + ",\"statusCode\":200,\"message\":\"\",\"content\":\"" + content + "\"}");
     }
 
     @Test
@@ -116,8 +121,19 @@ public class VideoCallTest {
         Screens.waitFor(() -> false, 100);
         assertTrue(seconds(5, () -> StubServer.get().db().all("video_calls").get(0).get("started_ms").getAsLong() > 0));
         assertTrue(!Screens.texts(video).contains("等待对方进入"));
+        // R1: the local picture is shown, the peer's appears with its first frame
+        assertEquals(1, ((ViewGroup) video.findViewById(R.id.local_video_view_container)).getChildCount());
+        engineEvent(10013, "{\\\"userid\\\":\\\"880502\\\",\\\"width\\\":640,\\\"height\\\":480}");
+        assertTrue(Screens.waitFor(() -> ((ViewGroup) video.findViewById(R.id.remote_video_view_container)).getChildCount() == 1, 2000));
         TextView time = video.findViewById(R.id.time_tv);
         assertTrue(seconds(3, () -> time.getText().toString().matches("00:0[0-9]")));
+
+        // R1: the engine's controls (camera off, beautify off, microphone off, other camera)
+        for (int control : new int[]{R.id.view_change_iv, R.id.beautify_iv, R.id.voice_iv, R.id.change_iv}) {
+            video.findViewById(control).performClick();
+        }
+        assertTrue(video.findViewById(R.id.view_change_iv).isSelected() && !video.findViewById(R.id.beautify_iv).isSelected()
+                && video.findViewById(R.id.voice_iv).isSelected());
 
         video.findViewById(R.id.gift_iv).performClick();
         assertTrue(Screens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
