@@ -54,6 +54,8 @@ public class ChatTest {
         Screens.server("data/messages-chat.json");
         me = Screens.login(401);
         Chats.login(me);
+        // the chat client keeps conversations as long as the test JVM: start each test without this one
+        EMClient.getInstance().chatManager().deleteConversation("100402", true);
     }
 
     private ChatActivity openChat() {
