@@ -108,7 +108,7 @@ public class MasterMainTest {
     }
 
     @Test
-    public void tooFewCoinsOffersRechargeAndBookingAsksForRealName() {
+    public void tooFewCoinsForAGiftOrACallOfferRechargeAndBookingAsksForRealName() {
         Screens.login(111);
         MasterMainActivity activity = open("101");
 
@@ -121,6 +121,12 @@ public class MasterMainTest {
         noBalance.findViewById(R.id.pay_tv).performClick();
         Activity buy = opened(activity, BuyMoneyActivity.class);
         assertEquals("5", buy.getIntent().getStringExtra("coin"));
+
+        activity.findViewById(R.id.video_btn).performClick();
+        GiftNobalanceDialog noVideo = Views.dialog(GiftNobalanceDialog.class, 5000);
+        assertTrue(noVideo != noBalance);
+        noVideo.findViewById(R.id.pay_tv).performClick();
+        assertEquals("", opened(activity, BuyMoneyActivity.class).getIntent().getStringExtra("coin"));
 
         activity.findViewById(R.id.appointment_btn).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
