@@ -10,8 +10,13 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.Screens;
+import com.talvozo.shanyueshenghuo.ui.base.activity.LookImageActivity;
+import com.talvozo.shanyueshenghuo.ui.master.activity.DynamicDetailActivity;
+import com.talvozo.shanyueshenghuo.ui.master.activity.MasterDynamicActivity;
 import com.talvozo.shanyueshenghuo.ui.master.activity.MasterMainActivity;
 import com.talvozo.shanyueshenghuo.ui.master.dialog.GiftNobalanceDialog;
 import com.talvozo.shanyueshenghuo.ui.messagess.activity.AcceptVideoDialog;
@@ -99,6 +104,13 @@ public class MasterMainTest {
 
         activity.findViewById(R.id.appointment_btn).performClick();
         opened(activity, CreateTaskMasterActivity.class);
+
+        ((RecyclerView) activity.findViewById(R.id.dynamic_rv)).getChildAt(0).performClick();
+        assertEquals("101", opened(activity, DynamicDetailActivity.class).getIntent().getStringExtra("id"));
+        activity.findViewById(R.id.dynamic_layout).performClick();
+        assertEquals("101", opened(activity, MasterDynamicActivity.class).getIntent().getStringExtra("userid"));
+        ((RecyclerView) activity.findViewById(R.id.album_rv)).getChildAt(0).performClick();
+        assertTrue(Screens.texts(opened(activity, LookImageActivity.class)).isEmpty());
 
         activity.findViewById(R.id.more_iv).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
