@@ -23,6 +23,7 @@ import com.talvozo.shanyueshenghuo.ui.master.activity.AddDynamicActivity;
 import com.talvozo.shanyueshenghuo.ui.master.activity.MasterDynamicActivity;
 import com.talvozo.shanyueshenghuo.ui.master.activity.VideoPlayerActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class AddDynamicTest {
         Screens.login(101);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void tearDown() {
+        Views.closeAll();
     }
 
     private static List<JsonObject> dynamics() {

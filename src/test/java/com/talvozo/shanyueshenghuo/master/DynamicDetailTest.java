@@ -23,6 +23,7 @@ import com.talvozo.shanyueshenghuo.ui.master.activity.DynamicDetailActivity;
 import com.talvozo.shanyueshenghuo.ui.messagess.activity.ChatActivity;
 import com.talvozo.shanyueshenghuo.ui.user.activity.UserReportActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +44,11 @@ public class DynamicDetailTest {
     @Before
     public void setUp() {
         Screens.server("data/master-dynamic-detail.json");
+    }
+
+    @After
+    public void tearDown() {
+        Views.closeAll();
     }
 
     private static DynamicDetailActivity open() {

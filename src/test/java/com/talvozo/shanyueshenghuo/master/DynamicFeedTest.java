@@ -21,6 +21,7 @@ import com.talvozo.shanyueshenghuo.ui.master.adapter.MasterDynamicAdapter;
 import com.talvozo.shanyueshenghuo.ui.master.fragment.DynamicAllFragment;
 import com.talvozo.shanyueshenghuo.ui.master.fragment.DynamicFollowFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class DynamicFeedTest {
     @Before
     public void setUp() {
         Screens.server("data/master-dynamic-feed.json");
+    }
+
+    @After
+    public void tearDown() {
+        Views.closeAll();
     }
 
     private static DynamicListActivity open() {

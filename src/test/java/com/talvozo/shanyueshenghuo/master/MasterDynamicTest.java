@@ -20,6 +20,7 @@ import com.talvozo.shanyueshenghuo.Screens;
 import com.talvozo.shanyueshenghuo.ui.master.activity.AddDynamicActivity;
 import com.talvozo.shanyueshenghuo.ui.master.activity.MasterDynamicActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class MasterDynamicTest {
     @Before
     public void setUp() {
         Screens.server("data/master-dynamics.json");
+    }
+
+    @After
+    public void tearDown() {
+        Views.closeAll();
     }
 
     private static MasterDynamicActivity open() {

@@ -19,6 +19,7 @@ import com.talvozo.shanyueshenghuo.ui.tasks.activity.CreateTaskMasterActivity;
 import com.talvozo.shanyueshenghuo.ui.tasks.bean.CreateTaskIntent;
 import com.talvozo.shanyueshenghuo.ui.user.activity.VerifiedActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class MasterListTest {
     @Before
     public void setUp() {
         Screens.server("data/master-list.json");
+    }
+
+    @After
+    public void tearDown() {
+        Views.closeAll();
     }
 
     private static MasterListActivity open() {

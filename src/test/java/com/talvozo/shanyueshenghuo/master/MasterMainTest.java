@@ -27,6 +27,7 @@ import com.talvozo.shanyueshenghuo.ui.user.activity.BuyMoneyActivity;
 import com.talvozo.shanyueshenghuo.ui.user.activity.UserReportActivity;
 import com.talvozo.shanyueshenghuo.ui.user.activity.VerifiedActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class MasterMainTest {
     @Before
     public void setUp() {
         Screens.server("data/master-profile.json");
+    }
+
+    @After
+    public void tearDown() {
+        Views.closeAll();
     }
 
     private static MasterMainActivity open(String masterId) {

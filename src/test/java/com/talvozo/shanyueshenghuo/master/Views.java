@@ -1,13 +1,16 @@
 package com.talvozo.shanyueshenghuo.master;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.talvozo.shanyueshenghuo.Screens;
+import com.talvozo.shanyueshenghuo.base.AppManager;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -74,5 +77,16 @@ final class Views {
             return found[0] != null;
         }, millis);
         return found[0];
+    }
+
+    /** Destroys the screens a test left open, so that their bus subscriptions end with the test. */
+    static void closeAll() {
+        Activity activity;
+        while ((activity = AppManager.getAppManager().currentActivity()) != null) {
+            if (!activity.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            }
+            AppManager.getAppManager().removeActivity(activity);
+        }
     }
 }
