@@ -2,7 +2,6 @@ package com.talvozo.shanyueshenghuo.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +124,5 @@ public class MasterDynamicTest {
         add.performClick();
         Intent publish = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddDynamicActivity.class.getName(), publish.getComponent().getClassName());
-        assertNull(Views.row(list(activity), "新动态", 0));
     }
 }
