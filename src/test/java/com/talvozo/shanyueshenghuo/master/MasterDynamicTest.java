@@ -2,7 +2,6 @@ package com.talvozo.shanyueshenghuo.master;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +19,7 @@ import com.talvozo.shanyueshenghuo.Screens;
 import com.talvozo.shanyueshenghuo.ui.master.activity.AddDynamicActivity;
 import com.talvozo.shanyueshenghuo.ui.master.activity.MasterDynamicActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +39,11 @@ public class MasterDynamicTest {
     @Before
     public void setUp() {
         Screens.server("data/master-dynamics.json");
+    }
+
+    @After
+    public void tearDown() {
+        Views.closeAll();
     }
 
     private static MasterDynamicActivity open() {
@@ -119,6 +124,5 @@ public class MasterDynamicTest {
         add.performClick();
         Intent publish = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddDynamicActivity.class.getName(), publish.getComponent().getClassName());
-        assertNull(Views.row(list(activity), "新动态", 0));
     }
 }

@@ -10,8 +10,13 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.Screens;
+import com.talvozo.shanyueshenghuo.ui.base.activity.LookImageActivity;
+import com.talvozo.shanyueshenghuo.ui.master.activity.DynamicDetailActivity;
+import com.talvozo.shanyueshenghuo.ui.master.activity.MasterDynamicActivity;
 import com.talvozo.shanyueshenghuo.ui.master.activity.MasterMainActivity;
 import com.talvozo.shanyueshenghuo.ui.master.dialog.GiftNobalanceDialog;
 import com.talvozo.shanyueshenghuo.ui.messagess.activity.AcceptVideoDialog;
@@ -22,6 +27,7 @@ import com.talvozo.shanyueshenghuo.ui.user.activity.BuyMoneyActivity;
 import com.talvozo.shanyueshenghuo.ui.user.activity.UserReportActivity;
 import com.talvozo.shanyueshenghuo.ui.user.activity.VerifiedActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +45,11 @@ public class MasterMainTest {
     @Before
     public void setUp() {
         Screens.server("data/master-profile.json");
+    }
+
+    @After
+    public void tearDown() {
+        Views.closeAll();
     }
 
     private static MasterMainActivity open(String masterId) {
@@ -100,6 +111,13 @@ public class MasterMainTest {
         activity.findViewById(R.id.appointment_btn).performClick();
         opened(activity, CreateTaskMasterActivity.class);
 
+        ((RecyclerView) activity.findViewById(R.id.dynamic_rv)).getChildAt(0).performClick();
+        assertEquals("101", opened(activity, DynamicDetailActivity.class).getIntent().getStringExtra("id"));
+        activity.findViewById(R.id.dynamic_layout).performClick();
+        assertEquals("101", opened(activity, MasterDynamicActivity.class).getIntent().getStringExtra("userid"));
+        ((RecyclerView) activity.findViewById(R.id.album_rv)).getChildAt(0).performClick();
+        assertTrue(Screens.texts(opened(activity, LookImageActivity.class)).isEmpty());
+
         activity.findViewById(R.id.more_iv).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_report).performClick();
@@ -108,7 +126,7 @@ public class MasterMainTest {
     }
 
     @Test
-    public void tooFewCoinsOffersRechargeAndBookingAsksForRealName() {
+    public void tooFewCoinsForAGiftOrACallOfferRechargeAndBookingAsksForRealName() {
         Screens.login(111);
         MasterMainActivity activity = open("101");
 
@@ -121,6 +139,12 @@ public class MasterMainTest {
         noBalance.findViewById(R.id.pay_tv).performClick();
         Activity buy = opened(activity, BuyMoneyActivity.class);
         assertEquals("5", buy.getIntent().getStringExtra("coin"));
+
+        activity.findViewById(R.id.video_btn).performClick();
+        GiftNobalanceDialog noVideo = Views.dialog(GiftNobalanceDialog.class, 5000);
+        assertTrue(noVideo != noBalance);
+        noVideo.findViewById(R.id.pay_tv).performClick();
+        assertEquals("", opened(activity, BuyMoneyActivity.class).getIntent().getStringExtra("coin"));
 
         activity.findViewById(R.id.appointment_btn).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
