@@ -1,0 +1,115 @@
+package com.talvozo.shanyueshenghuo.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.talvozo.shanyueshenghuo.Screens;
+import com.talvozo.shanyueshenghuo.ui.base.activity.WebViewActivity;
+import com.talvozo.shanyueshenghuo.ui.home.activity.MainActivity;
+import com.talvozo.shanyueshenghuo.ui.home.fragment.HomeFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+/** H6: the in-app web page from a home banner, and the share page with its reward data and JS bridge. */
+@RunWith(WeChatSdkRunner.class)
+public class WebViewTest {
+    private static final String SHARE = "file:///android_asset/html/share.html";
+
+    @Before
+    public void setUp() {
+        Screens.server("data/home-web.json");
+        Screens.login(110);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void js(Object bridge, String method, Object... args) throws Exception {
+        for (Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+                Screens.waitFor(() -> true, 0);
+                return;
+            }
+        }
+        throw new AssertionError(method);
+    }
+
+    @Test
+    public void aBannerOpensItsPageWithSharing() {
+        MainActivity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        HomeFragment home = main.findFragment(HomeFragment.class);
+        List<?> banners = Ui.field(home, "bannerList");
+        assertTrue(Screens.waitFor(() -> banners.size() == 1, 3000));
+        home.OnBannerClick(banners.get(0), 0);
+        Intent open = Screens.nextStarted(main, 1000);
+        assertEquals("https://example.org/event", open.getStringExtra("url"));
+        assertEquals("夏日活动", open.getStringExtra("title"));
+
+        WebViewActivity page = Screens.start(open);
+        WebView web = webView(page.getWindow().getDecorView());
+        assertEquals("https://example.org/event", shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        // the title bar's share button offers the share choices
+        ViewGroup bar = (ViewGroup) web.getParent();
+        Ui.<View.OnClickListener>field(page, "rightonclick").onClick(bar.getChildAt(0));
+        assertTrue(((Dialog) Ui.field(page, "share_dialog")).isShowing());
+    }
+
+    @Test
+    public void theSharePageGetsTheRewardDataAndAnswersItsBridge() throws Exception {
+        WebViewActivity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", SHARE));
+        assertTrue(Screens.texts(page).contains("分享推广"));
+        WebView web = webView(page.getWindow().getDecorView());
+        ShadowWebView shadow = shadowOf(web);
+        assertEquals(SHARE, shadow.getLastLoadedUrl());
+        assertTrue(Screens.waitFor(() -> Ui.field(page, "asJsonObject") != null
+                && Ui.<Object>field(page, "asJsonObject").toString().contains("\"id\":\"110\""), 3000));
+
+        // the finished page is handed the reward data
+        shadow.getWebViewClient().onPageFinished(web, SHARE);
+        String called = shadow.getLastEvaluatedJavascript();
+        assertTrue(called, called.startsWith("javascript:javacalljs({") && called.contains("invitation_code"));
+
+        Object bridge = shadow.getJavascriptInterface("android");
+        assertNotNull(bridge);
+        js(bridge, "call", "请先完善资料");
+        assertTrue(Ui.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "请先完善资料"));
+        js(bridge, "copys");
+        assertTrue(((Dialog) Ui.field(page, "share_dialog")).isShowing());
+        js(bridge, "shared");
+        assertTrue(((Dialog) Ui.field(page, "posterDialog")).isShowing());
+        js(bridge, "go_proxy");
+        assertEquals("com.talvozo.shanyueshenghuo.ui.user.activity.ApplyAgentActivity",
+                Screens.nextStarted(page, 1000).getComponent().getClassName());
+    }
+}
