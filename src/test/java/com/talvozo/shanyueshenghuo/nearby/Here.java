@@ -7,6 +7,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.talvozo.shanyueshenghuo.utils.LocationUtils;
+
 import org.robolectric.RuntimeEnvironment;
 
 /** Puts the device at a place, as the location stand-in reads it. */
@@ -23,5 +25,8 @@ final class Here {
         here.setTime(System.currentTimeMillis());
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        // the app's location singleton outlives a test, and its 10 s updates do not: give it the place now
+        LocationUtils.getInstance().setLatitude(lat);
+        LocationUtils.getInstance().setLongitude(lng);
     }
 }
