@@ -16,6 +16,7 @@ import com.talvozo.shanyueshenghuo.ui.base.activity.WebViewActivity;
 import com.talvozo.shanyueshenghuo.ui.home.activity.MainActivity;
 import com.talvozo.shanyueshenghuo.ui.home.fragment.HomeFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,10 +32,32 @@ import java.util.List;
 public class WebViewTest {
     private static final String SHARE = "file:///android_asset/html/share.html";
 
+    /** The server addresses are JVM-wide; this class runs in its own sandbox with its own server. */
+    private static final String[] ADDRESSES = {"api.base", "stub.server", "ws.video", "ws.task"};
+    private final String[] saved = new String[ADDRESSES.length];
+
     @Before
     public void setUp() {
-        Screens.server("data/home-web.json");
+        for (int i = 0; i < ADDRESSES.length; i++) {
+            saved[i] = System.getProperty(ADDRESSES[i]);
+        }
+        String base = Screens.server("data/home-web.json").base();
+        System.setProperty("api.base", base + "api/");
+        System.setProperty("stub.server", base);
+        System.setProperty("ws.video", base.replace("http", "ws") + "ws/video");
+        System.setProperty("ws.task", base.replace("http", "ws") + "ws/task");
         Screens.login(110);
+    }
+
+    @After
+    public void restoreServerAddresses() {
+        for (int i = 0; i < ADDRESSES.length; i++) {
+            if (saved[i] == null) {
+                System.clearProperty(ADDRESSES[i]);
+            } else {
+                System.setProperty(ADDRESSES[i], saved[i]);
+            }
+        }
     }
 
     private static WebView webView(View view) {
