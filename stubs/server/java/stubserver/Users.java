@@ -1132,6 +1132,7 @@ final class Users {
                 return fail("可提现余额不足");
             }
             addMoney(me, "balance", -amount);
+            me.addProperty("withdraw_status", "1");
             me.addProperty("alipay_name", name);
             me.addProperty("alipay_account", account);
             JsonObject row = new JsonObject();

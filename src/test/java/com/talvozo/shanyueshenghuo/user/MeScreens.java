@@ -14,7 +14,10 @@ import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import com.talvozo.shanyueshenghuo.Screens;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -55,6 +58,35 @@ final class MeScreens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The next started screen of the given type (others started before it are passed over), or null. */
+    static Intent next(Activity activity, Class<?> type, long millis) {
+        Intent[] next = new Intent[1];
+        Screens.waitFor(() -> {
+            Intent intent;
+            while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                    next[0] = intent;
+                    return true;
+                }
+            }
+            return false;
+        }, millis);
+        return next[0];
+    }
+
+    /** The next screen started for a result (the gallery passed over). */
+    static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(activity).getNextStartedActivityForResult();
+        } while (next != null && isGallery(next.intent));
+        return next;
+    }
+
+    private static boolean isGallery(Intent intent) {
+        return intent.getComponent() != null && intent.getComponent().getClassName().startsWith("com.luck.");
+    }
+
     /** Presses the confirm button of the picker dialog on top. */
     static void confirmPicker() {
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
@@ -75,10 +107,19 @@ final class MeScreens {
         return file;
     }
 
+    /** Forgets the gallery's last open, which its static double-click guard keeps from an earlier test. */
+    static void freshGallery() throws Exception {
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
     /** Hands the picked files to the listener that the screen gave PictureSelector's forResult. */
-    static void pick(File... files) {
+    static void pick(File... files) throws Exception {
         PictureSelectionConfig.listener.onResult(media(files));
         shadowOf(Looper.getMainLooper()).idle();
+        // a person takes a while before the next pick; the gallery ignores opens within 800 ms
+        freshGallery();
     }
 
     /** The intent PictureSelector answers with for the picked files. */
@@ -86,15 +127,18 @@ final class MeScreens {
         return PictureSelector.putIntentResult(media(files));
     }
 
+    /** Media as PictureSelector gives them; a file named "*-raw.*" is small and so left uncompressed. */
     private static List<LocalMedia> media(File... files) {
         List<LocalMedia> list = new ArrayList<>();
         for (File file : files) {
+            boolean compressed = !file.getName().contains("-raw.");
             LocalMedia media = new LocalMedia();
             media.setPath(file.getAbsolutePath());
-            media.setCompressPath(file.getAbsolutePath());
-            media.setCompressed(true);
-            media.setCutPath(file.getAbsolutePath());
-            media.setCut(true);
+            media.setRealPath(file.getAbsolutePath());
+            media.setCompressed(compressed);
+            media.setCompressPath(compressed ? file.getAbsolutePath() : null);
+            media.setCut(compressed);
+            media.setCutPath(compressed ? file.getAbsolutePath() : null);
             media.setMimeType(file.getName().endsWith(".mp4") ? "video/mp4" : "image/png");
             list.add(media);
         }

@@ -84,7 +84,7 @@ public class MeTabTest {
         // menus: real-name done, so it is gone; the agent sees its income
         assertNull(MeScreens.find(main.getWindow().getDecorView(), "实名认证"));
         MeScreens.click(main, "代理收益");
-        assertEquals(AgentIncomeActivity.class.getName(), Screens.nextStarted(main, 1000).getComponent().getClassName());
+        assertNotNull(MeScreens.next(main, AgentIncomeActivity.class, 1000));
 
         // the next time the tab shows, the sign-in reminder is due
         UserFragment user = main.findFragment(UserFragment.class);
@@ -110,12 +110,11 @@ public class MeTabTest {
         assertTrue(Screens.waitFor(() -> "已认证".equals(text(main, R.id.user_isor)), 3000));
 
         MeScreens.click(main, "申请达人");
-        Intent apply = Screens.nextStarted(main, 3000);
-        assertEquals(ApplyMasterPageActivity2.class.getName(), apply.getComponent().getClassName());
+        Intent apply = MeScreens.next(main, ApplyMasterPageActivity2.class, 3000);
+        assertNotNull(apply);
 
         main.findViewById(R.id.user_withdraw).performClick();
-        Intent withdraw = Screens.nextStarted(main, 1000);
-        assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
+        Intent withdraw = MeScreens.next(main, WithdrawActivity.class, 1000);
         Activity screen = Screens.start(withdraw);
         assertEquals("当前可提现余额为20元", text(screen, R.id.balance_label));
     }

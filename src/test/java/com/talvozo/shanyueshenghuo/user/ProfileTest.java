@@ -30,8 +30,9 @@ public class ProfileTest {
     private JsonObject me;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Screens.server("data/user-profile.json");
+        MeScreens.freshGallery();
         me = Screens.login(1);
     }
 
@@ -51,7 +52,7 @@ public class ProfileTest {
 
     /** Starts the child screen that the parent opened for a result; answers it and its request. */
     private static Activity child(Activity parent, ShadowActivity.IntentForResult[] opened) {
-        opened[0] = shadowOf(parent).getNextStartedActivityForResult();
+        opened[0] = MeScreens.nextForResult(parent);
         return Screens.start(opened[0].intent);
     }
 

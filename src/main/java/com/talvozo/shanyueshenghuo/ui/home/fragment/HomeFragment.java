@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.hyphenate.chat.EMClient;
+import com.google.gson.Gson;
 import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.pub.rxbus.RxBus;
 import com.talvozo.shanyueshenghuo.pub.rxbus.event.RefreshEvent;
@@ -35,6 +36,7 @@ import com.talvozo.shanyueshenghuo.ui.home.bean.HomePageBean;
 import com.talvozo.shanyueshenghuo.ui.home.customviews.MarqueeTextView;
 import com.talvozo.shanyueshenghuo.ui.home.datas.HomeNosureTaskData;
 import com.talvozo.shanyueshenghuo.ui.home.datas.HomepageData;
+import com.talvozo.shanyueshenghuo.utils.AppSPUtils;
 import com.talvozo.shanyueshenghuo.ui.home.datas.MarqueeMessageData;
 import com.talvozo.shanyueshenghuo.ui.messagess.activity.MessageActivity;
 import com.talvozo.shanyueshenghuo.ui.tasks.adapter.TaskFragmentAdapter;
@@ -243,6 +245,8 @@ public class HomeFragment extends Basefragment implements OnBannerListener {
     }
 
     private void success(HomepageData data) {
+        // The system config is kept for the screens that read "cache_main_config".
+        AppSPUtils.setValueToPrefrences(getActivity(), "cache_main_config", new Gson().toJson(data.getSys_config()));
         bannerList.clear();
         List<BannerBean> banners = data.getBanner();
         if (banners != null) {

@@ -313,9 +313,8 @@ public class MyAlbumActivity extends BaseTitleActivity {
                         if(null != result && result.size() > 0){
                             //拿到选中的图片
                             for (int i = 0; i < result.size(); i++) {
-                                // The compressed-or-original choice is made once for all results,
-                                // based on the first result.
-                                if (result.get(0).isCompressed()) {
+                                // Each photo uses its compressed copy when it has one.
+                                if (result.get(i).isCompressed()) {
                                     // Inserting at size() - 1 keeps "#" as the last item.
                                     datas.add(datas.size() - 1, result.get(i).getCompressPath());
                                 } else {
