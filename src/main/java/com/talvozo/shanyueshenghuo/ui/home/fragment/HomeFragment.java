@@ -246,7 +246,9 @@ public class HomeFragment extends Basefragment implements OnBannerListener {
 
     private void success(HomepageData data) {
         // The system config is kept for the screens that read "cache_main_config".
-        AppSPUtils.setValueToPrefrences(getActivity(), "cache_main_config", new Gson().toJson(data.getSys_config()));
+        if (getActivity() != null) {
+            AppSPUtils.setValueToPrefrences(getActivity(), "cache_main_config", new Gson().toJson(data.getSys_config()));
+        }
         bannerList.clear();
         List<BannerBean> banners = data.getBanner();
         if (banners != null) {
