@@ -16,10 +16,10 @@ import com.talvozo.shanyueshenghuo.ui.base.activity.WebViewActivity;
 import com.talvozo.shanyueshenghuo.ui.home.activity.MainActivity;
 import com.talvozo.shanyueshenghuo.ui.home.fragment.HomeFragment;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -28,36 +28,14 @@ import java.lang.reflect.Method;
 import java.util.List;
 
 /** H6: the in-app web page from a home banner, and the share page with its reward data and JS bridge. */
-@RunWith(WeChatSdkRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
     private static final String SHARE = "file:///android_asset/html/share.html";
 
-    /** The server addresses are JVM-wide; this class runs in its own sandbox with its own server. */
-    private static final String[] ADDRESSES = {"api.base", "stub.server", "ws.video", "ws.task"};
-    private final String[] saved = new String[ADDRESSES.length];
-
     @Before
     public void setUp() {
-        for (int i = 0; i < ADDRESSES.length; i++) {
-            saved[i] = System.getProperty(ADDRESSES[i]);
-        }
-        String base = Screens.server("data/home-web.json").base();
-        System.setProperty("api.base", base + "api/");
-        System.setProperty("stub.server", base);
-        System.setProperty("ws.video", base.replace("http", "ws") + "ws/video");
-        System.setProperty("ws.task", base.replace("http", "ws") + "ws/task");
+        Screens.server("data/home-web.json");
         Screens.login(110);
-    }
-
-    @After
-    public void restoreServerAddresses() {
-        for (int i = 0; i < ADDRESSES.length; i++) {
-            if (saved[i] == null) {
-                System.clearProperty(ADDRESSES[i]);
-            } else {
-                System.setProperty(ADDRESSES[i], saved[i]);
-            }
-        }
     }
 
     private static WebView webView(View view) {
