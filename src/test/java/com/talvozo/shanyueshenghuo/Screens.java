@@ -40,38 +40,12 @@ public final class Screens {
     }
 
     /** The stand-in server with the given data files (class-path resources or paths) as its whole state. */
-    @SuppressWarnings("unchecked")
     public static StubServer server(String... dataFiles) {
-        endEarlierRun();
+        // activities of an earlier test are gone with its process on a phone; here they are still in the stack
+        AppManager.getAppManager().finishAllActivity();
         crash = null;
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash = e);
         return StubServer.get().load(dataFiles);
-    }
-
-    /**
-     * On a phone the activities and the chat login of an earlier run end with its process; here they live on in
-     * the JVM (the activity stack, the chat client, RxBus subscriptions), so they are ended as the system would.
-     */
-    private static void endEarlierRun() {
-        try {
-            java.lang.reflect.Field field = AppManager.class.getDeclaredField("activityStack");
-            field.setAccessible(true);
-            for (Activity activity : new ArrayList<>((List<Activity>) field.get(AppManager.getAppManager()))) {
-                if (!activity.isDestroyed()) {
-                    try {
-                        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
-                    } catch (RuntimeException ignored) {
-                        // an activity of an earlier application may fail to tear down; it is dropped all the same
-                    }
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-        AppManager.getAppManager().finishAllActivity();
-        if (com.hyphenate.chat.EMClient.getInstance().isLoggedInBefore()) {
-            com.hyphenate.chat.EMClient.getInstance().logout(true);
-        }
     }
 
     /** Logs the user (a users row of the server, by id) in on this device, as PhoneCodeActivity stores a login. */
