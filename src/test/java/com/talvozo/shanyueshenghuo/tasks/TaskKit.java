@@ -52,6 +52,40 @@ final class TaskKit {
         return dialog.getWindow().getDecorView();
     }
 
+    /** The first list inside the view. */
+    static RecyclerView list(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = list(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the list out so that its rows exist. */
+    static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 4000, 4000);
+    }
+
+    /** The latest shown dialog of the type, or null. */
+    static Dialog shown(Class<? extends Dialog> type) {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                found = dialog;
+            }
+        }
+        return found;
+    }
+
     /** Presses the item at the position of a RecyclerView (lays it out first). */
     static void clickItem(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY),
@@ -67,8 +101,9 @@ final class TaskKit {
         idle();
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+    /** Whether a toast with the text was shown in this test. */
+    static boolean toasted(String text) {
+        return ShadowToast.showedToast(text);
     }
 
     static void idle() {

@@ -144,10 +144,10 @@ public class TaskPublishTest {
         Screens.login(202);
         CreateTaskCommonActivity create = Screens.start(intent(CreateTaskCommonActivity.class));
         create.findViewById(R.id.submit_btn).performClick();
-        assertEquals("请填写任务名称", TaskKit.toast());
+        assertTrue(TaskKit.toasted("请填写任务名称"));
         ((EditText) create.findViewById(R.id.name_et)).setText("陪我拍照");
         create.findViewById(R.id.submit_btn).performClick();
-        assertEquals("哎呀，您忘记填写任务价格了哦", TaskKit.toast());
+        assertTrue(TaskKit.toasted("哎呀，您忘记填写任务价格了哦"));
 
         create.findViewById(R.id.price_layout).performClick();
         ((EditText) dialogRoot().findViewById(R.id.price_et)).setText("120");
@@ -156,7 +156,7 @@ public class TaskPublishTest {
         fillCommon(create);
         assertEquals("4小时", ((TextView) create.findViewById(R.id.duration_tv)).getText().toString());
         create.findViewById(R.id.submit_btn).performClick();
-        assertEquals("哎呀，您忘记选择技能标签了哦", TaskKit.toast());
+        assertTrue(TaskKit.toasted("哎呀，您忘记选择技能标签了哦"));
         RecyclerView skills = create.findViewById(R.id.skill_rv);
         assertTrue(Screens.waitFor(() -> skills.getAdapter().getItemCount() == 2, 3000));
         TaskKit.clickItem(skills, 1);
@@ -209,7 +209,7 @@ public class TaskPublishTest {
         payScreen.findViewById(R.id.balance_layout).performClick();
         payScreen.findViewById(R.id.pay_btn).performClick();
         click(dialogRoot(), "支付");
-        assertTrue(Screens.waitFor(() -> "余额不足，请先充值".equals(TaskKit.toast()), 3000));
+        assertTrue(Screens.waitFor(() -> TaskKit.toasted("余额不足，请先充值"), 3000));
         assertFalse(payScreen.isFinishing());
         assertEquals("10", newestTask().get("status").getAsString());
     }
