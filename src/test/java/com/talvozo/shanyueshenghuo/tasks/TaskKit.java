@@ -106,6 +106,11 @@ final class TaskKit {
         return ShadowToast.showedToast(text);
     }
 
+    /** Lets the main looper's clock run on by the time (its delayed messages then run). */
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
