@@ -25,11 +25,15 @@ import com.talvozo.shanyueshenghuo.ui.tasks.activity.TaskDetailActivity;
 import com.talvozo.shanyueshenghuo.ui.tasks.activity.TaskListActivity;
 import com.talvozo.shanyueshenghuo.ui.tasks.dialog.TaskSureDialog;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -38,9 +42,18 @@ import stubserver.StubServer;
 public class TaskHallTest {
 
 
+    private final List<Activity> mains = new ArrayList<>();
+
     @Before
     public void setUp() {
         Screens.server("data/tasks-hall.json");
+    }
+
+    @After
+    public void tearDown() {
+        for (Activity main : mains) {
+            TaskKit.destroy(main);
+        }
     }
 
     private static JsonObject task(int id) {
@@ -143,17 +156,20 @@ public class TaskHallTest {
     public void aChosenMasterAcceptsOneTaskAndRefusesTheNext() {
         Screens.login(201);
         MainActivity main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        mains.add(main);
         assertTrue(Screens.waitFor(() -> TaskKit.shown(TaskSureDialog.class) != null, 5000));
         TaskKit.shown(TaskSureDialog.class).findViewById(R.id.accept_btn).performClick();
-        assertTrue(Screens.waitFor(() -> "30".equals(task(222).get("status").getAsString()), 3000));
-        assertTrue(TaskKit.toasted("已接受任务"));
+        assertTrue(Screens.waitFor(() -> TaskKit.toasted("已接受任务"), 3000));
+        assertEquals("30", task(222).get("status").getAsString());
 
         main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        mains.add(main);
         assertTrue(Screens.waitFor(() -> TaskKit.shown(TaskSureDialog.class) != null, 5000));
         TaskKit.shown(TaskSureDialog.class).findViewById(R.id.task_layout).performClick();
         assertEquals("224", Screens.nextStarted(main, 1000).getStringExtra("tid"));
 
         main = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        mains.add(main);
         assertTrue(Screens.waitFor(() -> TaskKit.shown(TaskSureDialog.class) != null, 5000));
         TaskKit.shown(TaskSureDialog.class).findViewById(R.id.refuse_btn).performClick();
         assertTrue(Screens.waitFor(() -> "25".equals(task(224).get("status").getAsString()), 3000));

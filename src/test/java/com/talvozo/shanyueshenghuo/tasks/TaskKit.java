@@ -111,6 +111,13 @@ final class TaskKit {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
+    /** Ends the screen as the system would when it is closed (its subscriptions end with it). */
+    static void destroy(android.app.Activity activity) {
+        activity.finish();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+        idle();
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

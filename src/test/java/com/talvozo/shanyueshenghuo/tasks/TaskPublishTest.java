@@ -73,6 +73,14 @@ public class TaskPublishTest {
     @Test
     public void tasksTabListsOpenTasksFiltersBySkillAndOpensADetail() {
         MainActivity main = Screens.start(intent(MainActivity.class));
+        try {
+            tasksTab(main);
+        } finally {
+            TaskKit.destroy(main);
+        }
+    }
+
+    private static void tasksTab(MainActivity main) {
         main.findViewById(R.id.L3).performClick();
         TaskFragment tab = main.findFragment(TaskFragment.class);
         RecyclerView list = tab.getView().findViewById(R.id.task_rv);
@@ -171,13 +179,15 @@ public class TaskPublishTest {
         assertEquals("106", task.get("service_skill_tag_ids").getAsString());
         assertEquals("人民广场", task.get("address").getAsString());
 
-        // Alipay cannot pay here: the task stays unpaid
+        // WeChat (the default) and Alipay cannot pay here: the task stays unpaid
         PayActivity payScreen = Screens.start(pay);
-        payScreen.findViewById(R.id.alipay_layout).performClick();
-        payScreen.findViewById(R.id.pay_btn).performClick();
-        Screens.waitFor(() -> false, 1000);
-        assertEquals("10", task.get("status").getAsString());
-        assertFalse(payScreen.isFinishing());
+        for (int online : new int[]{R.id.wachat_layout, R.id.alipay_layout}) {
+            payScreen.findViewById(online).performClick();
+            payScreen.findViewById(R.id.pay_btn).performClick();
+            Screens.waitFor(() -> false, 1000);
+            assertEquals("10", task.get("status").getAsString());
+            assertFalse(payScreen.isFinishing());
+        }
 
         payScreen.findViewById(R.id.balance_layout).performClick();
         payScreen.findViewById(R.id.pay_btn).performClick();
