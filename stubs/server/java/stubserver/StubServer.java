@@ -40,6 +40,11 @@ public final class StubServer extends Dispatcher {
         Object handle(Req req) throws Exception;
     }
 
+    /** An endpoint that needs a logged-in user: it is given the users row the request's token names. */
+    public interface UserEndpoint {
+        Object handle(Req req, JsonObject me) throws Exception;
+    }
+
     private static StubServer instance;
 
     final Gson gson = new Gson();
@@ -183,6 +188,14 @@ public final class StubServer extends Dispatcher {
             out.add("data", data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data));
         }
         return out;
+    }
+
+    /** Serves the endpoint to a logged-in user; without a valid token it answers 401. */
+    public static Endpoint login(UserEndpoint endpoint) {
+        return req -> {
+            JsonObject me = req.user();
+            return me == null ? reply(401, "请先登录", null) : endpoint.handle(req, me);
+        };
     }
 
     public static JsonObject ok(Object data) {

@@ -45,10 +45,6 @@ final class Tasks {
     private static final Map<String, WebSocket> taskSockets = new ConcurrentHashMap<>();
     private static final Map<String, WebSocket> videoSockets = new ConcurrentHashMap<>();
 
-    interface UserEndpoint {
-        Object handle(StubServer.Req req, JsonObject me) throws Exception;
-    }
-
     interface TaskEndpoint {
         Object handle(StubServer.Req req, JsonObject me, JsonObject task) throws Exception;
     }
@@ -67,7 +63,7 @@ final class Tasks {
     // ------------------------------------------------------------------ tasks: publish, pay, hall, detail
 
     private static void registerTasks(StubServer server) {
-        server.on("POST", "tasks", login(server, (req, me) -> {
+        server.on("POST", "tasks", StubServer.login((req, me) -> {
             Db db = server.db();
             String masterId = req.param("master_id", "");
             double price = number(req.param("price"));
@@ -144,7 +140,7 @@ final class Tasks {
             return StubServer.ok(data);
         }));
 
-        server.on("POST", "tasks/payTask", login(server, (req, me) -> {
+        server.on("POST", "tasks/payTask", StubServer.login((req, me) -> {
             Db db = server.db();
             JsonObject task = db.find("tasks", "order_sn", req.param("order_sn", ""));
             if (task == null || !isOwner(task, me)) {
@@ -601,7 +597,7 @@ final class Tasks {
     // ------------------------------------------------------------------ my tasks, my orders
 
     private static void registerMyLists(StubServer server) {
-        server.on("GET", "users/task", login(server, (req, me) -> {
+        server.on("GET", "users/task", StubServer.login((req, me) -> {
             Db db = server.db();
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject task : db.where("tasks", t -> isOwner(t, me) && !deletedBy(t, me))) {
@@ -610,7 +606,7 @@ final class Tasks {
             return StubServer.ok(StubServer.page(rows, req, PER_PAGE));
         }));
 
-        server.on("GET", "users/order", login(server, (req, me) -> {
+        server.on("GET", "users/order", StubServer.login((req, me) -> {
             Db db = server.db();
             List<String> states = split(req.param("status", ""));
             boolean appoint = "1".equals(req.param("is_appoint"));
@@ -625,7 +621,7 @@ final class Tasks {
 
         server.on("POST", "users/taskDelete", onTask(server, (req, me, task) -> deleteFor(task, me)));
 
-        server.on("POST", "users/orderDelete", login(server, (req, me) -> {
+        server.on("POST", "users/orderDelete", StubServer.login((req, me) -> {
             JsonObject task = server.db().find("tasks", "order_sn", req.param("order_sn", ""));
             if (task == null) {
                 return fail("订单不存在");
@@ -651,7 +647,7 @@ final class Tasks {
     // ------------------------------------------------------------------ messages and notices
 
     private static void registerMessages(StubServer server) {
-        server.on("GET", "users/pushInfo", login(server, (req, me) -> {
+        server.on("GET", "users/pushInfo", StubServer.login((req, me) -> {
             String type = req.param("type", "");
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject message : server.db().where("messages", m -> id(me).equals(str(m, "user_id"))
@@ -661,7 +657,7 @@ final class Tasks {
             return StubServer.ok(StubServer.page(rows, req, PER_PAGE));
         }));
 
-        server.on("POST", "users/messageInfo", login(server, (req, me) -> {
+        server.on("POST", "users/messageInfo", StubServer.login((req, me) -> {
             JsonObject message = myMessage(server, req, me);
             if (message == null) {
                 return fail("消息不存在");
@@ -670,7 +666,7 @@ final class Tasks {
             return StubServer.ok(message);
         }));
 
-        server.on("POST", "users/messageRead", login(server, (req, me) -> {
+        server.on("POST", "users/messageRead", StubServer.login((req, me) -> {
             JsonObject message = myMessage(server, req, me);
             if (message == null) {
                 return fail("消息不存在");
@@ -679,7 +675,7 @@ final class Tasks {
             return StubServer.ok(null);
         }));
 
-        server.on("POST", "users/messageDelete", login(server, (req, me) -> {
+        server.on("POST", "users/messageDelete", StubServer.login((req, me) -> {
             JsonObject message = myMessage(server, req, me);
             if (message == null) {
                 return fail("消息不存在");
@@ -688,7 +684,7 @@ final class Tasks {
             return StubServer.reply(200, "删除成功", null);
         }));
 
-        server.on("POST", "users/oneKeyRead", login(server, (req, me) -> {
+        server.on("POST", "users/oneKeyRead", StubServer.login((req, me) -> {
             String type = req.param("type", "");
             for (JsonObject message : server.db().where("messages", m -> id(me).equals(str(m, "user_id"))
                     && (type.isEmpty() || type.equals(str(m, "type"))))) {
@@ -697,13 +693,13 @@ final class Tasks {
             return StubServer.ok(null);
         }));
 
-        server.on("GET", "users/unreadMessage", login(server, (req, me) -> {
+        server.on("GET", "users/unreadMessage", StubServer.login((req, me) -> {
             JsonObject data = new JsonObject();
             data.addProperty("unread_message", String.valueOf(unread(server.db(), me, "")));
             return StubServer.ok(data);
         }));
 
-        server.on("GET", "users/pushNum", login(server, (req, me) -> {
+        server.on("GET", "users/pushNum", StubServer.login((req, me) -> {
             JsonObject data = new JsonObject();
             data.addProperty("system_num", unread(server.db(), me, "1"));
             data.addProperty("order_num", unread(server.db(), me, "2"));
@@ -751,9 +747,9 @@ final class Tasks {
     // ------------------------------------------------------------------ chat: paid messages
 
     private static void registerChat(StubServer server) {
-        server.on("GET", "users/checkFreeChat", login(server, (req, me) -> StubServer.ok(freeChat(server.db(), me))));
+        server.on("GET", "users/checkFreeChat", StubServer.login((req, me) -> StubServer.ok(freeChat(server.db(), me))));
 
-        server.on("POST", "users/freeChat", login(server, (req, me) -> {
+        server.on("POST", "users/freeChat", StubServer.login((req, me) -> {
             Db db = server.db();
             JsonObject state = freeChat(db, me);
             boolean free = "1".equals(str(me, "is_member")) || "2".equals(str(me, "gender"));
@@ -769,7 +765,7 @@ final class Tasks {
             return StubServer.ok(freeChat(db, me));
         }));
 
-        server.on("POST", "im/sendToUser", login(server, (req, me) -> {
+        server.on("POST", "im/sendToUser", StubServer.login((req, me) -> {
             String from = req.param("user_unique_id", str(me, "unique_id"));
             String to = req.param("master_unique_id", "");
             if (server.db().find("users", "unique_id", to) == null) {
@@ -798,7 +794,7 @@ final class Tasks {
     // ------------------------------------------------------------------ video calls
 
     private static void registerVideo(StubServer server) {
-        server.on("GET", "users/bechat", login(server, (req, me) -> {
+        server.on("GET", "users/bechat", StubServer.login((req, me) -> {
             Db db = server.db();
             JsonObject master = db.find("users", "id", req.param("user_id", ""));
             if (master == null) {
@@ -813,7 +809,7 @@ final class Tasks {
             return StubServer.ok("0");
         }));
 
-        server.on("POST", "users/sendMessagePNS", login(server, (req, me) -> {
+        server.on("POST", "users/sendMessagePNS", StubServer.login((req, me) -> {
             Db db = server.db();
             JsonObject master = db.find("users", "id", req.param("user_id", ""));
             if (master == null) {
@@ -836,7 +832,7 @@ final class Tasks {
             return StubServer.ok(publicUser(master));
         }));
 
-        server.on("POST", "users/cancelChat", login(server, (req, me) -> {
+        server.on("POST", "users/cancelChat", StubServer.login((req, me) -> {
             JsonObject call = calling(server.db(), id(me), req.param("master_uid", ""));
             if (call == null) {
                 return fail("通话不存在");
@@ -846,7 +842,7 @@ final class Tasks {
             return StubServer.ok(null);
         }));
 
-        server.on("POST", "users/unreceivedVideo", login(server, (req, me) -> {
+        server.on("POST", "users/unreceivedVideo", StubServer.login((req, me) -> {
             Db db = server.db();
             JsonObject call = calling(db, id(me), req.param("master_id", ""));
             if (call == null) {
@@ -859,7 +855,7 @@ final class Tasks {
             return StubServer.ok(null);
         }));
 
-        server.on("POST", "users/refuseVideoCall", login(server, (req, me) -> {
+        server.on("POST", "users/refuseVideoCall", StubServer.login((req, me) -> {
             JsonObject call = calling(server.db(), req.param("user_id", ""), id(me));
             if (call == null) {
                 return fail("通话不存在");
@@ -869,7 +865,7 @@ final class Tasks {
             return StubServer.ok(null);
         }));
 
-        server.on("POST", "users/acceptVideoCall", login(server, (req, me) -> {
+        server.on("POST", "users/acceptVideoCall", StubServer.login((req, me) -> {
             Db db = server.db();
             JsonObject call = calling(db, req.param("user_id", ""), id(me));
             if (call == null) {
@@ -946,7 +942,7 @@ final class Tasks {
 
     /** An endpoint on the ongoing call named by chat_time_id, for one of its two users. */
     private static StubServer.Endpoint onCall(StubServer server, CallEndpoint endpoint) {
-        return login(server, (req, me) -> {
+        return StubServer.login((req, me) -> {
             JsonObject call = server.db().find("video_calls", "id", req.param("chat_time_id", ""));
             if (call == null || !(id(me).equals(str(call, "user_id")) || id(me).equals(str(call, "master_id")))) {
                 return fail("通话不存在");
@@ -1422,15 +1418,8 @@ final class Tasks {
         task.add("applys", left);
     }
 
-    private static StubServer.Endpoint login(StubServer server, UserEndpoint endpoint) {
-        return req -> {
-            JsonObject me = req.user();
-            return me == null ? StubServer.reply(401, "请先登录", null) : endpoint.handle(req, me);
-        };
-    }
-
     private static StubServer.Endpoint onTask(StubServer server, TaskEndpoint endpoint) {
-        return login(server, (req, me) -> {
+        return StubServer.login((req, me) -> {
             JsonObject task = server.db().find("tasks", "id", req.param("task_id", ""));
             return task == null ? StubServer.reply(404, "任务不存在", null) : endpoint.handle(req, me, task);
         });

@@ -83,10 +83,6 @@ final class Users {
         void fill(Db db, JsonObject viewer, JsonObject user, JsonObject out);
     }
 
-    interface UserEndpoint {
-        Object handle(StubServer.Req req, JsonObject me) throws Exception;
-    }
-
     static void addProfilePart(ProfilePart part) {
         profileParts.add(part);
     }
@@ -104,7 +100,7 @@ final class Users {
     // ------------------------------------------------------------------ account: password, phone, profile updates, upload
 
     private static void registerAccount(StubServer server) {
-        server.on("POST", "users/changePasswordByToken", login(server, (req, me) -> {
+        server.on("POST", "users/changePasswordByToken", StubServer.login((req, me) -> {
             String password = req.param("password", "");
             if (password.length() < 8) {
                 return fail("密码长度不能少于8位");
@@ -129,7 +125,7 @@ final class Users {
             user.addProperty("password", sha256(password));
             return StubServer.reply(200, "密码重置成功", null);
         });
-        server.on("POST", "users/registerUpdate", login(server, (req, me) -> {
+        server.on("POST", "users/registerUpdate", StubServer.login((req, me) -> {
             if (req.param("nickname", "").trim().isEmpty()) {
                 return StubServer.reply(4011, "请填写昵称", null);
             }
@@ -143,7 +139,7 @@ final class Users {
             data.remove("id_card_number");
             return StubServer.ok(data);
         }));
-        server.on("POST", "users/update", login(server, (req, me) -> {
+        server.on("POST", "users/update", StubServer.login((req, me) -> {
             String error = applyProfile(server.db(), me, req, true);
             return error != null ? StubServer.reply(4011, error, null) : StubServer.reply(200, "修改成功", null);
         }));
@@ -192,7 +188,7 @@ final class Users {
             out.add("input_pwd", user.get("input_pwd"));
             return StubServer.reply(200, "绑定成功", out);
         });
-        server.on("POST", "users/changePhone", login(server, (req, me) -> {
+        server.on("POST", "users/changePhone", StubServer.login((req, me) -> {
             Db db = server.db();
             String phone = req.param("phone", req.param("new_phone", ""));
             if (!phone.matches("1\\d{10}")) {
@@ -211,7 +207,7 @@ final class Users {
             me.addProperty("phone", phone);
             return StubServer.reply(200, "修改成功", null);
         }));
-        server.on("POST", "users/phoneBook", login(server, (req, me) -> {
+        server.on("POST", "users/phoneBook", StubServer.login((req, me) -> {
             JsonObject book = server.db().find("phone_books", "user_id", id(me));
             if (book == null) {
                 book = new JsonObject();
@@ -526,13 +522,13 @@ final class Users {
             JsonObject user = server.db().find("users", "id", req.param("user_id", ""));
             return user == null ? StubServer.reply(404, "用户不存在", null) : StubServer.ok(profile(server.db(), req.user(), user));
         });
-        server.on("POST", "users/certification", login(server, (req, me) -> {
+        server.on("POST", "users/certification", StubServer.login((req, me) -> {
             String error = certify(server.db(), me, req.param("name", ""), req.param("id_card_number", ""),
                     req.param("certification_avatar", ""));
             return error != null ? fail(error) : StubServer.reply(200, "认证成功", null);
         }));
-        server.on("GET", "users/label", login(server, (req, me) -> StubServer.ok(Db.array(tagsFor(server.db(), me)))));
-        server.on("POST", "users/label/store", login(server, (req, me) -> {
+        server.on("GET", "users/label", StubServer.login((req, me) -> StubServer.ok(Db.array(tagsFor(server.db(), me)))));
+        server.on("POST", "users/label/store", StubServer.login((req, me) -> {
             String name = req.param("name", "").trim();
             if (name.isEmpty() || name.length() > 8) {
                 return fail("标签须为1到8个字");
@@ -548,8 +544,8 @@ final class Users {
             server.db().insert("user_tags", tag);
             return StubServer.reply(200, "添加成功", id(tag));
         }));
-        server.on("GET", "users/video", login(server, (req, me) -> StubServer.ok(str(me, "video_url"))));
-        server.on("POST", "users/reminder", login(server, (req, me) -> {
+        server.on("GET", "users/video", StubServer.login((req, me) -> StubServer.ok(str(me, "video_url"))));
+        server.on("POST", "users/reminder", StubServer.login((req, me) -> {
             me.addProperty("remind_agent", "1");
             return StubServer.reply(200, "成功", null);
         }));
@@ -774,7 +770,7 @@ final class Users {
     // ------------------------------------------------------------------ master application
 
     private static void registerMaster(StubServer server) {
-        server.on("GET", "users/masterApplyStatus", login(server, (req, me) -> {
+        server.on("GET", "users/masterApplyStatus", StubServer.login((req, me) -> {
             JsonObject apply = lastApply(server.db(), me);
             JsonObject data = new JsonObject();
             data.addProperty("id", apply == null ? "" : id(apply));
@@ -784,9 +780,9 @@ final class Users {
             data.add("info", applyInfo(server.db(), me, apply));
             return StubServer.ok(data);
         }));
-        server.on("GET", "users/masterApplyInfo", login(server, (req, me) ->
+        server.on("GET", "users/masterApplyInfo", StubServer.login((req, me) ->
                 StubServer.ok(applyInfo(server.db(), me, lastApply(server.db(), me)))));
-        server.on("POST", "users/masterUpdate", login(server, (req, me) -> {
+        server.on("POST", "users/masterUpdate", StubServer.login((req, me) -> {
             Db db = server.db();
             if ("20".equals(req.param("status"))) {
                 // a master edits the profile: it goes straight onto the user
@@ -819,7 +815,7 @@ final class Users {
             }
             return StubServer.reply(200, "保存成功", id(apply));
         }));
-        server.on("POST", "users/masterUpdateFinally", login(server, (req, me) -> {
+        server.on("POST", "users/masterUpdateFinally", StubServer.login((req, me) -> {
             Db db = server.db();
             JsonObject apply = openApply(db, me, req.param("apply_id", ""));
             if (apply == null) {
@@ -985,8 +981,8 @@ final class Users {
     // ------------------------------------------------------------------ money: balance, recharge, membership, bills, coins, withdrawals, cards
 
     private static void registerMoney(StubServer server) {
-        server.on("GET", "users/balance", login(server, (req, me) -> StubServer.ok(fmt(number(me, "balance")))));
-        server.on("POST", "order/recharge", login(server, (req, me) -> {
+        server.on("GET", "users/balance", StubServer.login((req, me) -> StubServer.ok(fmt(number(me, "balance")))));
+        server.on("POST", "order/recharge", StubServer.login((req, me) -> {
             Db db = server.db();
             String payType = req.param("pay_type", "");
             String orderType = req.param("order_type", "");
@@ -1040,7 +1036,7 @@ final class Users {
             }
             return StubServer.ok(out);
         });
-        server.on("POST", "users/payMemberShip", login(server, (req, me) -> {
+        server.on("POST", "users/payMemberShip", StubServer.login((req, me) -> {
             Db db = server.db();
             JsonObject ship = db.find("member_ships", "member_ship_id", req.param("member_ship_id", ""));
             if (ship == null) {
@@ -1070,7 +1066,7 @@ final class Users {
             commission(db, me, "cash", "会员", price, introduce, "balance");
             return StubServer.reply(200, "支付成功", new JsonObject());
         }));
-        server.on("GET", "users/balanceRecord", login(server, (req, me) -> {
+        server.on("GET", "users/balanceRecord", StubServer.login((req, me) -> {
             String type = req.param("type", "1");
             String month = req.param("yearAndMonth", "");
             List<JsonObject> rows = new ArrayList<>();
@@ -1096,7 +1092,7 @@ final class Users {
             }
             return StubServer.ok(out);
         });
-        server.on("POST", "coins/exchange", login(server, (req, me) -> {
+        server.on("POST", "coins/exchange", StubServer.login((req, me) -> {
             Db db = server.db();
             long coins = (long) number(req.param("coins"));
             long lowest = (long) number(config(db, "coin_exchange", "100"));
@@ -1114,8 +1110,8 @@ final class Users {
             bill(db, me, "1", "金币兑换余额", "兑换", money);
             return StubServer.reply(200, "兑换成功", fmt(money));
         }));
-        server.on("GET", "withdraw/list", login(server, (req, me) -> StubServer.ok(StubServer.page(withdraws(server.db(), me), req, PER_PAGE))));
-        server.on("POST", "withdraw/apply", login(server, (req, me) -> {
+        server.on("GET", "withdraw/list", StubServer.login((req, me) -> StubServer.ok(StubServer.page(withdraws(server.db(), me), req, PER_PAGE))));
+        server.on("POST", "withdraw/apply", StubServer.login((req, me) -> {
             Db db = server.db();
             double amount = Math.floor(number(req.param("amount")));
             double lowest = number(config(db, "withdraw_lowest_price", "100"));
@@ -1146,7 +1142,7 @@ final class Users {
             bill(db, me, "1", "提现到支付宝", "提现", -amount);
             return StubServer.reply(200, "提现申请已提交，请等待审核", null);
         }));
-        server.on("POST", "users/bindBankCard", login(server, (req, me) -> {
+        server.on("POST", "users/bindBankCard", StubServer.login((req, me) -> {
             String number = req.param("bank_card_num", "").replace(" ", "");
             String holder = req.param("bank_user_name", "").trim();
             String bank = req.param("bank_deposit", "").trim();
@@ -1173,7 +1169,7 @@ final class Users {
             me.addProperty("is_bind_card", "1");
             return StubServer.reply(200, "绑定成功", null);
         }));
-        server.on("GET", "users/bankCardList", login(server, (req, me) -> {
+        server.on("GET", "users/bankCardList", StubServer.login((req, me) -> {
             JsonArray out = new JsonArray();
             for (JsonObject card : server.db().where("bank_cards", c -> id(me).equals(str(c, "user_id")))) {
                 out.add(bankCard(card));
@@ -1312,7 +1308,7 @@ final class Users {
     // ------------------------------------------------------------------ rewards and sign-in
 
     private static void registerRewards(StubServer server) {
-        server.on("GET", "users/reward", login(server, (req, me) -> {
+        server.on("GET", "users/reward", StubServer.login((req, me) -> {
             Db db = server.db();
             JsonObject out = new JsonObject();
             for (String field : new String[]{"id", "nickname", "phone"}) {
@@ -1332,7 +1328,7 @@ final class Users {
             out.addProperty("posters", server.base() + "share?invitation_code=" + invitationCode(db, me));
             return StubServer.ok(out);
         }));
-        server.on("POST", "users/signDays", login(server, (req, me) -> {
+        server.on("POST", "users/signDays", StubServer.login((req, me) -> {
             Db db = server.db();
             JsonObject out = new JsonObject();
             out.addProperty("today_sign", today().equals(str(me, "last_sign_date")) ? "1" : "0");
@@ -1344,7 +1340,7 @@ final class Users {
             out.add("forever_awards", rewardTasks(db, me, profile, "forever"));
             return StubServer.ok(out);
         }));
-        server.on("POST", "users/signIn", login(server, (req, me) -> {
+        server.on("POST", "users/signIn", StubServer.login((req, me) -> {
             Db db = server.db();
             if (today().equals(str(me, "last_sign_date"))) {
                 return fail("今天已经签到过咯");
@@ -1363,13 +1359,13 @@ final class Users {
             out.addProperty("coin", String.valueOf(coins));
             return StubServer.reply(200, "签到成功", out);
         }));
-        server.on("POST", "users/signList", login(server, (req, me) -> {
+        server.on("POST", "users/signList", StubServer.login((req, me) -> {
             JsonObject out = new JsonObject();
             out.addProperty("sign_days", String.valueOf(currentSignDays(me)));
             out.add("sign_data", signData(server.db(), me));
             return StubServer.ok(out);
         }));
-        server.on("POST", "users/signinRemind", login(server, (req, me) -> {
+        server.on("POST", "users/signinRemind", StubServer.login((req, me) -> {
             String remind = req.param("signin_remind", "");
             if (!"0".equals(remind) && !"1".equals(remind)) {
                 return fail("参数错误");
@@ -1485,7 +1481,7 @@ final class Users {
             out.addProperty("service_wechat", str(kefu(server.db()), "service_wechat"));
             return StubServer.ok(out);
         });
-        server.on("POST", "users/agentApplyFinally", login(server, (req, me) -> {
+        server.on("POST", "users/agentApplyFinally", StubServer.login((req, me) -> {
             Db db = server.db();
             if ("1".equals(str(me, "is_agent"))) {
                 return fail("您已经是代理了");
@@ -1502,7 +1498,7 @@ final class Users {
             me.addProperty("remind_agent", "0");
             return StubServer.reply(200, "申请成功", null);
         }));
-        server.on("GET", "users/myInviteUser", login(server, (req, me) ->
+        server.on("GET", "users/myInviteUser", StubServer.login((req, me) ->
                 StubServer.ok(StubServer.page(members(server.db(), me, 0), req, PER_PAGE))));
         server.on("GET", "agent/memberList", agent(server, (req, me) ->
                 StubServer.ok(StubServer.page(members(server.db(), me, 0), req, PER_PAGE))));
@@ -1683,7 +1679,7 @@ final class Users {
             }
             return StubServer.ok(out);
         });
-        server.on("POST", "users/complain/store", login(server, (req, me) -> {
+        server.on("POST", "users/complain/store", StubServer.login((req, me) -> {
             Db db = server.db();
             JsonObject target = db.find("users", "id", req.param("complain_uid", ""));
             JsonObject type = db.find("complain_types", "id", req.param("id", ""));
@@ -1773,7 +1769,7 @@ final class Users {
             JsonObject question = server.db().find("kefu_questions", "id", req.param("id", ""));
             return question == null ? StubServer.reply(404, "问题不存在", null) : StubServer.ok(question(question));
         });
-        server.on("GET", "common/kefuReply", login(server, (req, me) -> {
+        server.on("GET", "common/kefuReply", StubServer.login((req, me) -> {
             Db db = server.db();
             JsonObject kefu = kefu(db);
             JsonObject staff = db.find("users", "id", str(kefu, "staff_id"));
@@ -1842,15 +1838,8 @@ final class Users {
 
     // ------------------------------------------------------------------ helpers
 
-    private static StubServer.Endpoint login(StubServer server, UserEndpoint endpoint) {
-        return req -> {
-            JsonObject me = req.user();
-            return me == null ? StubServer.reply(401, "请先登录", null) : endpoint.handle(req, me);
-        };
-    }
-
-    private static StubServer.Endpoint agent(StubServer server, UserEndpoint endpoint) {
-        return login(server, (req, me) -> "1".equals(str(me, "is_agent")) ? endpoint.handle(req, me)
+    private static StubServer.Endpoint agent(StubServer server, StubServer.UserEndpoint endpoint) {
+        return StubServer.login((req, me) -> "1".equals(str(me, "is_agent")) ? endpoint.handle(req, me)
                 : StubServer.reply(403, "您还不是代理", null));
     }
 
