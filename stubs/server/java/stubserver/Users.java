@@ -964,6 +964,9 @@ final class Users {
                 "cover", "education", "birthday", "weight", "height", "video_url", "sign", "age", "city_and_district",
                 "service_desc"}) {
             String value = apply != null && !str(apply, field).isEmpty() ? str(apply, field) : str(me, field);
+            if (field.equals("birthday") && value.length() == 10) {
+                value += " 00:00:00"; // ApplyUserData reads "yyyy-MM-dd HH:mm:ss"
+            }
             out.addProperty(field, Arrays.asList("avatar", "cover", "video_url", "certification_avatar").contains(field) ? url(value) : value);
         }
         out.addProperty("video_price", fmt(apply != null && apply.has("video_price") ? number(apply, "video_price")

@@ -93,6 +93,8 @@ public class WebViewTest {
         WebView web = webView(page.getWindow().getDecorView());
         ShadowWebView shadow = shadowOf(web);
         assertEquals(SHARE, shadow.getLastLoadedUrl());
+        // the page that an ordinary user's 分享推广 opens ships beside it
+        assertTrue(new String(page.getAssets().open("html/shared_user.html").readAllBytes(), "UTF-8").contains("window.android.shared()"));
         assertTrue(Screens.waitFor(() -> Ui.field(page, "asJsonObject") != null
                 && Ui.<Object>field(page, "asJsonObject").toString().contains("\"id\":\"110\""), 3000));
 

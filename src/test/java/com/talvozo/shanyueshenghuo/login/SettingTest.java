@@ -178,6 +178,7 @@ public class SettingTest {
         Intent next = Screens.nextStarted(settings, 1000);
         assertEquals(AboutusActivity.class.getName(), next.getComponent().getClassName());
         Activity about = Screens.start(next);
+        assertTrue(Screens.texts(about).contains("示例应用 v1.0"));
         View row = clickRow(about, R.id.about_menu, R.id.adpter_about, 0);
         assertEquals("用户使用协议", ((TextView) row.findViewById(R.id.name)).getText().toString());
         Intent web = Screens.nextStarted(about, 1000);

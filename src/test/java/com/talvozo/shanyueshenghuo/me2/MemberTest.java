@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +50,7 @@ public class MemberTest {
         RecyclerView plans = centre.findViewById(R.id.price_rv);
         assertTrue(Ui.rows(plans, 2));
         assertTrue(Ui.texts(centre).contains("非会员"));
+        assertEquals("开通会员", ((TextView) centre.findViewById(R.id.pay_btn)).getText().toString());
         Ui.row(plans, 1).performClick();
         centre.findViewById(R.id.pay_btn).performClick();
 

@@ -74,6 +74,8 @@ public class MessagesTest {
         RecyclerView chats = main.findViewById(R.id.conversation_rv);
         assertTrue(Screens.waitFor(() -> chats.getChildCount() == 1 && Screens.texts(main).contains("晚上一起吃饭吗"), 5000));
         assertTrue(Screens.texts(main).contains("大刘"));
+        View row = chats.getChildAt(0);
+        assertTrue(row.findViewById(R.id.name).getMeasuredWidth() > 0 && row.findViewById(R.id.message).getMeasuredWidth() > 0);
         chats.getChildAt(0).findViewById(R.id.list_itease_layout).performClick();
         Intent chat = Screens.nextStarted(main, 1000);
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());

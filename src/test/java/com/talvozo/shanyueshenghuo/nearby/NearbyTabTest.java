@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.talvozo.shanyueshenghuo.R;
@@ -21,6 +22,7 @@ import com.talvozo.shanyueshenghuo.ui.master.datas.DynamicData;
 import com.talvozo.shanyueshenghuo.ui.master.datas.MasterData;
 import com.talvozo.shanyueshenghuo.ui.nearby.activity.BusinessDetailActivity;
 import com.talvozo.shanyueshenghuo.ui.nearby.activity.BusinessListActivity;
+import com.talvozo.shanyueshenghuo.ui.nearby.bean.NearSkillBean;
 import com.talvozo.shanyueshenghuo.ui.nearby.fragment.NearbyBusinessFragment;
 import com.talvozo.shanyueshenghuo.ui.nearby.fragment.NearbyDynamicFrament;
 import com.talvozo.shanyueshenghuo.ui.nearby.fragment.NearbyFragment;
@@ -111,6 +113,10 @@ public class NearbyTabTest {
         assertTrue(Screens.waitFor(() -> skillRows.size() == 2, 3000));
         Ui.row(skills.getView().findViewById(R.id.nearby_skill_recyclerView), 1).performClick();
         assertEquals("MasterMainActivity masterId=121", opened());
+        // a pull asks again from where the device is now: in Shanghai the Shanghai master comes first
+        Here.at(31.23, 121.47);
+        Ui.<SwipeRefreshLayout.OnRefreshListener>field(main.getSwipeRefreshLayout(), "mListener").onRefresh();
+        assertTrue(Screens.waitFor(() -> skillRows.size() == 2 && "周子豪".equals(((NearSkillBean) skillRows.get(0)).getNickname()), 3000));
     }
 
     @Test

@@ -86,6 +86,7 @@ public class TaskHallTest {
         assertTrue(Screens.waitFor(() -> "立即报名".equals(opera(detail)), 3000));
         assertTrue(Screens.texts(detail).contains("周末陪逛南京路"));
         assertTrue(Screens.texts(detail).contains("已报名人数：1人"));
+        assertTrue(Screens.texts(detail).contains("约见时长：2小时"));
         detail.findViewById(R.id.opera_btn).performClick();
         assertTrue(Screens.waitFor(() -> "取消报名".equals(opera(detail)), 3000));
         assertTrue(TaskKit.toasted("报名成功"));

@@ -24,6 +24,7 @@ import com.talvozo.shanyueshenghuo.ui.user.activity.ApplyMasterPageActivity3;
 import com.talvozo.shanyueshenghuo.ui.user.activity.ApplyMasterResultActivity;
 import com.talvozo.shanyueshenghuo.ui.user.activity.ExchangeActivity;
 import com.talvozo.shanyueshenghuo.ui.user.activity.VerifiedActivity;
+import com.talvozo.shanyueshenghuo.ui.user.datas.ApplyUserData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,5 +202,9 @@ public class VerifyApplyTest {
         next = MeScreens.next(main, ApplyMasterResultActivity.class, 3000);
         Activity result = Screens.start(next);
         assertEquals("请至少添加一项技能", text(result, R.id.error_tv));
+        // editing goes back to the application pages with the application, its birthday as the user gave it
+        result.findViewById(R.id.edit_btn).performClick();
+        next = MeScreens.next(result, ApplyMasterPageActivity2.class, 1000);
+        assertEquals("1990-01-01", ((ApplyUserData) next.getSerializableExtra("data")).getBirthdayCh());
     }
 }

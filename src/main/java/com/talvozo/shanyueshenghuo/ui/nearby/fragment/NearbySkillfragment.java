@@ -21,6 +21,7 @@ import com.talvozo.shanyueshenghuo.ui.master.activity.MasterMainActivity;
 import com.talvozo.shanyueshenghuo.ui.nearby.adpter.NearbySkillAdapter;
 import com.talvozo.shanyueshenghuo.ui.nearby.bean.NearSkillBean;
 import com.talvozo.shanyueshenghuo.ui.nearby.response.NearbySkillResponse;
+import com.talvozo.shanyueshenghuo.utils.LocationUtils;
 import com.talvozo.shanyueshenghuo.utils.MacUtils;
 
 import java.util.ArrayList;
@@ -139,10 +140,8 @@ public class NearbySkillfragment extends Basefragment {
     //请求网络
     private void http(){
         Map map = new HashMap();
-        // Coordinates are fixed strings, so results do not follow the device position; only the
-        // page number varies between calls.
-        map.put("longitude","112.996715");
-        map.put("latitude","28.174315");
+        map.put("longitude",LocationUtils.getInstance().getLongitude()+"");
+        map.put("latitude",LocationUtils.getInstance().getLatitude()+"");
         map.put("page",pageNo+"");
         Subscriber subscriber = new Subscriber<NearbySkillResponse>() {
             @Override

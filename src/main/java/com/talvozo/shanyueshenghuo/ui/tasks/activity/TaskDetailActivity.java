@@ -271,7 +271,7 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
         }
 
         meetingTimeTv.setText("约见时间：" + data.getMeeting_time());
-        hoursTv.setText("约见时长：" + data.getHours_num() + data.getHours_num_trans());
+        hoursTv.setText("约见时长：" + data.getHours_num_trans());
         sexTv.setText(data.getSex_chooseDisplayCh());
         addressTv.setText(data.getAddress());
         detailTv.setText(data.getDetail());

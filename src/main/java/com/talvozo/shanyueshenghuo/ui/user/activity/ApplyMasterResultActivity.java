@@ -63,6 +63,20 @@ public class ApplyMasterResultActivity extends BaseTitleActivity {
             errorTv.setVisibility(View.VISIBLE);
             errorTv.setText(reason);
             editBtn.setVisibility(View.VISIBLE);
+            // Editing resumes the application pages with this application's data, as the me tab does.
+            editBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!mUserData.isNameAuth()) {
+                        ApplyMasterPageActivity1.start(ApplyMasterResultActivity.this, mUserData);
+                    } else if ("2".equals(mUserData.getStep())) {
+                        ApplyMasterPageActivity3.start(ApplyMasterResultActivity.this, mUserData);
+                    } else {
+                        ApplyMasterPageActivity2.start(ApplyMasterResultActivity.this, mUserData);
+                    }
+                    finish();
+                }
+            });
         }else{
             // Status "30" shows the display text with its layout default, while "40" replaces it
             // with the success message. Any other status shows none of these views.
