@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backend, which cannot be had here: the REST API under HttpMethods.MAIN_ENGINE, the
- * two WebSockets (video chat, task match), the relay that the chat SDK stand-in sends messages through and the
- * place search of the map stand-in. It listens on 127.0.0.1 (okhttp3 MockWebServer with a Dispatcher), keeps
- * its state in memory (Db), starts from a data file and keeps all that the jobs create. One server serves the
- * whole JVM; load() gives it another data file.
+ * two WebSockets (video chat, task match), the relay that the chat SDK stand-in sends messages through, the
+ * place search of the map stand-in and WeChat's access-token request (sns/oauth2/access_token, in Users). It
+ * listens on 127.0.0.1 (okhttp3 MockWebServer with a Dispatcher), keeps its state in memory (Db), starts from a
+ * data file and keeps all that the jobs create. One server serves the whole JVM; load() gives it another data file.
  */
 package stubserver;
 
@@ -77,6 +77,7 @@ public final class StubServer extends Dispatcher {
             System.setProperty("stub.server", base);
             System.setProperty("ws.video", base.replace("http", "ws") + "ws/video");
             System.setProperty("ws.task", base.replace("http", "ws") + "ws/task");
+            System.setProperty("wechat.token", base + "sns/oauth2/access_token");
             instance = server;
         }
         return instance;

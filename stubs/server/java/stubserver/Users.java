@@ -17,7 +17,8 @@
  * Tables of this part: bills (balance record: type "1" cash / "2" coin), pay_orders (unpaid Alipay/WeChat orders),
  *   withdraws, bank_cards, member_ships, coin_menus, fee_rates, agent_codes, agent_income, sign_rewards, reward_tasks,
  *   reward_claims, user_tags, complain_types, complaints, feedbacks, phone_books, master_applies, problem_types,
- *   problems, kefu (business_hours, staff_id, service_wechat, greeting), kefu_questions, user_banners (me-tab banners).
+ *   problems, kefu (business_hours, staff_id, service_wechat, greeting), kefu_questions, user_banners (me-tab banners),
+ *   wechat_codes (code, openid: a WeChat login code and the openid of the WeChat user who authorized it; used once).
  * It reads: services, skill_tags, follows, dynamics, dynamic_likes, gift_records, gifts, evaluations, tasks, places
  *   and the first sys_config row (coin_exchange, coin_exchange_to_money, withdraw_lowest_price).
  * For the other parts: Users.profile(db, viewer, user) shapes a user as MasterData reads it; Users.bill(...) adds a
@@ -220,6 +221,22 @@ final class Users {
         }));
         // The Alipay token would be checked with Alipay, which cannot be reached here: no token is valid.
         server.on("POST", "aliOauth", req -> fail("支付宝授权失败，请使用手机号登录"));
+        // WeChat's access-token request (at the address the property wechat.token names): a code that wechat_codes
+        // holds gives its openid, once; an empty or unknown code is refused as WeChat refuses it.
+        server.on("GET", "sns/oauth2/access_token", req -> {
+            JsonObject auth = server.db().find("wechat_codes", "code", req.param("code", ""));
+            JsonObject out = new JsonObject();
+            if (auth == null) {
+                out.addProperty("errcode", 40029);
+                out.addProperty("errmsg", "invalid code");
+                return out;
+            }
+            server.db().remove("wechat_codes", auth);
+            out.addProperty("access_token", UUID.randomUUID().toString());
+            out.addProperty("expires_in", 7200);
+            out.addProperty("openid", str(auth, "openid"));
+            return out;
+        });
     }
 
     /** Checks the SMS code of the phone (Accounts keeps them) and uses it up; answers the error text or null. */

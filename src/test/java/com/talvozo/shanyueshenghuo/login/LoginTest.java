@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -16,11 +18,16 @@ import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.Screens;
 import com.talvozo.shanyueshenghuo.ui.base.customviews.views.PhoneCode;
 import com.talvozo.shanyueshenghuo.ui.home.activity.MainActivity;
+import com.talvozo.shanyueshenghuo.ui.login.activity.BindPhoneActivity;
 import com.talvozo.shanyueshenghuo.ui.login.activity.LoginActivity;
 import com.talvozo.shanyueshenghuo.ui.login.activity.PerfectActivity;
 import com.talvozo.shanyueshenghuo.ui.login.activity.PhoneCodeActivity;
 import com.talvozo.shanyueshenghuo.ui.user.pub.UserInfoHelper;
 import com.talvozo.shanyueshenghuo.utils.AppSPUtils;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Accounts;
 import stubserver.StubServer;
 
-/** L1: log in by phone and SMS code. */
+/** L1: log in by phone and SMS code; WeChat login, which goes on to L3 (bind a phone). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -58,6 +65,21 @@ public class LoginTest {
     static void typeCode(Activity screen, String code) {
         PhoneCode phoneCode = screen.findViewById(R.id.phonecode);
         ((EditText) phoneCode.getChildAt(1)).setText(code);
+    }
+
+    /** WeChat answers the login request: the SDK's channel sends the answer to the app's WXEntryActivity, as WeChat does. */
+    static Activity wechatAnswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
+        return Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -105,5 +127,32 @@ public class LoginTest {
         assertNull(Screens.nextStarted(codeScreen, 300));
         assertFalse(UserInfoHelper.isLogin(codeScreen));
         assertEquals("the code stays valid", sent, Accounts.smsCode("13800000011"));
+    }
+
+    @Test
+    public void wechatLoginBindsAPhoneToTheCodesOpenidAndGoesToPerfectACancelOpensNothing() {
+        Activity cancelled = wechatAnswers(BaseResp.ErrCode.ERR_USER_CANCEL, null);
+        assertEquals("您取消了微信登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(cancelled.isFinishing());
+        assertNull(Screens.nextStarted(cancelled, 300));
+
+        Activity wechat = wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-13");
+        Intent next = Screens.nextStarted(wechat, 3000);
+        assertEquals(BindPhoneActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("o-wechat-13", next.getStringExtra("openid"));
+        assertTrue(wechat.isFinishing());
+        Activity bind = Screens.start(next);
+        ((EditText) bind.findViewById(R.id.user)).setText("13900000013");
+        bind.findViewById(R.id.code_button).performClick();
+        assertTrue(Screens.waitFor(() -> Accounts.smsCode("13900000013") != null, 3000));
+        ((EditText) bind.findViewById(R.id.pass)).setText(Accounts.smsCode("13900000013"));
+        bind.findViewById(R.id.sumbit).performClick();
+        assertEquals(PerfectActivity.class.getName(), Screens.nextStarted(bind, 3000).getComponent().getClassName());
+        JsonObject user = StubServer.get().db().find("users", "phone", "13900000013");
+        assertEquals("o-wechat-13", user.get("openid_2").getAsString());
+
+        Activity again = wechatAnswers(BaseResp.ErrCode.ERR_OK, "wx-code-13");
+        assertTrue(Screens.waitFor(() -> "微信授权失败：invalid code".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertNull("a code is used once", Screens.nextStarted(again, 300));
     }
 }

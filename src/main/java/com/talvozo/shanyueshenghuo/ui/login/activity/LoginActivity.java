@@ -17,7 +17,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 登录入口：填手机号后到 PhoneCodeActivity 收验证码登录（新用户由那里去完善资料）；
- * 忘记密码到 ForgetActivity；微信登录只向微信发出授权请求（授权结果由微信回调页接收，本工程没有这个页面）。
+ * 忘记密码到 ForgetActivity；微信登录向微信发出授权请求，授权结果由微信回调页 wxapi.WXEntryActivity 接收，
+ * 它用 code 换 openid 后到 BindPhoneActivity 绑定手机号。
  * 登录成功后 PhoneCodeActivity / PerfectActivity 会把本页关掉。
  */
 public class LoginActivity extends BaseTitleActivity implements View.OnClickListener {
