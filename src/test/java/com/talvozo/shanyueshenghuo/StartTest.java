@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.talvozo.shanyueshenghuo.ui.login.activity.LoginActivity;
 import com.talvozo.shanyueshenghuo.ui.messagess.fragment.MessageFragment;
 import com.talvozo.shanyueshenghuo.ui.nearby.fragment.NearbyFragment;
 import com.talvozo.shanyueshenghuo.ui.tasks.fragment.TaskFragment;
+import com.talvozo.shanyueshenghuo.ui.user.activity.CustomerActivity;
 import com.talvozo.shanyueshenghuo.ui.user.pub.UserInfoHelper;
 
 import org.junit.Before;
@@ -96,6 +98,13 @@ public class StartTest {
             Intent next = Screens.nextStarted(main, 1000);
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         }
+
+        // a tap on the drop button's lower part (客服) opens customer service
+        View drop = main.findViewById(R.id.drop_btn);
+        float x = drop.getWidth() / 2f, y = drop.getHeight() * 3 / 4f;
+        drop.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        drop.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(CustomerActivity.class.getName(), Screens.nextStarted(main, 1000).getComponent().getClassName());
     }
 
     private static void click(View root, String text) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evvilio.rtc.internal.BMediaNative;
@@ -142,7 +143,10 @@ public class VideoCallTest {
         assertTrue(Screens.waitFor(() -> StubServer.get().db().all("gift_records").size() == 1, 5000));
 
         Thread.sleep(1100);
-        video.findViewById(R.id.end_call_iv).performClick();
+        // the hang-up control shows, with a size and an image
+        ImageView hangUp = video.findViewById(R.id.end_call_iv);
+        assertTrue(hangUp.isShown() && hangUp.getWidth() > 0 && hangUp.getHeight() > 0 && hangUp.getDrawable() != null);
+        hangUp.performClick();
         assertTrue(Screens.waitFor(() -> "ended".equals(call().get("status").getAsString()), 5000));
         assertTrue(Screens.waitFor(video::isFinishing, 2000));
         // one begun minute at 10 coins, and the 5-coin gift
