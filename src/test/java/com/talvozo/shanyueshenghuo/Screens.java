@@ -66,10 +66,18 @@ public final class Screens {
             if (crash != null) {
                 throw new AssertionError("the app crashed", crash);
             }
-            if (done.getAsBoolean()) {
-                return true;
+            boolean timedOut = System.currentTimeMillis() > end;
+            try {
+                if (done.getAsBoolean()) {
+                    return true;
+                }
+            } catch (RuntimeException e) {
+                // a row that the server is writing on its own thread may be read half-written: read it again
+                if (timedOut) {
+                    throw e;
+                }
             }
-            if (System.currentTimeMillis() > end) {
+            if (timedOut) {
                 return false;
             }
             try {

@@ -113,6 +113,7 @@ public class MasterDynamicTest {
         send(activity, "谢谢喜欢");
         assertTrue(Screens.waitFor(() -> rows("dynamic_comments").size() == 2, 5000));
         assertEquals("101", rows("dynamic_comments").get(1).get("reply_id").getAsString());
+        assertNotNull(Views.row(list(activity), "谢谢喜欢", 5000));
 
         View row = Views.row(list(activity), "今天的晚霞很好看", 5000);
         row.findViewById(R.id.more_iv).performClick();
