@@ -3,15 +3,12 @@ package com.talvozo.shanyueshenghuo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.talvozo.shanyueshenghuo.ui.home.activity.MainActivity;
@@ -94,7 +91,7 @@ public class StartTest {
             main.findViewById(tab).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            click(dialog.getWindow().getDecorView(), "去登录");
+            Screens.click(dialog.getWindow().getDecorView(), "去登录");
             Intent next = Screens.nextStarted(main, 1000);
             assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         }
@@ -107,25 +104,4 @@ public class StartTest {
         assertEquals(CustomerActivity.class.getName(), Screens.nextStarted(main, 1000).getComponent().getClassName());
     }
 
-    private static void click(View root, String text) {
-        View found = find(root, text);
-        assertNotNull("no view shows " + text, found);
-        found.performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }

@@ -16,7 +16,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -87,7 +86,7 @@ public class PerfectTest {
         for (int box : new int[]{R.id.sex_box, R.id.time_day_box, R.id.address_label}) {
             screen.findViewById(box).performClick();
             Dialog picker = ShadowDialog.getLatestDialog();
-            click(picker.getWindow().getDecorView(), "确定");
+            Screens.click(picker.getWindow().getDecorView(), "确定");
         }
         assertEquals("男", ((TextView) screen.findViewById(R.id.sex)).getText().toString());
         assertEquals("1998-02-01", ((TextView) screen.findViewById(R.id.time_day)).getText().toString());
@@ -110,28 +109,6 @@ public class PerfectTest {
         PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img).getVisibility());
-    }
-
-    private static void click(View root, String text) {
-        View found = find(root, text);
-        assertNotNull("no view shows " + text, found);
-        found.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Submits and checks that the profile reached the server and the login is stored with the token. */

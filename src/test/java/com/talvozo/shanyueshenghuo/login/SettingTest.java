@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,21 +66,6 @@ public class SettingTest {
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         row.findViewById(rowId).performClick();
         return row;
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static String user(String field) {
@@ -232,7 +216,7 @@ public class SettingTest {
             main.findViewById(tab).performClick();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            find(dialog.getWindow().getDecorView(), "去登录").performClick();
+            Screens.find(dialog.getWindow().getDecorView(), "去登录").performClick();
             Intent login = Screens.nextStarted(main, 1000);
             assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         }

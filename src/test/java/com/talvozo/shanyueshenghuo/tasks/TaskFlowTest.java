@@ -155,7 +155,7 @@ public class TaskFlowTest {
         assertTrue(Screens.waitFor(() -> TaskKit.shown(GiftDialog.class) != null, 3000));
         TaskKit.shown(GiftDialog.class).findViewById(R.id.send_btn).performClick();
         appraise.findViewById(R.id.submit_btn).performClick();
-        assertTrue(Screens.waitFor(() -> TaskKit.find(TaskKit.dialogRoot(), "去充值") != null
+        assertTrue(Screens.waitFor(() -> Screens.find(TaskKit.dialogRoot(), "去充值") != null
                 || TaskKit.dialogRoot().findViewById(R.id.pay_tv) != null, 3000));
         TaskKit.dialogRoot().findViewById(R.id.pay_tv).performClick();
         assertTrue(Screens.nextStarted(appraise, 1000).getComponent().getClassName().endsWith(".BuyMoneyActivity"));

@@ -126,7 +126,7 @@ public class TaskHallTest {
         Activity detail = detail("221");
         assertEquals("去支付", opera(detail));
         detail.findViewById(R.id.opera_btn).performClick();
-        assertTrue(Screens.waitFor(() -> TaskKit.find(dialogRoot(), "T221") != null, 3000));
+        assertTrue(Screens.waitFor(() -> Screens.find(dialogRoot(), "T221") != null, 3000));
         dialogRoot().findViewById(R.id.account_pay_layout).performClick();
         dialogRoot().findViewById(R.id.pay_btn).performClick();
         assertTrue(Screens.waitFor(() -> "报名中".equals(opera(detail)), 3000));

@@ -7,36 +7,22 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.talvozo.shanyueshenghuo.Screens;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Small helpers for the task tests: find and press a view by its text, the latest dialog and toast. */
+/** Small helpers for the task tests: press a view by its text, the latest dialog and toast. */
 final class TaskKit {
     private TaskKit() {
     }
 
-    static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Presses the view showing the text (or its clickable parent, as a finger would). */
     static void click(View root, String text) {
-        View found = find(root, text);
+        View found = Screens.find(root, text);
         assertNotNull("no view shows " + text, found);
         View target = found;
         while (!target.isClickable() && target.getParent() instanceof View) {

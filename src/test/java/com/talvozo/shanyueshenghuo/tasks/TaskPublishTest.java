@@ -119,7 +119,7 @@ public class TaskPublishTest {
         Screens.login(204);
         hub = Screens.start(intent(ReleaseTaskActivity.class));
         click(hub.getWindow().getDecorView(), "发布任务");
-        assertNotNull(TaskKit.find(dialogRoot(), "约单需要实名认证哦"));
+        assertNotNull(Screens.find(dialogRoot(), "约单需要实名认证哦"));
         click(dialogRoot(), "实名认证");
         assertTrue(Screens.nextStarted(hub, 1000).getComponent().getClassName().endsWith(".VerifiedActivity"));
     }
