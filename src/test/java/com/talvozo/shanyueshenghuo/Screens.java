@@ -90,12 +90,21 @@ public final class Screens {
 
     /** The first view under view that shows exactly text, or null. */
     public static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+        return find(view, text, false);
+    }
+
+    /** The first view under view that shows exactly text and is on screen, or null. */
+    public static View findShown(View view, String text) {
+        return find(view, text, true);
+    }
+
+    private static View find(View view, String text, boolean shownOnly) {
+        if (view instanceof TextView && (!shownOnly || view.isShown()) && text.contentEquals(((TextView) view).getText())) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+                View found = find(((ViewGroup) view).getChildAt(i), text, shownOnly);
                 if (found != null) {
                     return found;
                 }

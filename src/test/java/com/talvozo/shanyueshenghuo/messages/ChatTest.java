@@ -135,7 +135,7 @@ public class ChatTest {
     @Test
     public void theFunctionBoxIsDraggedWithinTheChatAndSnapsToTheNearerSide() {
         ChatActivity chat = openChat();
-        View box = (View) MessagesTest.find(chat.getWindow().getDecorView(), "礼物").getParent().getParent();
+        View box = (View) Screens.findShown(chat.getWindow().getDecorView(), "礼物").getParent().getParent();
         int[] at = new int[2];
         box.getLocationOnScreen(at);
         View window = chat.getWindow().getDecorView();
@@ -177,7 +177,7 @@ public class ChatTest {
                 && texts.contains("陪逛街") && texts.contains("摄影跟拍"));
         assertTrue(texts.toString(), texts.contains("通话时长  01:05"));
 
-        View card = MessagesTest.find(chat.getWindow().getDecorView(), "周末陪逛南京路");
+        View card = Screens.findShown(chat.getWindow().getDecorView(), "周末陪逛南京路");
         while (!(card.getParent() instanceof android.widget.ListView)) {
             card = (View) card.getParent();
         }

@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -25,29 +23,14 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Small helpers for the me-tab tests: find and press a view by its text, a PictureSelector answer. */
+/** Small helpers for the me-tab tests: press a view by its text, a PictureSelector answer. */
 final class MeScreens {
     private MeScreens() {
     }
 
-    static View find(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Presses the view showing text (or its nearest clickable parent). */
     static void click(View root, String text) {
-        View view = find(root, text);
+        View view = Screens.findShown(root, text);
         if (view == null) {
             throw new AssertionError("no view shows " + text);
         }

@@ -73,16 +73,16 @@ public class MeTabTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_hy).getVisibility());
 
         // the agent's notice comes first and tells the server it was shown
-        assertTrue(Screens.waitFor(() -> MeScreens.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+        assertTrue(Screens.waitFor(() -> Screens.findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "恭喜您成为代理") != null, 3000));
         Dialog agent = ShadowDialog.getLatestDialog();
-        assertNotNull(MeScreens.find(agent.getWindow().getDecorView(), "80%"));
+        assertNotNull(Screens.findShown(agent.getWindow().getDecorView(), "80%"));
         assertTrue(Screens.waitFor(() -> "1".equals(StubServer.get().db().find("users", "id", 1)
                 .get("remind_agent").getAsString()), 3000));
         MeScreens.click(agent.getWindow().getDecorView(), "我知道了");
 
         // menus: real-name done, so it is gone; the agent sees its income
-        assertNull(MeScreens.find(main.getWindow().getDecorView(), "实名认证"));
+        assertNull(Screens.findShown(main.getWindow().getDecorView(), "实名认证"));
         MeScreens.click(main, "代理收益");
         assertNotNull(MeScreens.next(main, AgentIncomeActivity.class, 1000));
 
@@ -93,7 +93,7 @@ public class MeTabTest {
         user.onHiddenChanged(false);
         Dialog sign = ShadowDialog.getLatestDialog();
         assertTrue(sign.isShowing());
-        assertNotNull(MeScreens.find(sign.getWindow().getDecorView(), "去签到"));
+        assertNotNull(Screens.findShown(sign.getWindow().getDecorView(), "去签到"));
     }
 
     @Test

@@ -142,8 +142,8 @@ public class MoneyTest {
         assertTrue(Screens.waitFor(() -> main.findViewById(R.id.withdraw_circle_iv).getVisibility() == View.VISIBLE, 3000));
         main.findViewById(R.id.user_withdraw).performClick();
         Activity record = Screens.start(MeScreens.next(main, WithdrawRecordActivity.class, 1000));
-        assertTrue(Screens.waitFor(() -> MeScreens.find(record.findViewById(R.id.data_rv), "支付宝：13800000001") != null, 3000));
-        assertNotNull(MeScreens.find(record.findViewById(R.id.data_rv), "￥100"));
+        assertTrue(Screens.waitFor(() -> Screens.findShown(record.findViewById(R.id.data_rv), "支付宝：13800000001") != null, 3000));
+        assertNotNull(Screens.findShown(record.findViewById(R.id.data_rv), "￥100"));
     }
 
     @Test
@@ -152,13 +152,13 @@ public class MoneyTest {
         StubServer.get().db().insert("bills", bill("2", "购买60金币", "+60"));
         main.findViewById(R.id.balance_bill).performClick();
         Activity bills = Screens.start(MeScreens.next(main, BillActivity.class, 1000));
-        assertTrue(Screens.waitFor(() -> MeScreens.find(bills.findViewById(R.id.recyclerview), "充值") != null, 3000));
-        assertNull(MeScreens.find(bills.findViewById(R.id.recyclerview), "旧账"));
-        assertNull(MeScreens.find(bills.findViewById(R.id.recyclerview), "购买60金币"));
+        assertTrue(Screens.waitFor(() -> Screens.findShown(bills.findViewById(R.id.recyclerview), "充值") != null, 3000));
+        assertNull(Screens.findShown(bills.findViewById(R.id.recyclerview), "旧账"));
+        assertNull(Screens.findShown(bills.findViewById(R.id.recyclerview), "购买60金币"));
 
         main.findViewById(R.id.coin_bill).performClick();
         Activity coins = Screens.start(MeScreens.next(main, BillActivity.class, 1000));
-        assertTrue(Screens.waitFor(() -> MeScreens.find(coins.findViewById(R.id.recyclerview), "购买60金币") != null, 3000));
+        assertTrue(Screens.waitFor(() -> Screens.findShown(coins.findViewById(R.id.recyclerview), "购买60金币") != null, 3000));
     }
 
     private static JsonObject bill(String type, String introduce, String amount) {

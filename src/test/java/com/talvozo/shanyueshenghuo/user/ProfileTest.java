@@ -148,7 +148,7 @@ public class ProfileTest {
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         profile.findViewById(R.id.user_sign_label).performClick();
         Activity select = child(profile, opened);
-        assertTrue(Screens.waitFor(() -> MeScreens.find(select.findViewById(R.id.tag_rv), "幽默") != null, 3000));
+        assertTrue(Screens.waitFor(() -> Screens.findShown(select.findViewById(R.id.tag_rv), "幽默") != null, 3000));
 
         // a new tag made in AddUserTagActivity comes back selected
         MeScreens.click(select, "添加标签");
@@ -168,6 +168,6 @@ public class ProfileTest {
         assertEquals("阳光", me.getAsJsonArray("labels").get(0).getAsJsonObject().get("name").getAsString());
         assertTrue(me.getAsJsonArray("labels").toString().contains("爱摄影"));
         assertTrue(me.getAsJsonArray("labels").toString().contains("幽默"));
-        assertTrue(MeScreens.find(profile.findViewById(R.id.signin_flow_layout), "爱摄影") != null);
+        assertTrue(Screens.findShown(profile.findViewById(R.id.signin_flow_layout), "爱摄影") != null);
     }
 }

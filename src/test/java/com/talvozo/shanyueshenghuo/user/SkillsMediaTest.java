@@ -59,7 +59,7 @@ public class SkillsMediaTest {
         skills.findViewById(R.id.add_btn).performClick();
         ShadowActivity.IntentForResult[] opened = new ShadowActivity.IntentForResult[1];
         Activity select = VerifyApplyTest.child(skills, opened);
-        assertTrue(Screens.waitFor(() -> MeScreens.find(select.findViewById(R.id.skill_rv), name) != null, 3000));
+        assertTrue(Screens.waitFor(() -> Screens.findShown(select.findViewById(R.id.skill_rv), name) != null, 3000));
         MeScreens.click(select.findViewById(R.id.skill_rv), name);
         ShadowActivity.IntentForResult[] openedPrice = new ShadowActivity.IntentForResult[1];
         Activity priceScreen = VerifyApplyTest.child(select, openedPrice);
@@ -144,7 +144,7 @@ public class SkillsMediaTest {
         price.findViewById(R.id.submit_btn).performClick();
         VerifyApplyTest.giveBack(main, opened[0], price);
         assertEquals(8, me.get("video_price").getAsDouble(), 0.001);
-        assertTrue(Screens.waitFor(() -> MeScreens.find(main.findViewById(R.id.talent_until), "8金币/分钟") != null, 3000));
+        assertTrue(Screens.waitFor(() -> Screens.findShown(main.findViewById(R.id.talent_until), "8金币/分钟") != null, 3000));
     }
 
     @Test

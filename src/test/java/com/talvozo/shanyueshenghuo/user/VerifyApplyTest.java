@@ -154,7 +154,7 @@ public class VerifyApplyTest {
         Screens.waitFor(() -> skills.findViewById(R.id.add_btn) != null, 2000);
         skills.findViewById(R.id.add_btn).performClick();
         Activity select = child(skills, openedSelect);
-        assertTrue(Screens.waitFor(() -> MeScreens.find(select.findViewById(R.id.skill_rv), "摄影跟拍") != null, 3000));
+        assertTrue(Screens.waitFor(() -> Screens.findShown(select.findViewById(R.id.skill_rv), "摄影跟拍") != null, 3000));
         MeScreens.click(select.findViewById(R.id.skill_rv), "摄影跟拍");
         ShadowActivity.IntentForResult[] openedPrice = new ShadowActivity.IntentForResult[1];
         Activity price = child(select, openedPrice);
