@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,9 @@ import com.google.gson.JsonObject;
 import com.talvozo.shanyueshenghuo.base.AppManager;
 import com.talvozo.shanyueshenghuo.ui.login.datas.LoginData;
 import com.talvozo.shanyueshenghuo.ui.user.pub.UserInfoHelper;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -128,6 +132,20 @@ public final class Screens {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, millis);
         return next[0];
+    }
+
+    /** WeChat answers a request: the SDK's channel sends the answer to the app's WXEntryActivity, which is started. */
+    public static Activity wechatAnswers(BaseResp resp) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.bundle = bundle;
+        if (!MMessageActV2.send(RuntimeEnvironment.getApplication(), args)) {
+            throw new AssertionError("the SDK's channel refused the answer");
+        }
+        return start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /** Starts the activity that the intent names, as the system would. */

@@ -1,6 +1,7 @@
 package com.talvozo.shanyueshenghuo.wxapi;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.talvozo.shanyueshenghuo.R;
@@ -8,9 +9,11 @@ import com.talvozo.shanyueshenghuo.thirdparty.network.HttpMethods;
 import com.talvozo.shanyueshenghuo.ui.login.activity.BindPhoneActivity;
 import com.talvozo.shanyueshenghuo.ui.login.bean.WechatLoginResult;
 import com.talvozo.shanyueshenghuo.utils.MacUtils;
+import com.talvozo.shanyueshenghuo.utils.WXShare;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -20,6 +23,7 @@ import rx.Subscriber;
 /**
  * 微信回调页：LoginActivity 发出的授权请求（SendAuth）由微信把结果送到这里。
  * 同意授权后用 code 向微信换 openid，再到 BindPhoneActivity 绑定手机号；拒绝、取消或换取失败则提示后关闭。
+ * 分享（SendMessageToWX）的结果以广播 WXShare.ACTION_SHARE_RESPONSE 转给分享页。
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -42,7 +46,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        if (!(resp instanceof SendAuth.Resp)) {//本页只接收登录授权的结果
+        if (!(resp instanceof SendAuth.Resp)) {//分享的结果转给 WXShare
+            if (resp instanceof SendMessageToWX.Resp) {
+                sendBroadcast(new Intent(WXShare.ACTION_SHARE_RESPONSE).setPackage(getPackageName())
+                        .putExtra("errCode", resp.errCode).putExtra("errStr", resp.errStr));
+            }
             finish();
             return;
         }

@@ -15,6 +15,8 @@ import com.talvozo.shanyueshenghuo.Screens;
 import com.talvozo.shanyueshenghuo.ui.base.activity.WebViewActivity;
 import com.talvozo.shanyueshenghuo.ui.home.activity.MainActivity;
 import com.talvozo.shanyueshenghuo.ui.home.fragment.HomeFragment;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -111,6 +114,13 @@ public class WebViewTest {
         assertTrue(((Dialog) Ui.field(page, "share_dialog")).isShowing());
         js(bridge, "shared");
         assertTrue(((Dialog) Ui.field(page, "posterDialog")).isShowing());
+        // WeChat's answer to the share comes back to the page
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        assertTrue(Screens.wechatAnswers(shared).isFinishing());
+        assertTrue(Screens.waitFor(() -> "嗨，分享成功了哦".equals(ShadowToast.getTextOfLatestToast()), 1000));
+        shared.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Screens.wechatAnswers(shared);
+        assertTrue(Screens.waitFor(() -> "哎呀，分享取消了哦".equals(ShadowToast.getTextOfLatestToast()), 1000));
         js(bridge, "go_proxy");
         assertEquals("com.talvozo.shanyueshenghuo.ui.user.activity.ApplyAgentActivity",
                 Screens.nextStarted(page, 1000).getComponent().getClassName());

@@ -5,11 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -24,8 +22,6 @@ import com.talvozo.shanyueshenghuo.ui.login.activity.PerfectActivity;
 import com.talvozo.shanyueshenghuo.ui.login.activity.PhoneCodeActivity;
 import com.talvozo.shanyueshenghuo.ui.user.pub.UserInfoHelper;
 import com.talvozo.shanyueshenghuo.utils.AppSPUtils;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -67,19 +63,12 @@ public class LoginTest {
         ((EditText) phoneCode.getChildAt(1)).setText(code);
     }
 
-    /** WeChat answers the login request: the SDK's channel sends the answer to the app's WXEntryActivity, as WeChat does. */
+    /** WeChat answers the login request through the SDK's channel, as WeChat does. */
     static Activity wechatAnswers(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
-        return Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        return Screens.wechatAnswers(resp);
     }
 
     @Test

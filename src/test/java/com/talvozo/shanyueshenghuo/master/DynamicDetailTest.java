@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -99,7 +100,9 @@ public class DynamicDetailTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("100101", chat.getStringExtra("userId"));
 
-        activity.findViewById(R.id.more_iv).performClick();
+        ImageView more = activity.findViewById(R.id.more_iv);
+        assertNotNull(more.getDrawable());
+        more.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_report).performClick();
         Intent report = Screens.nextStarted(activity, 1000);

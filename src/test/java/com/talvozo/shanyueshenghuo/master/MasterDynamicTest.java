@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -116,7 +117,9 @@ public class MasterDynamicTest {
         assertNotNull(Views.row(list(activity), "谢谢喜欢", 5000));
 
         View row = Views.row(list(activity), "今天的晚霞很好看", 5000);
-        row.findViewById(R.id.more_iv).performClick();
+        ImageView more = row.findViewById(R.id.more_iv);
+        assertNotNull(more.getDrawable());
+        more.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.tv_delete).performClick();
         assertTrue(Screens.waitFor(() -> rows("dynamics").size() == 1, 5000));
