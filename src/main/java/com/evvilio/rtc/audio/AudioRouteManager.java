@@ -138,7 +138,7 @@ public class AudioRouteManager {
         Set<AudioRoute> routes = getCurrentRoutes();
         boolean routesChanged = !routes.equals(knownRoutes);
         knownRoutes = routes;
-        AudioRoute route = bestRoute(routes, selectedRoute);
+        AudioRoute route = routesChanged ? bestRoute(routes, selectedRoute) : selectedRoute;
         if (route != selectedRoute) {
             setRoute(route);
         } else if (routesChanged) {
