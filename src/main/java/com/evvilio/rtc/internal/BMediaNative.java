@@ -287,7 +287,7 @@ public class BMediaNative implements ConnectionListener {
      * AudioManager.setMode unchanged. Returns false only when the audio service is missing.
      */
     public boolean setSpeakerphoneOn(boolean on, int audio_mode) {
-        AudioManager audioManager = ((AudioManager) ContextUtils.getApplicationContext().getSystemService(Context.AUDIO_SERVICE));
+        final AudioManager audioManager = ((AudioManager) ContextUtils.getApplicationContext().getSystemService(Context.AUDIO_SERVICE));
 
         if (null == audioManager) {
             return false;
@@ -299,17 +299,21 @@ public class BMediaNative implements ConnectionListener {
         }
         speakerphoneOn = on;
         // The route decision runs later on the main thread. The setSpeakerphoneOn call at the end
-        // of this method therefore uses the requested value, and a headset override only takes
-        // effect for later calls.
+        // of this method therefore uses the requested value, and a headset override turns the
+        // speaker off again when it runs.
         if (audioRouteManager != null) {
             MainHandler.getInstance2().post(new Runnable() {
                 @Override
                 public void run() {
+                    if (audioRouteManager == null) {
+                        return;
+                    }
                     Set<AudioRouteManager.AudioRoute> routes = audioRouteManager.getCurrentRoutes();
                     // A wired or Bluetooth headset forces the speaker off, and Bluetooth is
                     // preferred when present.
                     if (routes.contains(AudioRouteManager.AudioRoute.WIRED_HEADSET) || routes.contains(AudioRouteManager.AudioRoute.BLUETOOTH)) {
                         speakerphoneOn = false;
+                        audioManager.setSpeakerphoneOn(false);
                         if (routes.contains(AudioRouteManager.AudioRoute.BLUETOOTH)) {
                             audioRouteManager.setRoute(AudioRouteManager.AudioRoute.BLUETOOTH);
                         }
