@@ -110,17 +110,21 @@ public class VideoInstance {
     }
 
     /**
-     * Assumes initialize has created localStream. If no camera opens, createCameraTrack is passed
-     * a null capturer.
+     * Assumes initialize has created localStream. If no camera opens, it returns without creating
+     * a track.
      */
     private void startCameraCapture(boolean front) {
         cameraCapturer = createCapturer(false, front);
+        if (cameraCapturer == null) {
+            cameraTrack = null;
+            return;
+        }
         cameraTrack = createCameraTrack(cameraCapturer);
         localStream.addTrack(cameraTrack);
     }
     private void stopCapturing() {
-        stopScreenCapture();
-        stopCameraCapture();
+        removeScreenTrack();
+        removeCameraTrack();
     }
 
     /**
@@ -399,7 +403,7 @@ public class VideoInstance {
         initialized = false;
         Logging.dev("BMVideoInstance", "Closing kcMedia done.");
         // The listener is told about the close and then dropped. Any later reportError task that
-        // runs will call a null listener.
+        // runs finds no listener and only logs.
         listener.onConnectionClosed();
         listener = null;
     }
@@ -495,7 +499,7 @@ public class VideoInstance {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                if (!errorReported) {
+                if (!errorReported && listener != null) {
                     listener.onConnectionError(errorMessage);
                     errorReported = true;
                 }
@@ -550,7 +554,9 @@ public class VideoInstance {
             startCameraCapture(isFrontCamera);
             peerConnection.switchVideoTrack(localStream, true);
             removeScreenTrack();
-            cameraTrack.addRenderer(new VideoRenderer(localRenderer));
+            if (cameraTrack != null) {
+                cameraTrack.addRenderer(new VideoRenderer(localRenderer));
+            }
             if (isFrontCamera) {
                 currentSource = VideoSourceType.kcVideoSourceFrontCamera;
             }
@@ -559,13 +565,15 @@ public class VideoInstance {
             }
             return;
         }
-        // Leaving media playback: playMediaFile(false, null) also sets localRenderer to null. That
-        // happens before localRenderer is wrapped for the camera track on the next line.
+        // Leaving media playback: playMediaFile(false, localRenderer) keeps localRenderer, which
+        // is then wrapped for the camera track on the next line.
         if(currentSource == VideoSourceType.kcVideoSourceMediaFile) {
             startCameraCapture(isFrontCamera);
             peerConnection.switchVideoTrack(localStream, true);
-            playMediaFile(false, null);
-            cameraTrack.addRenderer(new VideoRenderer(localRenderer));
+            playMediaFile(false, localRenderer);
+            if (cameraTrack != null) {
+                cameraTrack.addRenderer(new VideoRenderer(localRenderer));
+            }
             if (isFrontCamera) {
                 currentSource = VideoSourceType.kcVideoSourceFrontCamera;
             }
