@@ -84,11 +84,10 @@ public class ThirdMapUtils {
             double latitude=DimenUtil.parseDouble(lat);
             double longitude=DimenUtil.parseDouble(lng);
             LatLng finalGaoDe = new LatLng(latitude, longitude);
-            // The point is first converted with baidu2Gaode and then passed through map_bd2hx as
-            // well, so Tencent gets a value converted twice; title is passed as fromcoord, which
-            // startTencentUriMap ignores.
+            // The point is converted once by baidu2Gaode before reaching Tencent; title is passed
+            // as fromcoord, which startTencentUriMap ignores.
             LatLng gaodOriginLatLng = DimenUtil.baidu2Gaode(finalGaoDe);
-            startTencentUriMap(activity,"","",title, map_bd2hx( gaodOriginLatLng.latitude,gaodOriginLatLng.longitude),label );
+            startTencentUriMap(activity,"","",title, gaodOriginLatLng.latitude + "," + gaodOriginLatLng.longitude,label );
         }else if("搜狗地图".equals(mapName)){
             startSogouMap(activity);
         }else if("谷歌地图".equals(mapName)){
@@ -110,7 +109,7 @@ public class ThirdMapUtils {
     public void openBaiduMap(Activity activity, String locationName, String startName, String bd_lat, String bd_lng) {
 
         try {
-            if (isInstallByread("com.baidu.BaiduMap")) {
+            if (isAvilible(activity, "com.baidu.BaiduMap")) {
                 Intent intent = null;
                 // The coord_type declared in the URI governs how Baidu interprets location, so
                 // callers must pass coordinates in that system.
@@ -238,7 +237,7 @@ public class ThirdMapUtils {
      */
     public void openGaoDeMap(Activity activity, String poiname,String lat,String lon) {
         try {
-            if (isInstallByread("com.autonavi.minimap")) {
+            if (isAvilible(activity, "com.autonavi.minimap")) {
                 Intent intent = Intent.getIntent("androidamap://viewMap?" +
                         "sourceApplication="+"全球旅拍" +
                         "&poiname="+poiname +
@@ -321,8 +320,8 @@ public class ThirdMapUtils {
         // Inverse of map_bd2hx: adds the small sin/cos perturbations and then the 0.0065/0.006
         // offsets that map_bd2hx subtracts. Only approximately invertible, with sub-metre
         // round-trip error.
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         bd_lon = z * Math.cos(theta) + 0.0065;
         bd_lat = z * Math.sin(theta) + 0.006;
         System.out.println("bd_lat:"+bd_lat);
@@ -342,8 +341,8 @@ public class ThirdMapUtils {
         // The offsets are removed before polar perturbation, reversing map_hx2bd's order of steps.
         double x = lon - 0.0065;
         double y = lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI);
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * Math.PI * 3000.0 / 180.0);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * Math.PI * 3000.0 / 180.0);
         hx_lon = z * Math.cos(theta);
         hx_lat = z * Math.sin(theta);
         return hx_lat+","+hx_lon;
