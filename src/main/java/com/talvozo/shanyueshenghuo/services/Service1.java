@@ -22,6 +22,8 @@ import com.talvozo.shanyueshenghuo.ui.user.pub.UserInfoHelper;
  */
 public class Service1 extends Service {
 
+	private MyConnectionListener connectionListener;
+
 
 
 	@Override
@@ -35,7 +37,7 @@ public class Service1 extends Service {
 					try {
 						// If this throws NullPointerException it is swallowed and no listener is
 						// registered for this call.
-						EMClient.getInstance().addConnectionListener(new MyConnectionListener());//监听环信连接状态
+						addConnectionListenerOnce();//监听环信连接状态
 					}catch (NullPointerException e){
 					}
 				}
@@ -51,9 +53,8 @@ public class Service1 extends Service {
 			if (!(null == UserInfoHelper.getUniqueId(application.instance())||UserInfoHelper.getUniqueId(application.instance()).equals(""))) {
 				if (!(null == UserInfoHelper.getUserPw(application.instance())||UserInfoHelper.getUserPw(application.instance()).equals(""))) {
 					try {
-						// Each start command registers another listener, so repeated starts leave
-						// several listeners that all react to one disconnect.
-						EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+						// Only one listener is registered for the service, however often it is started.
+						addConnectionListenerOnce();
 					}catch (NullPointerException e){
 					}
 				}
@@ -62,6 +63,26 @@ public class Service1 extends Service {
 		// After the system kills the service it is restarted with the last intent, which runs
 		// these checks and registration again.
 		return START_REDELIVER_INTENT; // 服务被系统Kill以后,会重新启动并重新传递Intent
+	}
+
+	@Override
+	public void onDestroy() {
+		if (connectionListener != null) {
+			try {
+				EMClient.getInstance().removeConnectionListener(connectionListener);
+			}catch (NullPointerException e){
+			}
+			connectionListener = null;
+		}
+		super.onDestroy();
+	}
+
+	private void addConnectionListenerOnce() {
+		if (connectionListener == null) {
+			MyConnectionListener listener = new MyConnectionListener();
+			EMClient.getInstance().addConnectionListener(listener);
+			connectionListener = listener;
+		}
 	}
 
 	@Override
