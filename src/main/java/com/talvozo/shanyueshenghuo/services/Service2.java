@@ -22,6 +22,8 @@ import com.talvozo.shanyueshenghuo.ui.user.pub.UserInfoHelper;
  */
 
 public class Service2 extends Service {
+	private MyConnectionListener connectionListener;
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -34,7 +36,9 @@ public class Service2 extends Service {
 					try {
 						// If this throws NullPointerException it is swallowed and no listener is
 						// registered for this call.
-						EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+						if (connectionListener == null) {
+							EMClient.getInstance().addConnectionListener(connectionListener = new MyConnectionListener());
+						}
 					}catch (NullPointerException e){
 					}
 				}
@@ -50,9 +54,10 @@ public class Service2 extends Service {
 			if (!(null == UserInfoHelper.getUniqueId(application.instance())||UserInfoHelper.getUniqueId(application.instance()).equals(""))) {
 				if (!(null == UserInfoHelper.getUserPw(application.instance())||UserInfoHelper.getUserPw(application.instance()).equals(""))) {
 					try {
-						// Each start command registers another listener, so repeated starts leave
-						// several listeners that all react to one disconnect.
-						EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+						// Only one listener is registered per service instance, however often it is started.
+						if (connectionListener == null) {
+							EMClient.getInstance().addConnectionListener(connectionListener = new MyConnectionListener());
+						}
 					}catch (NullPointerException e){
 					}
 				}
@@ -61,6 +66,15 @@ public class Service2 extends Service {
 		// After the system kills the service it is restarted with the last intent, which runs
 		// these checks and registration again.
 		return START_REDELIVER_INTENT; // 服务被系统Kill以后,会重新启动并重新传递Intent
+	}
+
+	@Override
+	public void onDestroy() {
+		if (connectionListener != null) {
+			EMClient.getInstance().removeConnectionListener(connectionListener);
+			connectionListener = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
