@@ -109,7 +109,7 @@ public class HttpMethods {
                 LogUtils.show("JSON =" + message);
             }
         });
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
