@@ -56,7 +56,9 @@ public class LookImageActivity extends BaseActivity implements LookImageAdapter.
         lookImageIntent = (LookImageIntent) getIntent().getSerializableExtra("data");
         if (lookImageIntent == null) {
             lookImageIntent = new LookImageIntent();
-            lookImageIntent.setUrlDatas(null);
+        }
+        if (lookImageIntent.getUrlDatas() == null) {
+            lookImageIntent.setUrlDatas(new ArrayList<>());
         }
         FrameLayout root = new FrameLayout(this);
         root.setBackgroundColor(Color.BLACK);
