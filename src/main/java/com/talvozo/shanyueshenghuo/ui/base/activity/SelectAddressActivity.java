@@ -234,11 +234,12 @@ public class SelectAddressActivity extends BaseTitleActivity {
                     recyclerView.setVisibility(View.GONE);
                     recyclerview2.setVisibility(View.VISIBLE);
                     flage = -1;
-                    // page is the POI page; the merchant request below pages by pageNo, which is
-                    // not reset here, so returning to this tab continues from the last merchant
-                    // page.
+                    // page is the POI page; the merchant request below pages by pageNo and is only
+                    // issued here while no merchants are loaded yet.
                     page = 0;
-                    http();
+                    if (businessDatas.isEmpty()) {
+                        http();
+                    }
                 }
             }
 
@@ -330,18 +331,11 @@ public class SelectAddressActivity extends BaseTitleActivity {
                         } else {
                             if (isErr) {
                                 //成功获取更多数据
-                                if (list.size() != 0) {
-                                    if (mCurrentCounter > 0) {
-                                        selectAddressAdpter.addData(list.get(mCurrentCounter - 1));
-                                    } else if (mCurrentCounter == 0) {
-                                        selectAddressAdpter.addData(list.get(mCurrentCounter));
-                                    }
-                                } else {
-                                    selectAddressAdpter.notifyDataSetChanged();
-                                }
-                                // mCurrentCounter is resynced to the adapter's size here so the
-                                // next check compares against what is shown.
+                                selectAddressAdpter.notifyDataSetChanged();
+                                // mCurrentCounter and TOTAL_COUNTER are resynced to the adapter's
+                                // size here, so a check with no new result since ends paging.
                                 mCurrentCounter = selectAddressAdpter.getData().size();
+                                TOTAL_COUNTER = mCurrentCounter;
                                 selectAddressAdpter.loadMoreComplete();
                             } else {
                                 //获取更多数据失败
@@ -537,17 +531,19 @@ public class SelectAddressActivity extends BaseTitleActivity {
      * 百度定位监听
      */
     BDLocationListener bdLocationListener = new BDLocationListener() {//百度在线定位
-        // Runs once per scan span (1000 ms, set in setlocationOption), so a new POI search is
-        // issued on every fix and its results are appended to list while the first tab is active.
+        // Runs once per scan span (1000 ms, set in setlocationOption); a new POI search is only
+        // issued on a fix while list is empty and the first tab is active.
         @Override
         public void onReceiveLocation(BDLocation location) {
             // This search reads latitude and longitude before they are assigned below, so it uses
             // the coordinates stored by the previous callback; on the very first callback both are
             // still 0.
-            if (isGpsAble(locationManager)) {
-                getSurroundingLa();
-            } else {
-                getSurrounding();
+            if (flage == 0 && list.isEmpty()) {
+                if (isGpsAble(locationManager)) {
+                    getSurroundingLa();
+                } else {
+                    getSurrounding();
+                }
             }
             latitude = location.getLatitude();
             longitude = location.getLongitude();
@@ -574,7 +570,7 @@ public class SelectAddressActivity extends BaseTitleActivity {
     OnGetPoiSearchResultListener listener = new OnGetPoiSearchResultListener() {
         @Override
         public void onGetPoiResult(PoiResult poiResult) {
-            if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
+            if (poiResult == null || poiResult.error != SearchResult.ERRORNO.NO_ERROR) {
                 MacUtils.ToastShow(SelectAddressActivity.this, "没有搜索到数据", -2, 0);
                 return;
             } else {
@@ -671,6 +667,10 @@ public class SelectAddressActivity extends BaseTitleActivity {
             @Override
             public void onError(Throwable e) {
                 Erro("网络请求错误");
+                businessAdapter.loadMoreFail();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -718,6 +718,7 @@ public class SelectAddressActivity extends BaseTitleActivity {
         // possibly changed GPS state.
         if (requestCode == 0) {
             list.clear();
+            selectAddressAdpter.notifyDataSetChanged();
         }
     }
 }
