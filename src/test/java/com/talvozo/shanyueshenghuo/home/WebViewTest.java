@@ -7,14 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.Screens;
 import com.talvozo.shanyueshenghuo.ui.base.activity.WebViewActivity;
 import com.talvozo.shanyueshenghuo.ui.home.activity.MainActivity;
 import com.talvozo.shanyueshenghuo.ui.home.fragment.HomeFragment;
+import com.talvozo.shanyueshenghuo.ui.user.pub.UserInfoHelper;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.lang.reflect.Method;
 import java.util.List;
 
@@ -124,5 +129,19 @@ public class WebViewTest {
         js(bridge, "go_proxy");
         assertEquals("com.talvozo.shanyueshenghuo.ui.user.activity.ApplyAgentActivity",
                 Screens.nextStarted(page, 1000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aPosterGoesToAFriendWithoutTheRewardData() throws Exception {
+        UserInfoHelper.clearUserLoginData(RuntimeEnvironment.getApplication());
+        WebViewActivity page = Screens.start(new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", SHARE));
+        assertTrue(Screens.waitFor(() -> !page.getLoadDialog().isShowing(), 3000));
+        js(shadowOf(webView(page.getWindow().getDecorView())).getJavascriptInterface("android"), "shared");
+        Dialog posters = Ui.field(page, "posterDialog");
+        assertTrue(posters.isShowing());
+        posters.findViewById(R.id.linearLayout_weixinhaoyou).performClick();
+        // the poster is kept on the phone for WeChat to send
+        File poster = new File(Environment.getExternalStorageDirectory(), "." + page.getPackageName() + "/cache/poster1.jpg");
+        assertTrue(Screens.waitFor(() -> BitmapFactory.decodeFile(poster.getPath()) != null, 3000));
     }
 }

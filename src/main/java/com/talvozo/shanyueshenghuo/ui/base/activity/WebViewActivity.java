@@ -497,9 +497,14 @@ public class WebViewActivity extends BaseTitleActivity {
 
         //        拨打电话
         @JavascriptInterface
-        public void call(String str) {
-            callDialog = new CallDialog(mContext, str);
-            callDialog.show();
+        public void call(final String str) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    callDialog = new CallDialog(mContext, str);
+                    callDialog.show();
+                }
+            });
 
 
         }
@@ -513,7 +518,9 @@ public class WebViewActivity extends BaseTitleActivity {
         //        停止按钮
         @JavascriptInterface
         public void dismiss() {
-            loadingDailog.dismiss();
+            if (loadingDailog != null) {
+                loadingDailog.dismiss();
+            }
         }
 
         //        分享
@@ -572,7 +579,8 @@ public class WebViewActivity extends BaseTitleActivity {
         @Override
         public void onClick(View v) {
 //            存储到本地后  在进行分享
-            Bitmap bitmap = (Bitmap) list_poster.get(positions);
+            Object poster = list_poster.get(positions);
+            Bitmap bitmap = poster instanceof Bitmap ? (Bitmap) poster : composeBitmap(positions);
             String path = Environment.getExternalStorageDirectory() + "/." + getPackageName() + "/cache/poster1.jpg";
             MacUtils.saveBitmapFile(bitmap, path);
             if (wxShare.is_install_wechat()) {
