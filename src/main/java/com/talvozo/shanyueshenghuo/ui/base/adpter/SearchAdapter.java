@@ -19,7 +19,7 @@ import java.util.List;
 public class SearchAdapter  extends BaseQuickAdapter<SearchBean, BaseViewHolder> {
     /**
      * Only set by the context constructor. The other constructors leave it null, and convert
-     * passes it to Glide.
+     * then uses the image view's context for Glide.
      */
     private Context context;
     public SearchAdapter(int layoutResId, List<SearchBean> data) {
@@ -47,7 +47,7 @@ public class SearchAdapter  extends BaseQuickAdapter<SearchBean, BaseViewHolder>
                 .dontTransform() // 原样显示图片
                 .fitCenter();
         // A 0.1 thumbnail (one tenth of the size) loads first, then the full bitmap replaces it.
-        Glide.with(context).asBitmap().load(item.getImg()).apply(options).thumbnail(0.1f).into(imageView);
+        Glide.with(context != null ? context : imageView.getContext()).asBitmap().load(item.getImg()).apply(options).thumbnail(0.1f).into(imageView);
         // Registers the image for the adapter's child-click callback, so clicks are handled by
         // whoever sets that listener.
         helper.addOnClickListener(R.id.imageView);
