@@ -36,6 +36,6 @@ public class Search_videoAdapter extends BaseQuickAdapter<Material, BaseViewHold
 
         helper.setText(R.id.time, item.getTime());
         // Uses the app-wide shared request options, so changes there affect this list too.
-        Glide.with(context).load(item.getFilePath()).apply(application.requestOptions).into(imageView);
+        Glide.with(context != null ? context : imageView.getContext()).load(item.getFilePath()).apply(application.requestOptions).into(imageView);
 	}
 }
