@@ -103,8 +103,8 @@ public class ImageSpan_D extends ImageSpan {
 
         int transY = 0;
         if (mVerticalAlignment == ALIGN_BASELINE) {
-            // The baseline case translates relative to 0 rather than y, unlike the other two
-            // branches.
+            // The baseline case lifts the image from the line bottom by the font descent.
+            transY = bottom - b.getBounds().bottom;
             transY -= paint.getFontMetricsInt().descent;
         }else if (mVerticalAlignment == ALIGN_BOTTOM){
             transY = bottom - b.getBounds().bottom;
