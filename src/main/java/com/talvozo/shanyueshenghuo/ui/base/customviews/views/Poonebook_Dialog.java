@@ -54,6 +54,7 @@ public class Poonebook_Dialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_phonebook);
         prompt = (TextView) findViewById(R.id.prompt);
+        prompt.setText(prompt_text);
         cancel_button = (Button) findViewById(R.id.cancel_button);
         ok_button = (Button) findViewById(R.id.ok_button);
         cancel_button.setOnClickListener(this);
@@ -66,7 +67,7 @@ public class Poonebook_Dialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Only stored here; onCreate does not put this text into the prompt view.
+     * Only stored here; onCreate puts this text into the prompt view.
      */
     public void setPrompt_text(String prompt_text) {
         this.prompt_text = prompt_text;
