@@ -79,7 +79,7 @@ public class RecyclerViewLoadMore extends RecyclerView {
 //                       最后一个item底边的位置
                 int lastOffset = lastItemView.getBottom();
 //                       RecyclerView底边的位置
-                int perItemCont = recyclerView.getBottom();
+                int perItemCont = recyclerView.getHeight();
 
                 // Needs an exact pixel match; any bottom padding or item margin stops the request
                 // from firing. It can fire again on each scroll event that meets the condition.
