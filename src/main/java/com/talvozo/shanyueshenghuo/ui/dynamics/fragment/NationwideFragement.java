@@ -140,8 +140,8 @@ public class NationwideFragement extends Basefragment implements MasterDynamicAd
             }
         });
 
-        // Load-more on the recycler view advances pageNo before requesting, so after a failed
-        // request the next attempt asks for the following page.
+        // Load-more on the recycler view advances pageNo before requesting; a request that fails
+        // with an error steps it back so the next attempt asks for the same page again.
         dynamic_recyclerView.setLoadMoreListerner(loadMoreListener);
 
     }
@@ -191,15 +191,9 @@ public class NationwideFragement extends Basefragment implements MasterDynamicAd
     public void setData(List<DynamicData> list) {
         if (list != null) {
 
-            int befor = this.list.size();
-            if (dynamicAdapter != null) {
-                dynamicAdapter.notifyItemRangeRemoved(0, befor);
-            }
-            // Items are added after the removal notice so that the insert count covers the old
-            // rows and the new ones together.
             this.list.addAll(list);
             if (dynamicAdapter != null) {
-                dynamicAdapter.notifyItemRangeInserted(0, this.list.size());
+                dynamicAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -221,6 +215,9 @@ public class NationwideFragement extends Basefragment implements MasterDynamicAd
 
             @Override
             public void onError(Throwable e) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 smartRefreshLayout.finishLoadMore();
             }
 
