@@ -209,19 +209,15 @@ public class SamecityFragement extends Basefragment implements MasterDynamicAdap
     public void setData(List<DynamicData> list) {
         if (list != null) {
 
-            int befor = this.list.size();
             if (dynamic_recyclerView != null) {
                 // Clearing the recycled view pool makes the rows get new views, so no views from
                 // before the full rebind are reused.
                 dynamic_recyclerView.getRecycledViewPool().clear();
             }
 
-            if (dynamicAdapter != null) {
-                dynamicAdapter.notifyItemRangeRemoved(0, befor);
-            }
             this.list.addAll(list);
             if (dynamicAdapter != null) {
-                dynamicAdapter.notifyItemRangeInserted(0, this.list.size());
+                dynamicAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -250,6 +246,10 @@ public class SamecityFragement extends Basefragment implements MasterDynamicAdap
             @Override
             public void onError(Throwable e) {
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                smartRefreshLayout.finishLoadMore();
             }
 
             @Override
@@ -258,8 +258,7 @@ public class SamecityFragement extends Basefragment implements MasterDynamicAdap
                 // response is unsuccessful.
                 closeLoadDialog();
                 List<DynamicData> data = new ArrayList<>();
-                // An unsuccessful response calls no finish method, so the load-more footer may
-                // stay in its loading state.
+                // An unsuccessful response finishes the load-more without reading the data.
                 if (dynamicBean.isSuccess()) {
                     if (dynamicBean.getData().getData() != null && dynamicBean.getData().getData().size() > 0) {
                         data.addAll(DynamicDataUtils.actionDynamicData(dynamicBean.getData().getData() ));
@@ -270,6 +269,8 @@ public class SamecityFragement extends Basefragment implements MasterDynamicAdap
                     } else {
                         smartRefreshLayout.finishLoadMore();
                     }
+                } else {
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         }, option);
