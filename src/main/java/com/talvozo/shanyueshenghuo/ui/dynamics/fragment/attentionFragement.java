@@ -63,8 +63,8 @@ public class attentionFragement extends Basefragment implements MasterDynamicAda
     private int pageNo = 1;
 
     /**
-     * Scroll-end paging: pageNo is bumped before the request, so a page that fails to load is
-     * skipped rather than retried.
+     * Scroll-end paging: pageNo is bumped before the request and stepped back if the page fails
+     * to load, so it is retried rather than skipped.
      */
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
 
@@ -173,20 +173,15 @@ public class attentionFragement extends Basefragment implements MasterDynamicAda
     }
 
     /**
-     * Appends a page to the list; a null page is ignored. The adapter is told the old rows were
-     * removed and the whole list reinserted from 0, so every row rebinds. For example, with 10
-     * rows and 10 new ones, it removes 0..9 and then inserts 0..19.
+     * Appends a page to the list; a null page is ignored. The adapter is told the whole data set
+     * changed, so every row rebinds.
      */
     public void setData(List<DynamicData> bannerList) {
 
         if (bannerList != null) {
-            int oldSize = this.list.size();
-            if (dynamicAdapter != null) {
-                dynamicAdapter.notifyItemRangeRemoved(0, oldSize);
-            }
             this.list.addAll(bannerList);
             if (dynamicAdapter != null) {
-                dynamicAdapter.notifyItemRangeInserted(0, this.list.size());
+                dynamicAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -208,7 +203,10 @@ public class attentionFragement extends Basefragment implements MasterDynamicAda
 
             @Override
             public void onError(Throwable e) {
-
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                smartRefreshLayout.finishLoadMore();
             }
 
             @Override
@@ -216,7 +214,7 @@ public class attentionFragement extends Basefragment implements MasterDynamicAda
 
                 List<DynamicData> data = new ArrayList<>();
 
-                // On failure, and on error, the load-more spinner is never finished.
+                // On failure, and on error, the page is stepped back and the spinner finished.
                 if (dynamicBean.isSuccess()) {
 
                     // An empty page leaves the list as it is but still ends paging when the server
@@ -233,6 +231,11 @@ public class attentionFragement extends Basefragment implements MasterDynamicAda
                     }
                     smartRefreshLayout.finishLoadMore();
 
+                } else {
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
+                    smartRefreshLayout.finishLoadMore();
                 }
 
             }
