@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.List;
 
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
@@ -117,8 +118,10 @@ public class CityPickerActivity extends FragmentActivity {
 
 
     private void getLocation() {
-        // Each call makes and starts a new LocationClient and registers the same listener again;
-        // the earlier client is never stopped.
+        // Each call stops the earlier client, if any, then makes and starts a new LocationClient.
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         mLocationClient = new LocationClient(application.instance());
         //声明LocationClient类
         setlocationOption();
@@ -350,6 +353,7 @@ public class CityPickerActivity extends FragmentActivity {
                     } catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
                         badHanyuPinyinOutputFormatCombination.printStackTrace();
                     }
+                    filterCount++;
                     mCityAdapter.setData(cities);
                 } else {
                     // 过滤
@@ -368,26 +372,25 @@ public class CityPickerActivity extends FragmentActivity {
     private void filterCities(String in) {
         Log.e("城市筛选",""+filterCount);
         filterCount++;
-        // The filter runs on the io scheduler and adds matches to cities2 from that thread, while
-        // the main thread reads cities2 in each onNext. A HashSet has no set order, so the
-        // filtered rows come out unordered.
+        final int current = filterCount;
+        // The filter runs on the io scheduler and the matches are copied into cities2 on the
+        // main thread. A HashSet has no set order, so the filtered rows come out unordered.
         Observable.from(cities).filter(new Func1<City, Boolean>() {
             @Override
             public Boolean call(City city) {
                 return city.getName().contains(in);
             }
-        }).map(new Func1<City, String>() {
+        }).toList().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<List<City>>() {
             @Override
-            public String call(City city) {
-                cities2.add(city);
-                return city.getName();
-            }
-        }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>() {
-            @Override
-            public void call(String s) {
-                // citie3 is rebuilt from all of cities2 on every match. With no matches, onNext
-                // never runs and the adapter keeps showing the earlier rows.
+            public void call(List<City> matched) {
+                // citie3 is rebuilt from cities2 once per search; with no matches the list is
+                // emptied. Results of an older search are dropped.
+                if (current != filterCount) {
+                    return;
+                }
+                cities2.clear();
+                cities2.addAll(matched);
                 citie3.clear();
 
 
@@ -398,7 +401,7 @@ public class CityPickerActivity extends FragmentActivity {
                 }
 
                 mCityAdapter.setData(citie3);
-                Log.e("城市",s);
+                Log.e("城市",""+citie3.size());
 
 
             }
@@ -407,6 +410,9 @@ public class CityPickerActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         super.onDestroy();
     }
 
