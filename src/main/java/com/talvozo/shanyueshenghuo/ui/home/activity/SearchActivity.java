@@ -65,10 +65,13 @@ public class SearchActivity extends BaseTitleActivity {
       relativeLayout.setLayoutParams(lp1);
 
 
-        searchfragment = new SearchFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.search_relative, searchfragment)
-                .commit();
+        searchfragment = getSupportFragmentManager().findFragmentById(R.id.search_relative);
+        if (searchfragment == null) {
+            searchfragment = new SearchFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.search_relative, searchfragment)
+                    .commit();
+        }
     }
 
     @Override
