@@ -108,10 +108,11 @@ public class IntelligentAdapter extends BaseQuickAdapter<IntelligentBean ,BaseVi
     }
     @Override
     public void onViewRecycled(BaseViewHolder holder){
-        // Clears the image view bound most recently so Glide stops loading into a view that is
+        // Clears this holder's cover image view so Glide stops loading into a view that is
         // leaving the screen.
-        if(imageView!=null){
-            Glide.with(con).clear(imageView);
+        ImageView cover=(ImageView) holder.getView(R.id.cover);
+        if(cover!=null){
+            Glide.with(con).clear(cover);
         }
         super.onViewRecycled(holder);
     }
