@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -94,6 +95,7 @@ public class HomeTabTest {
         // the task list and opening a task
         RecyclerView taskList = tasks.getView().findViewById(R.id.task_recyclerView);
         assertTrue(Screens.waitFor(() -> taskList.getAdapter().getItemCount() > 0 && Ui.row(taskList, 0) != null, 3000));
+        assertEquals("摄影跟拍", ((TextView) Ui.row(taskList, 0).findViewById(R.id.task_class1)).getText().toString());
         Ui.row(taskList, 0).findViewById(R.id.button).performClick();
         Intent task = Screens.nextStarted(main, 1000);
         assertEquals("com.talvozo.shanyueshenghuo.ui.tasks.activity.TaskDetailActivity", task.getComponent().getClassName());

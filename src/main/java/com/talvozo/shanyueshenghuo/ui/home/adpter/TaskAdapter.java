@@ -39,18 +39,19 @@ public class TaskAdapter extends BaseQuickAdapter<TaskDataBean, BaseViewHolder> 
                 .setText(R.id.task_user,item.getUser_name()+"/发布者")
                 .setText(R.id.task_time,item.getTime());
 
-        // class2 is only checked when class1 is present. A row with no class1 hides only
-        // task_class1, and a row with class1 but no class2 keeps its old texts. Neither view is
-        // made visible again, so a recycled row stays hidden.
+        // class1 and class2 are checked on their own. An empty class hides its view, and a
+        // present class sets its text and makes the view visible again for recycled rows.
         if(item.get_class1() == null || item.get_class1().equals("")){
             helper.setVisible(R.id.task_class1,false);
         }else {
-            if(item.get_class2() == null || item.get_class2().equals("")){
-                helper.setVisible(R.id.task_class2,false);
-            }else {
-                helper.setText(R.id.task_class1,item.get_class1())
-                        .setText(R.id.task_class2,item.get_class2());
-            }
+            helper.setText(R.id.task_class1,item.get_class1())
+                    .setVisible(R.id.task_class1,true);
+        }
+        if(item.get_class2() == null || item.get_class2().equals("")){
+            helper.setVisible(R.id.task_class2,false);
+        }else {
+            helper.setText(R.id.task_class2,item.get_class2())
+                    .setVisible(R.id.task_class2,true);
         }
 
         RequestOptions options = RequestOptions.circleCropTransform();//圆形裁剪
