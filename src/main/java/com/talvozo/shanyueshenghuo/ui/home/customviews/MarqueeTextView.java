@@ -66,6 +66,7 @@ public class MarqueeTextView extends AppCompatTextView {
         // before.
         mStopMarquee = false;
         if (mText != null) {
+            mHandler.removeMessages(0);
             this.mHandler.sendEmptyMessageDelayed(0, 2000);
         }
         super.onAttachedToWindow();
