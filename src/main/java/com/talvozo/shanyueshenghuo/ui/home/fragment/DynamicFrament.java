@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -61,6 +62,7 @@ public class DynamicFrament extends  MySupportFragment implements MasterDynamicA
     private ListEmptyView emptyView;
     private MasterDynamicAdapter dynamicAdapter;
     private  AutoHeightViewPager pager;
+    private Subscription refreshSubscription;
     /**
      * Index of the current page, 0 to 2, kept by both tab selection and page scrolling. refresh()
      * uses it to pick which child to reload.
@@ -241,6 +243,15 @@ public class DynamicFrament extends  MySupportFragment implements MasterDynamicA
     }
 
     @Override
+    public void onDestroyView() {
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+            refreshSubscription = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         Log.e("动态home", "onDestroy");
@@ -304,9 +315,9 @@ public class DynamicFrament extends  MySupportFragment implements MasterDynamicA
     }
 
     private void initSubscriber() {
-        // The subscription is made once per view creation and is not kept, so it stays active
-        // after the view goes away.
-        RxBus.getDefault().toObserverable(RefreshEvent.class)
+        // The subscription is made once per view creation and is kept, so it can be ended
+        // when the view goes away.
+        refreshSubscription = RxBus.getDefault().toObserverable(RefreshEvent.class)
                 .subscribe(new Action1<RefreshEvent>() {
                     @Override
                     public void call(RefreshEvent refreshEvent) {
