@@ -82,6 +82,11 @@ public class SearchFragment extends Basefragment {
 
     private int page = 1;
 
+    /**
+     * Changes with every fresh search, so responses that belong to an earlier search are ignored.
+     */
+    private int searchGeneration = 0;
+
     private List<MasterData> datas;
 
     @Override
@@ -254,11 +259,13 @@ public class SearchFragment extends Basefragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is moved forward before the keyword check, so a load-more with empty
-                // keywords still advances page without sending a request.
-                page = page + 1;
+                // The page only moves forward when a request is sent; with empty keywords the
+                // footer is simply finished.
                 if (keywords != null && !keywords.equals("")) {
+                    page = page + 1;
                     http();
+                } else {
+                    refreshLayout.finishLoadMore();
                 }
             }
         });
@@ -273,6 +280,7 @@ public class SearchFragment extends Basefragment {
                 .putParam("keywords", keywords)
                 .putParam("page", page)
                 .build();
+        final int generation = searchGeneration;
         Subscriber subscriber = new Subscriber<MasterListBean>() {
             @Override
             public void onCompleted() {
@@ -281,8 +289,11 @@ public class SearchFragment extends Basefragment {
 
             @Override
             public void onError(Throwable e) {
-                // Errors only stop the spinners. page keeps its increased value, so the next
-                // load-more skips the page that failed.
+                // Errors stop the spinners and step page back, so the next load-more asks for
+                // the page that failed again.
+                if (generation == searchGeneration && page > 1) {
+                    page = page - 1;
+                }
                 closeLoadDialog();
                 smartRefreshLayout.finishLoadMore();
 
@@ -290,6 +301,9 @@ public class SearchFragment extends Basefragment {
 
             @Override
             public void onNext(MasterListBean data) {
+                if (generation != searchGeneration) {
+                    return;
+                }
                 if (data.isSuccess()) {
                     success(data);
                     // The last page disables further loading. Any other page resets the
@@ -334,6 +348,7 @@ public class SearchFragment extends Basefragment {
 
     private void clear_data() {
         page = 1;
+        searchGeneration = searchGeneration + 1;
         if (datas != null && datas.size() > 0) {
             datas.clear();
         }
