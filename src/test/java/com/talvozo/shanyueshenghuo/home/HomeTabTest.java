@@ -75,11 +75,11 @@ public class HomeTabTest {
         assertEquals("达人0", masters.get(0).getName());
         assertEquals("摄影跟拍", masters.get(0).getSkill());
 
-        // the last row in view asks for the next page after a second
+        // the last row in view asks for the next page after a second, which is added below the first
         RecyclerView skillList = skills.getView().findViewById(R.id.skill_recyclerView);
         Ui.row(skillList, 9);
         Ui.after(1100);
-        assertTrue(Screens.waitFor(() -> masters.size() == 1 && "达人10".equals(masters.get(0).getName()), 3000));
+        assertTrue(Screens.waitFor(() -> masters.size() == 11 && "达人10".equals(masters.get(10).getName()), 3000));
 
         // a pull on the main screen brings the first page back
         SwipeRefreshLayout.OnRefreshListener pull = Ui.field(main.getSwipeRefreshLayout(), "mListener");

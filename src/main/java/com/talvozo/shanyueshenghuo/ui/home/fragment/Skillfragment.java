@@ -36,6 +36,7 @@ import java.util.Map;
 import java.util.Random;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -60,6 +61,7 @@ public class Skillfragment extends MySupportFragment {
     private int pageNo = 1;
     private ListEmptyView emptyView;
     private AutoHeightViewPager pager;
+    private Subscription refreshSubscription;
     public Skillfragment(){
 
     }
@@ -116,6 +118,10 @@ public class Skillfragment extends MySupportFragment {
             @Override
             public void onError(Throwable e) {
                 Log.e("skill请求","异常"+ e);
+                if(pageNo > 1){
+                    pageNo -= 1;
+                }
+                skillAdapter.loadMoreFail();
             }
 
             @Override
@@ -166,9 +172,12 @@ public class Skillfragment extends MySupportFragment {
             }
 
         }
-        // setData replaces the whole list, so each loaded page replaces the last one rather than
-        // adding to it.
-        setData(arr);
+        // The first page replaces the whole list; later pages are appended to it.
+        if(pageNo > 1){
+            skillAdapter.addData(arr);
+        }else {
+            setData(arr);
+        }
         // A last page ends load-more with no further requests; otherwise the footer resets so the
         // next scroll can load again.
         if(bean.getData().isLastPage()){
@@ -241,9 +250,9 @@ public class Skillfragment extends MySupportFragment {
     }
     /*注册观察者，消息总线*/
     private void initSubscriber() {
-        // A RefreshEvent of type 0 restarts from the first page. The subscription is never
-        // cancelled, so it outlives this fragment.
-        RxBus.getDefault().toObserverable(RefreshEvent.class)
+        // A RefreshEvent of type 0 restarts from the first page. The subscription is cancelled
+        // when the view is destroyed.
+        refreshSubscription = RxBus.getDefault().toObserverable(RefreshEvent.class)
                 .subscribe(new Action1<RefreshEvent>() {
                     @Override
                     public void call(RefreshEvent event) {
@@ -255,10 +264,10 @@ public class Skillfragment extends MySupportFragment {
     }
     private void refresh(){
         pageNo = 1;
-        // The list is cleared without notifying the adapter, so the old rows stay on screen until
-        // the response arrives.
+        // The list is cleared and the adapter is notified before the request is sent.
         if(list != null && list.size() != 0){
             list.clear();
+            skillAdapter.notifyDataSetChanged();
         }
         Http();
     }
@@ -281,9 +290,11 @@ public class Skillfragment extends MySupportFragment {
     @Override
     public void onStart() {
     super.onStart();
-    // Every onStart reloads pageNo's current page, which after a load-more is not page 1.
+    // Every onStart reloads from page 1.
+    pageNo = 1;
     if(list != null && list.size() != 0){
         list.clear();
+        skillAdapter.notifyDataSetChanged();
     }
     Http();
     }
@@ -297,6 +308,13 @@ public class Skillfragment extends MySupportFragment {
     public void onPause() {
         super.onPause();
         Log.e("技能home","onPause");
+    }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(refreshSubscription != null && !refreshSubscription.isUnsubscribed()){
+            refreshSubscription.unsubscribe();
+        }
     }
     @Override
     public void onDestroy() {
