@@ -220,6 +220,10 @@ public class THomeFragment extends Basefragment implements OnBannerListener{
             @Override
             public void onError(final Throwable e) {
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                taskAdapter.loadMoreFail();
             }
 
             @Override
@@ -423,7 +427,9 @@ public class THomeFragment extends Basefragment implements OnBannerListener{
         }
         if (list_recycler!=null&&list_recycler.size()!=0){list_recycler.clear();}
         if (datas!=null&&datas.size()!=0){datas.clear();}
+        taskAdapter.notifyDataSetChanged();
         Http();
+        requestTaskData();
 
     }
 
