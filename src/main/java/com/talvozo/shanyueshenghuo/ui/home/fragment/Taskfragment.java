@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -48,6 +49,7 @@ public class Taskfragment extends MySupportFragment {
     private int pageNo = 1;
     private AutoHeightViewPager pager;
     private String token;
+    private Subscription refreshSubscription;
 
     /**
      * The pager is optional; with the no-arg constructor every pager call below is skipped.
@@ -100,14 +102,19 @@ public class Taskfragment extends MySupportFragment {
             public void onError(Throwable e) {
                 Erro("网络请求超时");
                 Log.e("首页任务", e + "");
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                taskAdapter.loadMoreFail();
             }
 
             @Override
             public void onNext(TaskBean bean) {
-                // A successful response whose inner data is null is dropped silently, so load-more
-                // is neither completed nor ended for it.
+                // A successful response whose inner data is null ends load-more without changing
+                // the list.
                 if (bean.isSuccess()) {
                     if ((bean.getData().getData() == null)) {
+                        taskAdapter.loadMoreEnd(true);
                         return;
                     }
                     // The item conversion and the load-more state update both happen in success.
@@ -142,8 +149,12 @@ public class Taskfragment extends MySupportFragment {
             bean2.set_class2("");
             list.add(bean2);
         }
-        // This replaces the whole list with this page's items rather than appending them.
-        setData(list);
+        // Page 1 replaces the whole list; later pages are appended to it.
+        if (pageNo == 1) {
+            setData(list);
+        } else {
+            taskAdapter.addData(list);
+        }
 
         // loadMoreEnd(true) stops further load-more requests; otherwise the footer resets so the
         // next page can be asked for.
@@ -159,7 +170,7 @@ public class Taskfragment extends MySupportFragment {
     }
 
     private void initUI() {
-        // The bus subscription is made on every view creation and is never unsubscribed here.
+        // The bus subscription is made on every view creation and is unsubscribed in onDestroyView.
         initSubscriber();
         emptyView = new ListEmptyView(getActivity());
         emptyView.setPrompt("暂无任务，赶紧去发布吧");
@@ -175,9 +186,8 @@ public class Taskfragment extends MySupportFragment {
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Any page change resizes the pager using index 1, whatever the selected
-                    // position is.
-                    pager.resetHeight(1);
+                    // Any page change resizes the pager to the selected position.
+                    pager.resetHeight(position);
                 }
 
                 @Override
@@ -226,7 +236,7 @@ public class Taskfragment extends MySupportFragment {
     }
 
     private void initSubscriber() {
-        RxBus.getDefault().toObserverable(RefreshEvent.class).subscribe(new Action1<RefreshEvent>() {
+        refreshSubscription = RxBus.getDefault().toObserverable(RefreshEvent.class).subscribe(new Action1<RefreshEvent>() {
             @Override
             public void call(RefreshEvent event) {
                 // Only type 1 triggers a reload from page 1; other types are ignored.
@@ -241,10 +251,11 @@ public class Taskfragment extends MySupportFragment {
 
     private void refresh() {
         pageNo = 1;
-        // Clears without notifying the adapter; setData later reports a removal range based on the
-        // size that remains.
+        // Clears and notifies the adapter, so setData later reports a removal range that matches
+        // what is shown.
         if (list != null && list.size() != 0) {
             list.clear();
+            taskAdapter.notifyDataSetChanged();
         }
         http();
     }
@@ -263,10 +274,11 @@ public class Taskfragment extends MySupportFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Runs on every start, so returning to the fragment refetches the current pageNo, not page
-        // 1.
+        // Runs on every start, so returning to the fragment refetches from page 1.
+        pageNo = 1;
         if (list != null && list.size() != 0) {
             list.clear();
+            taskAdapter.notifyDataSetChanged();
         }
         http();
     }
@@ -281,6 +293,14 @@ public class Taskfragment extends MySupportFragment {
     public void onPause() {
         super.onPause();
         Log.e("任务home", "onPause");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (refreshSubscription != null) {
+            refreshSubscription.unsubscribe();
+        }
     }
 
     @Override
