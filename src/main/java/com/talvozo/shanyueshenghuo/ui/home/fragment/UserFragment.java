@@ -507,6 +507,7 @@ public class UserFragment extends Basefragment implements View.OnClickListener {
         // account.
         if (flage != 0) {
             if (flage == 17) {
+                flage = 0;
                 WithdrawActivity.start(getActivity(), MacUtils.remove_OO(mData.getBalance()),
                         mData.getAlipay_name(), mData.getAlipay_account());
             }
@@ -985,6 +986,7 @@ public class UserFragment extends Basefragment implements View.OnClickListener {
                 // Withdraw status "1" means a withdrawal is already pending, so the record list
                 // opens instead of a new withdrawal. The red dot set in refresh uses the same
                 // flag.
+                if (mData == null) return;
                 if ("1".equals(mData.getWithdraw_status())) {
                     WithdrawRecordActivity.start(getActivity());
                 } else {
@@ -1080,7 +1082,8 @@ public class UserFragment extends Basefragment implements View.OnClickListener {
                 break;
             }
             case "升级会员":
-                MemberInfoActivity.start(getActivity(), mData.getAvatar(), mData.getNickname(), mData.getMember_end_time());
+                if (mData != null)
+                    MemberInfoActivity.start(getActivity(), mData.getAvatar(), mData.getNickname(), mData.getMember_end_time());
                 break;
             case "申请代理":
                 ApplyAgentActivity.start(getActivity());
@@ -1092,7 +1095,8 @@ public class UserFragment extends Basefragment implements View.OnClickListener {
                 requestApplyStatus();
                 break;
             case "奖励中心":
-                Reward_centerActivity.start(getActivity(), mData.getAvatar(), mData.getNickname(), mData.getMember_end_time());
+                if (mData != null)
+                    Reward_centerActivity.start(getActivity(), mData.getAvatar(), mData.getNickname(), mData.getMember_end_time());
                 break;
             case "分享推广":
                 // Agents and ordinary users get different bundled share pages.
@@ -1337,9 +1341,9 @@ public class UserFragment extends Basefragment implements View.OnClickListener {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        if (userinfoRefresh_coin != null && userinfoRefresh_coin.isUnsubscribed()) {
+    public void onDestroy() {
+        super.onDestroy();
+        if (userinfoRefresh_coin != null && !userinfoRefresh_coin.isUnsubscribed()) {
             userinfoRefresh_coin.unsubscribe();
         }
     }
