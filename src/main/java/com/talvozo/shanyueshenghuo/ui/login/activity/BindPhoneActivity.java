@@ -194,6 +194,8 @@ public class BindPhoneActivity extends BaseTitleActivity implements View.OnClick
             public void onNext(MasterBean responseData) {
                 if (responseData.isSuccess()) {
                     success(responseData);
+                } else {
+                    MacUtils.ToastShow(BindPhoneActivity.this, responseData.getInfo(), -2, 0);
                 }
             }
         };
