@@ -107,6 +107,7 @@ public class PerfectActivity extends BaseTitleActivity {
     private String string_sex;
     private TextView address;
     private LocationManager locationManager;
+    private LocationListener gpsListener;
     private Location lm;
     private double latitude;
     private double longitude;
@@ -198,8 +199,9 @@ public class PerfectActivity extends BaseTitleActivity {
 
     /**
      * Reads the install parameters and keeps only the invitation_code value. The value runs from
-     * just after "invitation_code=" to the first "&", or to the end if there is none. If no
-     * parameters arrive, invitationCodeStr stays null and no invitation code is sent.
+     * just after "invitation_code=" to the next "&", or to the end if there is none. If no
+     * parameters arrive, or they hold no invitation_code, invitationCodeStr is null and no
+     * invitation code is sent.
      */
     private void getInvitationCode() {
         ShareTrace.getInstallTrace(new ShareTraceInstallListener() {
@@ -208,13 +210,14 @@ public class PerfectActivity extends BaseTitleActivity {
                 if( appData != null && appData.getParamsData() != null){
                     // 从安装参数中截取 invitation_code 的值
                     invitationCodeStr = appData.getParamsData();
-                    int end = invitationCodeStr.indexOf("&");
+                    int start = invitationCodeStr.indexOf("invitation_code=");
+                    int end = invitationCodeStr.indexOf("&", start);
                     if(end == -1){
                         end = invitationCodeStr.length();
                     }
                     // 16 is the length of "invitation_code=". For example, with
                     // "invitation_code=AB12&x=1", end is 20 and the start is 16, giving "AB12".
-                    invitationCodeStr = invitationCodeStr.substring(invitationCodeStr.indexOf("invitation_code=") + 16, end );
+                    invitationCodeStr = start == -1 ? null : invitationCodeStr.substring(start + 16, end );
                 }
             }
 
@@ -440,7 +443,8 @@ public class PerfectActivity extends BaseTitleActivity {
         File  file = new File(localHeadPath);
         RequestBody photo =  RequestBody.create(MediaType.parse("image/*"),  file);
         MultipartBody.Part requestBody =MultipartBody.Part.createFormData("img",file.getName(),photo);
-        // parts is a field, so each call appends to the list sent by upload.
+        // parts is a field, so it is emptied before the new image is added for upload.
+        parts.clear();
         parts.add(requestBody);
         Subscriber<UploadResponse> subscriber= new Subscriber<UploadResponse>() {
             @Override
@@ -681,14 +685,14 @@ private static final int PERMISSION_REQUEST = 1;
     //////////-----------------------------------------------获取定位信息；
     private void getGpsMessage(){
 
-        // Either fine or coarse permission is enough to start GPS updates. Without both, this step
+        // Fine and coarse permission are both needed to start GPS updates. Without them, this step
         // is skipped silently.
-        if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+        if (checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED &&
                 checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
                 ) {
             // Updates are requested every 1000 ms or every 8 m of movement. The listener ignores
             // them; only the last known fix below is logged.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 8, new LocationListener() {
+            gpsListener = new LocationListener() {
                 @Override
                 public void onLocationChanged(Location location) {
 
@@ -708,7 +712,8 @@ private static final int PERMISSION_REQUEST = 1;
                 public void onProviderDisabled(String s) {
 
                 }
-            });
+            };
+            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 8, gpsListener);
             // This can be null when GPS has no cached fix; updateShow ignores null.
             lm = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 
@@ -906,6 +911,9 @@ private void showPickerView() {// 弹出选择器
     protected void onDestroy() {
         SatisticUtils.submitPageEnd(this,"注册页面");
         mLocationClient.stop();
+        if (gpsListener != null) {
+            locationManager.removeUpdates(gpsListener);
+        }
         super.onDestroy();
     }
 }
