@@ -142,10 +142,14 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-                // On failure the dialog is closed and pageNo is not rolled back, so a failed
-                // load-more leaves pageNo one past the last page actually received.
+                // On failure the dialog is closed; a failed load-more rolls pageNo back and
+                // marks the footer as failed so the same page can be requested again.
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -619,6 +623,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 closeLoadDialog();
+                showToast(getResources().getString(R.string.error_info));
             }
 
             @Override
@@ -630,6 +635,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     //刷新本列表
                     pageNo=1;
                     datas.clear();
+                    mAdapter.notifyDataSetChanged();
                     requestDynamicData();
                 } else {
                     showToast(response.getInfo());
@@ -658,6 +664,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 closeLoadDialog();
+                showToast(getResources().getString(R.string.error_info));
             }
 
             @Override
@@ -669,6 +676,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
                     //刷新本列表
                     pageNo=1;
                     datas.clear();
+                    mAdapter.notifyDataSetChanged();
                     requestDynamicData();
                 } else {
                     showToast(response.getInfo());
