@@ -127,7 +127,7 @@ public class MasterDynamicActivity extends BaseActivity implements View.OnClickL
         appriasePanel = findViewById(R.id.appraise_panel_view);
         appriasePanel.setOnSendBackCall(this);
         // The subscription is made before the list exists. The handler uses datas, so an event
-        // that arrives early would fail on both userData and datas.
+        // that arrives early would fail on datas.
         initSubscription();
         setToolbar();
         setUserInfoView();
@@ -183,6 +183,7 @@ public class MasterDynamicActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
+                showToast(getResources().getString(R.string.error_info));
             }
 
             @Override
@@ -234,13 +235,14 @@ public class MasterDynamicActivity extends BaseActivity implements View.OnClickL
             @Override
             public void call(DynamicListRefreshEvent dynamicListRefreshEvent) {
                 // Reads userData.getId(), and userData is set only after requestUserData succeeds,
-                // so an event that arrives before the profile loads dereferences null.
-                if (TextUtils.equals(dynamicListRefreshEvent.getMasterId(), userData.getId())) {
+                // so an event that arrives before the profile loads is ignored.
+                if (userData != null && TextUtils.equals(dynamicListRefreshEvent.getMasterId(), userData.getId())) {
                     // A refresh always resets to page 1 and empties the list before refetching,
                     // because onNext appends to datas; skipping the clear would duplicate every
                     // loaded item.
                     pageNo = 1;
                     datas.clear();
+                    dynamicAdapter.notifyDataSetChanged();
                     requestDyanmicData();
                 }
             }
@@ -296,6 +298,13 @@ public class MasterDynamicActivity extends BaseActivity implements View.OnClickL
         dynamicAdapter = new MasterDynamicAdapter(this, datas);
         dynamicRv.setAdapter(dynamicAdapter);
         dynamicAdapter.setEmptyView(emptyView);
+        dynamicAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
+            @Override
+            public void onLoadMoreRequested() {
+                pageNo++;
+                requestDyanmicData();
+            }
+        }, dynamicRv);
         dynamicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -347,6 +356,10 @@ public class MasterDynamicActivity extends BaseActivity implements View.OnClickL
             public void onError(Throwable e) {
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                    dynamicAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -393,7 +406,7 @@ public class MasterDynamicActivity extends BaseActivity implements View.OnClickL
         }
         // Only the owner of this page may reply, and only to a comment that has no reply yet. The
         // chosen comment is kept for OnSendClick.
-        if (TextUtils.equals(UserInfoHelper.getUserId(this),userData.getId()) && !commendData.isHasApply()) {
+        if (userData != null && TextUtils.equals(UserInfoHelper.getUserId(this),userData.getId()) && !commendData.isHasApply()) {
             clickCommendData = commendData;
             appriasePanel.showEmojiPanel("回复：" + commendData.getFrom_uid_name());
         }
@@ -573,6 +586,7 @@ public class MasterDynamicActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 closeLoadDialog();
+                showToast(getResources().getString(R.string.error_info));
             }
 
             @Override
@@ -582,6 +596,7 @@ public class MasterDynamicActivity extends BaseActivity implements View.OnClickL
                     showToast("嗨，评论成功了哦");
                     pageNo = 1;
                     datas.clear();
+                    dynamicAdapter.notifyDataSetChanged();
                     requestDyanmicData();
                 } else {
                     showToast(baseResponse.getInfo());
@@ -659,6 +674,7 @@ public class MasterDynamicActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(Throwable e) {
                 closeLoadDialog();
+                showToast(getResources().getString(R.string.error_info));
             }
 
             @Override
@@ -668,6 +684,7 @@ public class MasterDynamicActivity extends BaseActivity implements View.OnClickL
                     showToast("嗨，回复成功了哦");
                     pageNo = 1;
                     datas.clear();
+                    dynamicAdapter.notifyDataSetChanged();
                     requestDyanmicData();
                 } else {
                     showToast(baseResponse.getInfo());
@@ -702,6 +719,7 @@ public class MasterDynamicActivity extends BaseActivity implements View.OnClickL
                     // instead of being patched locally.
                     pageNo = 1;
                     datas.clear();
+                    dynamicAdapter.notifyDataSetChanged();
                     requestDyanmicData();
                 } else {
                     showToast(baseResponse.getInfo());
@@ -719,6 +737,7 @@ public class MasterDynamicActivity extends BaseActivity implements View.OnClickL
             if (requestCode == RESULT_ADD) {//更新动态
                 pageNo = 1;
                 datas.clear();
+                dynamicAdapter.notifyDataSetChanged();
                 requestDyanmicData();
             }
         }
