@@ -211,6 +211,9 @@ public class MasterListActivity extends BaseTitleActivity implements View.OnClic
         Subscriber<MasterListBean> subscriber = new Subscriber<MasterListBean>() {
             @Override
             public void onError(Throwable e) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
             }
@@ -228,7 +231,7 @@ public class MasterListActivity extends BaseTitleActivity implements View.OnClic
                         datas.addAll(bean.getData().getData());
                         mAdapter.notifyDataSetChanged();
                         // When the last page arrives, load-more is switched off. A pull-to-refresh
-                        // is the only path here that switches it back on.
+                        // or a sort tap switches it back on.
                         if (bean.getData().isLastPage()) {
                             refreshLayout.setEnableLoadMore(false);
                         }
@@ -371,6 +374,7 @@ public class MasterListActivity extends BaseTitleActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
+        refreshLayout.setEnableLoadMore(true);
         switch (v.getId()){
             case R.id.default_sort_layout:
                 actionSortView(0);
