@@ -255,6 +255,7 @@ public class UserListActivity extends BaseTitleActivity implements View.OnClickL
     private synchronized void requestUserData(final boolean isNeedDialogShow) {
 
         citycode = UserInfoHelper.getCitycode(this);
+        if (pageNo == 1) smartRefreshLayout.setEnableLoadMore(true);
 
         Log.e("当前城",citycode);
 
@@ -281,6 +282,7 @@ public class UserListActivity extends BaseTitleActivity implements View.OnClickL
 
                 MacUtils.ToastShow(UserListActivity.this,UserListActivity.this.getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) pageNo--;
             }
 
             @Override
