@@ -107,8 +107,8 @@ public class MasterListAdapter extends BaseQuickAdapter<MasterData, BaseViewHold
 
         TextView onlineTv = helper.getView(R.id.online_);
 
-        // Any value other than "0" shows the online badge; a null is_online throws here.
-        if (item.getIs_online().equals("0")) {
+        // Any value other than "0" shows the online badge; a null is_online hides it.
+        if (item.getIs_online() == null || item.getIs_online().equals("0")) {
             onlineTv.setVisibility(View.GONE);
         } else {
             onlineTv.setVisibility(View.VISIBLE);
