@@ -26,8 +26,7 @@ import com.talvozo.shanyueshenghuo.R;
 
 public class PhonePromptDialog extends Dialog implements View.OnClickListener {
     /**
-     * Confirmation dialog for placing a call; onClickPay is stored but never invoked by this
-     * class.
+     * Confirmation dialog for placing a call; onClickPay is invoked when pay_tv is tapped.
      */
     private Context mContext;
 
@@ -92,10 +91,16 @@ public class PhonePromptDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only cancel is handled; tapping pay_tv does nothing here and leaves the dialog open.
+        // Cancel closes the dialog; pay_tv closes it and notifies the callback.
         switch (v.getId()) {
             case R.id.cancel_tv:
                 this.dismiss();
+                break;
+            case R.id.pay_tv:
+                this.dismiss();
+                if (mBackCall != null) {
+                    mBackCall.onClickPay();
+                }
                 break;
         }
     }
