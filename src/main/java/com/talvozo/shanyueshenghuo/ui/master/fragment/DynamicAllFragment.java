@@ -89,8 +89,8 @@ public class DynamicAllFragment extends Basefragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // pageNo is raised before the request and is not rolled back on error or on an
-                // empty page, so a failed page is skipped next time.
+                // pageNo is raised before the request; a network error rolls it back, an empty
+                // page does not.
                 pageNo++;
                 requestMasterData(true);
             }
@@ -156,14 +156,17 @@ public class DynamicAllFragment extends Basefragment {
             public void onError(Throwable e) {
                 MacUtils.ToastShow(getActivity(), getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                smartRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onNext(DynamicBean dynamicBean) {
                 closeLoadDialog();
                 if (dynamicBean.isSuccess()) {
-                    // An empty or null page leaves the footer untouched, so finishLoadMore is
-                    // never called and the load-more state is not finished.
+                    // An empty or null page ends the load with no more data.
                     if (dynamicBean.getData().getData() != null && dynamicBean.getData().getData().size() > 0) {
                         datas.addAll(DynamicDataUtils.actionDynamicData(dynamicBean.getData().getData()));
                         dynamicAdapter.notifyDataSetChanged();
@@ -178,10 +181,13 @@ public class DynamicAllFragment extends Basefragment {
                         // Runs after either branch; after finishLoadMoreWithNoMoreData it ends the
                         // load again.
                         smartRefreshLayout.finishLoadMore();
+                    } else {
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
 
                 } else {
                     MacUtils.ToastShow(getActivity(), dynamicBean.getInfo());
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         }, requestParam.getRequestMap());
