@@ -162,14 +162,17 @@ public class DynamicFollowFragment extends Basefragment {
             public void onError(Throwable e) {
                 MacUtils.ToastShow(getActivity(), getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                smartRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onNext(DynamicBean dynamicBean) {
                 closeLoadDialog();
                 if (dynamicBean.isSuccess()) {
-                    // An empty page skips every finish call, leaving the load-more state
-                    // unfinished.
+                    // An empty page ends paging with no more data.
                     if (dynamicBean.getData().getData() != null && dynamicBean.getData().getData().size() > 0) {
                         datas.addAll(DynamicDataUtils.actionDynamicData(dynamicBean.getData().getData()));
                         dynamicAdapter.notifyDataSetChanged();
@@ -184,9 +187,12 @@ public class DynamicFollowFragment extends Basefragment {
                         }
                         // Runs after either branch, including after finishLoadMoreWithNoMoreData.
                         smartRefreshLayout.finishLoadMore();
+                    } else {
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     MacUtils.ToastShow(getActivity(), dynamicBean.getInfo());
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         }, requestParam.getRequestMap());
@@ -199,6 +205,7 @@ public class DynamicFollowFragment extends Basefragment {
         pageNo = 1;
         if (datas != null && datas.size() > 0) {
             datas.clear();
+            dynamicAdapter.notifyDataSetChanged();
         }
         requestMasterData(true);
     }
