@@ -108,9 +108,8 @@ public class EvaluationMessageActivity extends BaseTitleActivity {
                 if (datas != null && position > -1 && position < datas.size()) {
                     actionDeleteMessageDialog(datas.get(position).getId(), position);
                 }
-                // Returning false leaves the long press unconsumed, so the adapter may also handle
-                // it as a normal event.
-                return false;
+                // Returning true consumes the long press, so the normal click does not also fire.
+                return true;
             }
 
         });
@@ -118,8 +117,8 @@ public class EvaluationMessageActivity extends BaseTitleActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Advances the page before the request; on failure the counter is not rolled back,
-                // so the next load-more skips that page.
+                // Advances the page before the request; on failure the counter is rolled back, so
+                // the next load-more asks for that page again.
                 pageNo++;
                 requestMessageData();
                 // The loading indicator is closed right away, not when the response arrives.
@@ -162,6 +161,9 @@ public class EvaluationMessageActivity extends BaseTitleActivity {
             @Override
             public void onError(Throwable e) {
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
