@@ -81,6 +81,8 @@ public class MessageDynamicDetailActivity extends BaseTitleActivity implements G
 
     private List<String> images;
 
+    private Subscriber<DynamicDetailBean> detailSubscriber;
+
     /**
      * Opens the detail screen for one dynamic message. The MessageData travels as a Serializable
      * extra under "data", which initViewAndData reads back.
@@ -99,6 +101,14 @@ public class MessageDynamicDetailActivity extends BaseTitleActivity implements G
         titlabar.setLeftDrawable(R.mipmap.return_icon, 0xFF1D1D1D);
         view = getLayoutInflater().inflate(R.layout.activity_message_dynamic_detail, relativeLayout, true);
         initViewAndData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (detailSubscriber != null) {
+            detailSubscriber.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void initViewAndData() {
@@ -163,7 +173,7 @@ public class MessageDynamicDetailActivity extends BaseTitleActivity implements G
      */
     private void requestDynamicData() {
         dailog.show();
-        HttpMethods.getInstance().dynamicDetail(new Subscriber<DynamicDetailBean>() {
+        HttpMethods.getInstance().dynamicDetail(detailSubscriber = new Subscriber<DynamicDetailBean>() {
             @Override
             public void onCompleted() {
 
