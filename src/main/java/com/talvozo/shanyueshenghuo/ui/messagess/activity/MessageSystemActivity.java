@@ -139,8 +139,8 @@ public class MessageSystemActivity extends BaseTitleActivity {
                     MessageData data = datas.get(position);
                     actionDeleteMessageDialog(data.getId(), position);
                 }
-                // Returning false leaves the long press unconsumed by this handler.
-                return false;
+                // Returning true consumes the long press so the item click does not also fire.
+                return true;
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
