@@ -26,12 +26,14 @@ import com.talvozo.shanyueshenghuo.ui.home.activity.MainActivity;
 import com.talvozo.shanyueshenghuo.ui.messagess.activity.AcceptVideoDialog;
 import com.talvozo.shanyueshenghuo.ui.messagess.activity.VideoChatActivity;
 import com.talvozo.shanyueshenghuo.ui.messagess.bean.VideoChatIntent;
+import com.talvozo.shanyueshenghuo.ui.messagess.dialog.VideoPayDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -153,6 +155,25 @@ public class VideoCallTest {
         assertEquals(85, StubServer.get().db().find("users", "id", 501).get("coin").getAsInt());
         assertEquals(15, StubServer.get().db().find("users", "id", 502).get("coin").getAsInt());
         assertTrue(StubServer.get().db().where("messages", m -> "视频聊天结束扣费通知".equals(m.get("title").getAsString())).size() == 1);
+    }
+
+    @Test
+    public void aCallerWhoseCoinsRunOutMidCallIsPausedAndAskedToPay() throws Exception {
+        me.addProperty("coin", 1);
+        Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), AcceptVideoDialog.class);
+        request.putExtra("type", 1);
+        request.putExtra("peer_id", "502");
+        AcceptVideoDialog dialog = Screens.start(request);
+        assertTrue(Screens.waitFor(() -> StubServer.get().db().all("video_calls").size() == 1, 5000));
+        Chats.api(master, "users/acceptVideoCall", "user_id", "501");
+        VideoChatActivity video = Screens.start(started(dialog, VideoChatActivity.class, 5000));
+        peerJoins("880502");
+        Screens.waitFor(() -> false, 100);
+        assertTrue(seconds(5, () -> call().get("started_ms").getAsLong() > 0));
+        assertTrue(seconds(15, () -> ShadowDialog.getLatestDialog() instanceof VideoPayDialog && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(Screens.waitFor(() -> call().get("pause_from").getAsLong() > 0, 5000));
+        assertTrue(video.findViewById(R.id.recharge_btn).isShown());
     }
 
     @Test

@@ -242,10 +242,15 @@ public class VideoChatActivity extends BaseActivity {
 						}
 						break;
 					case "getBlanceAndtime":	//获取余额和时间			
-						String coin = StringUtils.getValue(map.get("coin"));
-						String duration = StringUtils.getValue(map.get("duration"));
-						String leftSeconds = StringUtils.getValue(map.get("left_seconds"));
-						compauteMoney(coin, duration, leftSeconds);
+						final String coin = StringUtils.getValue(map.get("coin"));
+						final String duration = StringUtils.getValue(map.get("duration"));
+						final String leftSeconds = StringUtils.getValue(map.get("left_seconds"));
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								compauteMoney(coin, duration, leftSeconds);
+							}
+						});
 						break;
 					// Marking the pause as "other" makes the later rejoin notice show the resume
 					// toast, and makes the resume button tell this user to wait.
@@ -256,7 +261,12 @@ public class VideoChatActivity extends BaseActivity {
 					case "endPause":	//结束暂停
 						// The peer resumed; false avoids a second end-pause request to the server
 						// since the peer already made it.
-						endPauseChat(false);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								endPauseChat(false);
+							}
+						});
 						break;
 					default:
 						break;
@@ -1020,9 +1030,11 @@ public class VideoChatActivity extends BaseActivity {
 				
 				
 				endPauseChat(true);
+				sendEndPauseMsg();
 			}else {
 				if (!isNoBalance) {
 					endPauseChat(true);
+					sendEndPauseMsg();
 				}
 			}
 		}
