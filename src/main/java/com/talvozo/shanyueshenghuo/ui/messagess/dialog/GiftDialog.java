@@ -174,7 +174,7 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
                 selectItem();
                 break;
             case R.id.send_btn:
-                if (mGiftBackCall != null) {
+                if (mGiftBackCall != null && selectGiftData != null) {
                     mGiftBackCall.onSendGift(selectGiftData, giftCount);
                 }
                 dismiss();
@@ -183,6 +183,9 @@ public class GiftDialog extends Dialog implements View.OnClickListener {
     }
 
     private void selectItem() {
+        if (selectGiftData == null) {
+            return;
+        }
         // Total = price × quantity, e.g. price "10" × 3 = 30; the product can overflow int for
         // huge quantities.
         coin = DimenUtil.parseInt(selectGiftData.getPrice()) * giftCount;
