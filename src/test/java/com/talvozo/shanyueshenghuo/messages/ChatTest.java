@@ -113,6 +113,26 @@ public class ChatTest {
     }
 
     @Test
+    public void twoTextsSentBeforeTheFreeCheckAnswersBothReachThePeer() throws Exception {
+        StubServer.get().db().all("sys_config").get(0).addProperty("user_send_chat_times", "5");
+        ChatActivity chat = openChat();
+        type(chat, "你好");
+        type(chat, "在吗");
+        assertTrue(Screens.waitFor(() -> StubServer.get().db().find("users", "id", 401).get("chat_free_used").getAsInt() == 2, 5000));
+        assertTrue(Screens.waitFor(() -> {
+            try {
+                return relayedTo("100402").size() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 5000));
+        // each text goes out when its own check answers, so either may come first
+        JsonArray relayed = relayedTo("100402");
+        String both = relayed.get(0).getAsJsonObject().get("text").getAsString() + relayed.get(1).getAsJsonObject().get("text").getAsString();
+        assertTrue(both, both.equals("你好在吗") || both.equals("在吗你好"));
+    }
+
+    @Test
     public void theFunctionBoxSendsAGiftRequestsAVideoCallAndAsksForRealNameBeforeBooking() {
         StubServer.get().db().find("users", "id", 401).addProperty("coin", 20);
         ChatActivity chat = openChat();

@@ -568,6 +568,17 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
      * unsuccessful response show the same timeout toast, and the stored message is dropped.
      */
     private void isfree() {
+        final int pendingTypes = types;
+        final String pendingContent = sy_content;
+        final String pendingAbsolutePath = sy_absolutePath;
+        final double pendingLatitude = sy_latitude;
+        final double pendingLongitude = sy_longitude;
+        final String pendingLocationAddress = sy_locationAddress;
+        final String pendingVoiceFilePath = sy_voiceFilePath;
+        final int pendingVoiceTimeLength = sy_voiceTimeLength;
+        final Uri pendingSelectedImage = sy_selectedImage;
+        final String pendingName = sy_name;
+        final String pendingIndentycode = sy_indentycode;
 
         Subscriber<IsFreeResponse> subscriber = new Subscriber<IsFreeResponse>() {
             @Override
@@ -583,6 +594,17 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
             @Override
             public void onNext(IsFreeResponse response) {
                 if (response.isSuccess()) {
+                    types = pendingTypes;
+                    sy_content = pendingContent;
+                    sy_absolutePath = pendingAbsolutePath;
+                    sy_latitude = pendingLatitude;
+                    sy_longitude = pendingLongitude;
+                    sy_locationAddress = pendingLocationAddress;
+                    sy_voiceFilePath = pendingVoiceFilePath;
+                    sy_voiceTimeLength = pendingVoiceTimeLength;
+                    sy_selectedImage = pendingSelectedImage;
+                    sy_name = pendingName;
+                    sy_indentycode = pendingIndentycode;
                     free_Success(response);
                 } else {
                     free_Error("网络请求超时");
@@ -871,8 +893,8 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
     }
 
     /**
-     * Each send callback only stores its arguments and the types code, then starts isfree(). A
-     * second send made before the response arrives overwrites the fields of the first.
+     * Each send callback only stores its arguments and the types code, then starts isfree(). That
+     * request keeps a copy of them and puts them back when its response arrives.
      */
     class OnSendListener implements EaseChatFragment.OnSendListener{
 
