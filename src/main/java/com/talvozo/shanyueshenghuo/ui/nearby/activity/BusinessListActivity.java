@@ -193,8 +193,13 @@ public class BusinessListActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Throwable e) {
-                // On failure the page counter that was already increased is not rolled back. The
-                // next load-more therefore asks for the page after it.
+                // On failure the page counter that was already increased is rolled back, so the
+                // next load-more asks for the same page again.
+                if (!"".equals(keywordStr)) {
+                    if (searchPageNo > 1) searchPageNo--;
+                } else if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
             }
@@ -272,6 +277,7 @@ public class BusinessListActivity extends BaseTitleActivity {
                         // Old search rows are cleared now, before the request. The page-1 clear in
                         // onNext does not run when the new search returns no rows.
                         searchDatas.clear();
+                        mSearchAdapter.notifyDataSetChanged();
                         // The adapter keeps its own copy of the keyword, used to highlight names
                         // in each row.
                         mSearchAdapter.setKeywordStr(keywordStr);
@@ -299,10 +305,10 @@ public class BusinessListActivity extends BaseTitleActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Clearing the text only swaps which list is visible. keywordStr keeps the old
-                // keyword until search is pressed again, so refresh and load-more still act on the
-                // search list.
+                // Clearing the text shows the plain list again and resets keywordStr, so refresh
+                // and load-more act on the plain list.
                 if ("".equals(s.toString())) {
+                    keywordStr = "";
                     searchRv.setVisibility(View.GONE);
                     businessRv.setVisibility(View.VISIBLE);
                     refreshLayout.setEnableLoadMore(true);
