@@ -45,6 +45,7 @@ public class NearbyBusinessFragment extends Basefragment {
     private BusinessListAdapter dataAdapter;
     private List<MerchantData> datas;
     private int pageNo = 1;
+    private int requestSeq;
     private SmartRefreshLayout smartRefreshLayout;
     private AutoHeightViewPager pager;
 
@@ -98,8 +99,7 @@ public class NearbyBusinessFragment extends Basefragment {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number is advanced before the request, so a failed load leaves pageNo
-                // one ahead and the next pull skips that page.
+                // The page number is advanced before the request; a failed load steps it back.
                 pageNo++;
                 requestMerchantData();
             }
@@ -186,6 +186,8 @@ public class NearbyBusinessFragment extends Basefragment {
                 .build();
         // The dialog is closed in both onNext and onError, so every request ends with it hidden.
         showLoadDialog("加载中...");
+        final int seq = requestSeq;
+        final int page = pageNo;
         HttpMethods.getInstance().nearbyBusinessList(new Subscriber<MerchanListBean>() {
             @Override
             public void onCompleted() {
@@ -195,13 +197,16 @@ public class NearbyBusinessFragment extends Basefragment {
             @Override
             public void onError(Throwable e) {
                 closeLoadDialog();
+                if (seq == requestSeq && page > 1) {
+                    pageNo = page - 1;
+                }
                 smartRefreshLayout.finishLoadMore();
             }
 
             @Override
             public void onNext(MerchanListBean bean) {
                 closeLoadDialog();
-                if (bean.isSuccess()) {
+                if (seq == requestSeq && bean.isSuccess()) {
                     if (bean.getData().getData() != null && bean.getData().getData().size() > 0) {
                         datas.addAll(bean.getData().getData());
                         dataAdapter.notifyDataSetChanged();
@@ -230,8 +235,10 @@ public class NearbyBusinessFragment extends Basefragment {
      */
     public void refresh() {
         pageNo = 1;
+        requestSeq++;
         if (datas != null && datas.size() > 0) {
             datas.clear();
+            dataAdapter.notifyDataSetChanged();
         }
         requestMerchantData();
     }
