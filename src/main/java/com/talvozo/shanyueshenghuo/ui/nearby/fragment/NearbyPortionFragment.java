@@ -120,8 +120,8 @@ public class NearbyPortionFragment extends Basefragment {
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
-            // Page is raised before the request, so a failed request does not roll it back and the
-            // next load-more skips to the following page.
+            // Page is raised before the request; a failed request rolls it back so the same page
+            // is asked for again.
             pageNo++;
             requestMasterData(true);
         }
@@ -151,6 +151,9 @@ public class NearbyPortionFragment extends Basefragment {
             public void onError(Throwable e) {
                 MacUtils.ToastShow(getActivity(),"系统异常");
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -186,6 +189,7 @@ public class NearbyPortionFragment extends Basefragment {
         pageNo = 1;
         if (datas != null && datas.size() > 0) {
             datas.clear();
+            masterAdapter.notifyDataSetChanged();
         }
         requestMasterData(true);
     }
