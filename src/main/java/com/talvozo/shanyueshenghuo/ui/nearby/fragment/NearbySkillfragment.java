@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -49,6 +50,7 @@ public class NearbySkillfragment extends Basefragment {
      * May stay null when the no-arg constructor is used; every use of it is null-checked.
      */
     private AutoHeightViewPager pager;//父ViewPager
+    private Subscription refreshSubscription;
 
 
     public NearbySkillfragment(){
@@ -76,8 +78,8 @@ public class NearbySkillfragment extends Basefragment {
 
     @Override
     public void initUI() {
-        // Subscribes to RefreshEvent of type 4 on every initUI call; the subscription is not kept,
-        // so it stays active after this fragment goes away.
+        // Subscribes to RefreshEvent of type 4 on every initUI call; the previous subscription is
+        // released first and the current one is released in onDestroy.
         initSubscriber();
         emptyView = new ListEmptyView(getActivity());
         emptyView.setPrompt("暂无达人，赶紧去申请达人吧");
@@ -153,6 +155,10 @@ public class NearbySkillfragment extends Basefragment {
             public void onError(Throwable e) {
                 Erro("网络链接超时");
                 Log.e("附近技能",e.toString());
+                if (pageNo > 1){
+                    pageNo--;
+                    skillAdapter.loadMoreFail();
+                }
             }
 
             @Override
@@ -162,8 +168,7 @@ public class NearbySkillfragment extends Basefragment {
                 if (response.isSuccess()){
                     //成功
                     if (response.getData().getData() != null){
-                        // setData replaces the whole list with this page, so a load-more shows
-                        // only the newest page instead of appending it.
+                        // Page 1 replaces the whole list; a load-more appends its page.
                         success(response);
                         // On the last page loadMoreEnd(true) stops further load-more requests;
                         // otherwise loadMoreComplete lets the next one fire.
@@ -183,7 +188,13 @@ public class NearbySkillfragment extends Basefragment {
     private void success(NearbySkillResponse response){
         List<NearSkillBean> l = new ArrayList<>();
         l.addAll(response.getData().getData());
-        setData(l);
+        if (pageNo > 1){
+            int start = list.size();
+            list.addAll(l);
+            skillAdapter.notifyItemRangeInserted(start, l.size());
+        }else {
+            setData(l);
+        }
     }
 
     private void Erro(String str){
@@ -200,12 +211,16 @@ public class NearbySkillfragment extends Basefragment {
         if (list != null){
             pageNo = 1;
             list.clear();
+            skillAdapter.notifyDataSetChanged();
         }
         http();
     }
 
     private void initSubscriber(){
-        RxBus.getDefault()
+        if (refreshSubscription != null){
+            refreshSubscription.unsubscribe();
+        }
+        refreshSubscription = RxBus.getDefault()
                 .toObserverable(RefreshEvent.class)
                 .subscribe(new Action1<RefreshEvent>() {
                     @Override
@@ -221,6 +236,7 @@ public class NearbySkillfragment extends Basefragment {
         pageNo = 1;
         if (list != null && list.size() != 0){
             list.clear();
+            skillAdapter.notifyDataSetChanged();
         }
 
         http();
@@ -257,6 +273,9 @@ public class NearbySkillfragment extends Basefragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (refreshSubscription != null){
+            refreshSubscription.unsubscribe();
+        }
         Log.e("技能","onDestroy");
     }
 
