@@ -68,8 +68,8 @@ public class NearbyUserFragment extends Basefragment {
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
-            // The page is advanced before the request is sent; a failed request does not roll it
-            // back, so the next load-more skips that page.
+            // The page is advanced before the request is sent; a failed request rolls it back, so
+            // the next load-more asks for that page again.
             pageNo ++;
             requestMasterData(true);
         }
@@ -213,6 +213,10 @@ public class NearbyUserFragment extends Basefragment {
             public void onError(Throwable e) {
                 MacUtils.ToastShow(getActivity(),getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                smartRefreshLayout.finishLoadMore();
             }
 
             @Override
@@ -240,6 +244,10 @@ public class NearbyUserFragment extends Basefragment {
                     }
                 }else{
                     MacUtils.ToastShow(getActivity(),bean.getInfo());
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
         },param.getRequestMap());
@@ -254,6 +262,7 @@ public class NearbyUserFragment extends Basefragment {
         pageNo = 1;
         if(datas != null && datas.size() > 0){
             datas.clear();
+            userListAdapter.notifyDataSetChanged();
         }
         requestMasterData(true);
     }
