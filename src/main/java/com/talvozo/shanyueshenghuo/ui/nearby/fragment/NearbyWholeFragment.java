@@ -113,7 +113,7 @@ public class NearbyWholeFragment extends Basefragment {
     BaseQuickAdapter.RequestLoadMoreListener loadMoreListener = new BaseQuickAdapter.RequestLoadMoreListener() {
         @Override
         public void onLoadMoreRequested() {
-            // Page is raised before the request, so a failed request does not roll it back.
+            // Page is raised before the request; a failed request rolls it back.
             pageNo++;
             requestMasterData(true);
         }
@@ -138,6 +138,9 @@ public class NearbyWholeFragment extends Basefragment {
             public void onError(Throwable e) {
                 MacUtils.ToastShow(getActivity(),"系统异常");
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -172,6 +175,7 @@ public class NearbyWholeFragment extends Basefragment {
         pageNo = 1;
         if (datas != null && datas.size() > 0) {
             datas.clear();
+            masterAdapter.notifyDataSetChanged();
         }
         requestMasterData(true);
     }
