@@ -160,11 +160,9 @@ public class SelectMasterActivity extends BaseTitleActivity {
                                 }
                                 datas.addAll(masterListBean.getData().getData());
                                 mAdapter.notifyDataSetChanged();
-                                if (masterListBean.getData().isLastPage()) {
-                                    // Load-more is turned off on the last page, and nothing here
-                                    // turns it back on, not even a later refresh.
-                                    refreshLayout.setEnableLoadMore(false);
-                                }
+                                // Load-more is turned off on the last page and turned back on
+                                // for any other page, such as after a refresh.
+                                refreshLayout.setEnableLoadMore(!masterListBean.getData().isLastPage());
                             }
                         } else {
                             showToast(masterListBean.getInfo());
