@@ -107,6 +107,7 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
     private String payTypeStr;
     private IWXAPI api;
     private Subscription wechatPaySuccessEvent;
+    private Subscriber<TaskDetailBean> taskDetailSubscription;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     public static void start(Context context, String taskId) {
@@ -210,7 +211,10 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
     //—————————————任务详情
     private void requestTaskDetail() {
         dailog.show();
-        HttpMethods.getInstance().taskDetail(new Subscriber<TaskDetailBean>() {
+        if (taskDetailSubscription != null && !taskDetailSubscription.isUnsubscribed()) {
+            taskDetailSubscription.unsubscribe();
+        }
+        HttpMethods.getInstance().taskDetail(taskDetailSubscription = new Subscriber<TaskDetailBean>() {
             @Override
             public void onCompleted() {
             }
@@ -583,6 +587,9 @@ public class TaskDetailActivity extends BaseTitleActivity implements View.OnClic
             timerLayout.setRun(false);
         }
         mHandler.removeCallbacksAndMessages(null);
+        if (taskDetailSubscription != null && !taskDetailSubscription.isUnsubscribed()) {
+            taskDetailSubscription.unsubscribe();
+        }
         if (wechatPaySuccessEvent != null && !wechatPaySuccessEvent.isUnsubscribed()) {
             wechatPaySuccessEvent.unsubscribe();
         }
