@@ -103,8 +103,8 @@ public class TaskListActivity extends BaseTitleActivity {
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page is advanced before the request and not rolled back on error, so a
-                // failed page is skipped on the next load-more.
+                // The page is advanced before the request and rolled back on error, so a
+                // failed page is requested again on the next load-more.
                 pageNo++;
                 requestTaskData();
             }
@@ -133,10 +133,13 @@ public class TaskListActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Throwable e) {
-                // Neither loadMoreComplete nor loadMoreFail is called here, so after a failed
-                // load-more the footer stays in its loading state.
+                // A failed load-more rolls the page back and marks the footer as failed.
                 showToast("系统异常");
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                    mAdapter.loadMoreFail();
+                }
             }
 
             @Override
