@@ -55,7 +55,7 @@ public class TaskRecommendAdapter extends BaseQuickAdapter<TaskDetailData, BaseV
 
     /**
      * Rows are recycled, so every view whose state depends on the item is set on both branches.
-     * The skill views are the one place this does not hold.
+     * The skill views follow this as well.
      */
     @Override
     protected void convert(BaseViewHolder baseViewHolder, TaskDetailData item) {
@@ -102,6 +102,7 @@ public class TaskRecommendAdapter extends BaseQuickAdapter<TaskDetailData, BaseV
         TextView skills_tv2 = baseViewHolder.getView(R.id.skills_tv2);
         if (item.isHasSkill()){
             List<SkillData> tag_info = item.getTag_info();
+            skills_tv1.setVisibility(View.VISIBLE);
             // Only the first two tags are shown. Any count other than one, including zero, reads
             // index 1.
             if (tag_info.size() == 1){
@@ -113,8 +114,8 @@ public class TaskRecommendAdapter extends BaseQuickAdapter<TaskDetailData, BaseV
                 skills_tv2.setText(tag_info.get(1).getService_skill_tag_name());
             }
         }else {
-            // Hidden here, but the branch above only makes skills_tv2 visible again, so skills_tv1
-            // stays gone once a recycled row has used this branch.
+            // Hidden here; the branch above makes them visible again when a recycled row
+            // is bound to a task with skills.
             skills_tv1.setVisibility(View.GONE);
             skills_tv2.setVisibility(View.GONE);
         }
