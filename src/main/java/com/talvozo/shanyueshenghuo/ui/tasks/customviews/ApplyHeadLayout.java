@@ -21,11 +21,11 @@ import java.util.List;
 public class ApplyHeadLayout extends FrameLayout {
     private Context mContext;
     /**
-     * Only this constructor leaves mContext null, so setApplyData would pass null to
-     * ShapedImageView and Glide.
+     * Sets mContext, which setApplyData passes to ShapedImageView and Glide.
      */
     public ApplyHeadLayout(Context context) {
         super(context);
+        this.mContext = context;
     }
 
     public ApplyHeadLayout(Context context, AttributeSet attrs) {
