@@ -65,8 +65,8 @@ public class TaskMatchAnimView extends FrameLayout {
         startIv.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // ACTION_CANCEL is not handled, so if the gesture is stolen the circles keep
-                // animating and onMatchStop is not sent.
+                // ACTION_CANCEL is handled like ACTION_UP, so if the gesture is stolen the circles
+                // stop animating and onMatchStop is sent.
                 switch (motionEvent.getAction()){
                     case MotionEvent.ACTION_DOWN:
                         if(null != mListener){
@@ -75,6 +75,7 @@ public class TaskMatchAnimView extends FrameLayout {
                         startAnim();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if(null != mListener){
                             mListener.onMatchStop();
                         }
