@@ -24,11 +24,13 @@ public class TaskProcessView extends RelativeLayout {
     private String[] procesStrs;
 
     /**
-     * Only this constructor initialises mContext and rootLayout; views made with the other two
-     * fail in loadView.
+     * This and the two-argument constructor initialise mContext and rootLayout; views made with
+     * the three-argument one fail in loadView.
      */
     public TaskProcessView(Context context) {
         super(context);
+        this.mContext = context;
+        initView();
     }
 
     public TaskProcessView(Context context, AttributeSet attrs) {
