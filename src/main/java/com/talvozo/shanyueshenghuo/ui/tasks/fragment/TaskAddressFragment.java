@@ -212,7 +212,9 @@ public class TaskAddressFragment extends Basefragment implements View.OnClickLis
         mSearchAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                resultIntent(searchDatas.get(position));
+                if(position>-1&&position<searchDatas.size()){
+                    resultIntent(searchDatas.get(position));
+                }
             }
         });
     }
@@ -229,6 +231,7 @@ public class TaskAddressFragment extends Basefragment implements View.OnClickLis
             // Cleared before the request because onGetPoiResult only appends.
             searchDatas.clear();
             mSearchAdapter.setKeywordStr(this.keywordStr);
+            mSearchAdapter.notifyDataSetChanged();
             mSearchAdapter.setEnableLoadMore(true);
             poiSearch.searchInCity(new PoiCitySearchOption()
                     .city(city)
@@ -330,8 +333,7 @@ public class TaskAddressFragment extends Basefragment implements View.OnClickLis
 
     @Override
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-        // On error the dialog shown by searchPoi stays open, because closeLoadDialog is only
-        // reached on success.
+        // The dialog shown by searchPoi is closed whether or not the lookup succeeds.
         if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
             PoiInfo poiInfo = new PoiInfo();
             List<ReverseGeoCodeResult.PoiRegionsInfo> poiRegionsInfos = result.getPoiRegionsInfoList();
@@ -354,8 +356,8 @@ public class TaskAddressFragment extends Basefragment implements View.OnClickLis
                 datas.addAll(result.getPoiList());
             }
             mAdapter.notifyDataSetChanged();
-            closeLoadDialog();
         }
+        closeLoadDialog();
     }
 
     /**
@@ -406,7 +408,10 @@ public class TaskAddressFragment extends Basefragment implements View.OnClickLis
         Intent data = new Intent();
         data.putExtra("address", poiInfo.getName());
         // Coordinates are sent as strings, e.g. 39.915 becomes "39.915"; a PoiInfo without a
-        // location would throw here.
+        // location is ignored.
+        if (poiInfo.getLocation() == null) {
+            return;
+        }
         data.putExtra("lat", poiInfo.getLocation().latitude+"");
         data.putExtra("lng", poiInfo.getLocation().longitude+"");
         TaskAddressActivity activity = (TaskAddressActivity) getActivity();
