@@ -219,6 +219,7 @@ public class TaskBusinessFragment extends Basefragment {
             searchPageNo=1;
             searchDatas.clear();
             searchAdapter.setKeywordStr(this.keywordStr);
+            searchAdapter.notifyDataSetChanged();
             refreshLayout.setEnableLoadMore(true);
             requestMerchantData();
         }else {
