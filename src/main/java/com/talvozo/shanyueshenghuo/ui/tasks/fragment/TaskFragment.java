@@ -57,6 +57,8 @@ public class TaskFragment extends Basefragment {
     private List<TaskData> datas;
 
     private int pageNo = 1;
+    /** 列表请求批次，从第一页重新加载时递增 */
+    private int requestSeq = 0;
     /** 当前筛选的技能 id，"" 为全部 */
     private String mTagId = "";
 
@@ -196,6 +198,10 @@ public class TaskFragment extends Basefragment {
             dailog.show();
         }
         final int requestPage = pageNo;
+        if (requestPage == 1) {
+            requestSeq++;
+        }
+        final int seq = requestSeq;
         HttpMethods.getInstance().taskList(new Subscriber<TaskBean>() {
             @Override
             public void onCompleted() {
@@ -203,13 +209,16 @@ public class TaskFragment extends Basefragment {
 
             @Override
             public void onError(Throwable e) {
+                if (seq != requestSeq) return;
                 closeLoadDialog();
+                pageNo = requestPage - 1;
                 taskAdapter.loadMoreFail();
                 MacUtils.ToastShow(getActivity(), "网络请求超时", -2, 0);
             }
 
             @Override
             public void onNext(TaskBean bean) {
+                if (seq != requestSeq) return;
                 closeLoadDialog();
                 if (bean.isSuccess()) {
                     if (requestPage == 1) {
@@ -225,6 +234,7 @@ public class TaskFragment extends Basefragment {
                         taskAdapter.loadMoreComplete();
                     }
                 } else {
+                    pageNo = requestPage - 1;
                     taskAdapter.loadMoreFail();
                     MacUtils.ToastShow(getActivity(), bean.getInfo(), -2, 0);
                 }
