@@ -74,9 +74,8 @@ public class ThirdMapUtils {
             double parseLon = DimenUtil.parseDouble(longitude);
 
             LatLng point = DimenUtil.baidu2Gaode(new LatLng(parseLat,parseLon));
-            // The point is converted by baidu2Gaode and then again by map_bd2hx, so the Baidu
-            // offset is removed twice before reaching Tencent.
-            startTencentUriMap(mActivity, "", "", city, map_bd2hx(point.latitude,point.longitude), name);
+            // The point is converted once by baidu2Gaode before reaching Tencent.
+            startTencentUriMap(mActivity, "", "", city, point.latitude + "," + point.longitude, name);
         }else if("搜狗地图".equals(mapName)){
             startSogouMap(mActivity);
         }else if("谷歌地图".equals(mapName)){
@@ -86,7 +85,7 @@ public class ThirdMapUtils {
 
     public void openBaiduMap(Activity mActivity,String title,String content,String lat,String lon){
         try {
-            if(isInstallByread(BAIDUMAP_PACKAGENAME)){
+            if(isAvilible(mActivity, BAIDUMAP_PACKAGENAME)){
                 // The URI declares coord_type=gcj02, so lat and lon must already be in that
                 // system. Title and content are appended unencoded.
                 mActivity.startActivity(Intent.getIntent("intent://map/marker?coord_type=gcj02&location="+lat+","+lon+"&title="+title+"&content="+content+"&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end"));
@@ -186,7 +185,7 @@ public class ThirdMapUtils {
         // Coordinates and name go straight into the URI without encoding.
         String url = "androidamap://viewMap?sourceApplication=全球旅拍&poiname="+name+"&lat="+lat+"&lon="+lon+"&dev=0";
         try {
-            if(isInstallByread(AMAP_PACKAGENAME)){
+            if(isAvilible(mActivity, AMAP_PACKAGENAME)){
                 mActivity.startActivity(Intent.getIntent(url));
             }else{
                 MacUtils.ToastShow(mActivity,"哎呀，您忘记在手机里装地图应用了");
