@@ -102,7 +102,7 @@ public class AgentCashMemberActivity  extends BaseTitleActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // Raised before the request and never rolled back on failure.
+                // Raised before the request and rolled back on failure.
                 pageNo ++;
                 requestData();
                 // Closes the footer at once; completion is shown by the loading dialog.
@@ -139,6 +139,9 @@ public class AgentCashMemberActivity  extends BaseTitleActivity {
             @Override
             public void onError(Throwable e) {
                 showToast(getResources().getString(R.string.error_info));
+                if (pageNo > 1){
+                    pageNo --;
+                }
                 closeLoadDialog();
             }
 
