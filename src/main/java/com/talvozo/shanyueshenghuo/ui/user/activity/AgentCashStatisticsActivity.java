@@ -145,6 +145,9 @@ public class AgentCashStatisticsActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
             }
@@ -210,8 +213,9 @@ public class AgentCashStatisticsActivity extends BaseTitleActivity {
                     selectDateTv.setText(type);
                     selectType = "" + (options1 + 1);
                     // A new range starts again from page 1 so that the response replaces the old
-                    // rows. Load-more is not re-enabled here.
+                    // rows. Load-more is re-enabled for the new range.
                     pageNo = 1;
+                    refreshLayout.setEnableLoadMore(true);
                     requestData();
                 }
             }
