@@ -98,8 +98,8 @@ public class AgentCoinDetialActivity extends BaseTitleActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page advances before the request is made. A failed request does not roll it
-                // back, so the next load-more skips that page.
+                // The page advances before the request is made. A failed request rolls it back, so
+                // the next load-more asks for that page again.
                 pageNo++;
                 requestData();
                 // The load-more spinner stops right away and does not wait for the response.
@@ -135,6 +135,9 @@ public class AgentCoinDetialActivity extends BaseTitleActivity {
             public void onError(Throwable e) {
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -158,6 +161,9 @@ public class AgentCoinDetialActivity extends BaseTitleActivity {
 
                 } else {
                     showToast(data.getInfo());
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                 }
                 // Pull-to-refresh is disabled whenever the list is empty, so an empty first load
                 // leaves no gesture to retry.
