@@ -86,8 +86,8 @@ public class AgentCoinMemberActivity extends BaseTitleActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page advances before the request is made, and a failed request leaves it
-                // advanced.
+                // The page advances before the request is made, and a failed request steps it
+                // back.
                 pageNo++;
                 requestData();
                 // The spinner is stopped immediately rather than when the response arrives.
@@ -123,6 +123,9 @@ public class AgentCoinMemberActivity extends BaseTitleActivity {
             public void onError(Throwable e) {
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -147,6 +150,9 @@ public class AgentCoinMemberActivity extends BaseTitleActivity {
 
                 } else {
                     showToast(data.getInfo());
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                 }
                 // Refresh stays disabled while the list is empty, so an empty or failed first load
                 // cannot be retried by pulling.
