@@ -110,7 +110,7 @@ public class AgentCoinStatisticsActivity extends BaseTitleActivity {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // The page advances before the request, and errors do not undo it.
+                // The page advances before the request, and an error steps it back.
                 pageNo++;
                 requestData();
                 refreshlayout.finishLoadMore();
@@ -146,6 +146,9 @@ public class AgentCoinStatisticsActivity extends BaseTitleActivity {
             public void onError(Throwable e) {
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -203,10 +206,10 @@ public class AgentCoinStatisticsActivity extends BaseTitleActivity {
                     // The code is the zero-based picker index plus one; for example the third
                     // item, index 2, sends "3".
                     selectType=""+(options1+1);
-                    // The range change resets to page 1 but does not turn load-more back on, so if
-                    // the previous range reached its last page it stays off until a
-                    // pull-to-refresh.
+                    // The range change resets to page 1 and turns load-more back on, because the
+                    // previous range may have reached its last page.
                     pageNo=1;
+                    refreshLayout.setEnableLoadMore(true);
                     requestData();
                 }
 
