@@ -72,8 +72,8 @@ public class AgentIncomeListActivity extends BaseTitleActivity {
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // Incremented before the request and never rolled back, so a failed page is
-                // skipped on the next load-more.
+                // Incremented before the request and rolled back when it fails, so a failed page
+                // is asked for again on the next load-more.
                 pageNo++;
                 requestData();
             }
@@ -103,6 +103,10 @@ public class AgentIncomeListActivity extends BaseTitleActivity {
             public void onError(Throwable e) {
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                mAdapter.loadMoreFail();
             }
 
             @Override
