@@ -94,8 +94,8 @@ public class AgentMemeberActivity extends BaseTitleActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 pageNo++;
                 requestData();
-                // The load-more footer closes right away, before the response arrives; pageNo has
-                // already advanced even if the request fails.
+                // The load-more footer closes right away, before the response arrives; pageNo is
+                // stepped back in onError if the request fails.
                 refreshlayout.finishLoadMore();
             }
         });
@@ -130,6 +130,9 @@ public class AgentMemeberActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (pageNo > 1) {
+                    pageNo--;
+                }
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
             }
