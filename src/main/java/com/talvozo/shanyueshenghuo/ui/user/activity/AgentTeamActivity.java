@@ -149,6 +149,10 @@ public class AgentTeamActivity extends BaseTitleActivity{
             public void onError(Throwable e) {
                 showToast(AgentTeamActivity.this.getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (userPageNo > 1) {
+                    userPageNo--;
+                }
+                userAdapter.loadMoreFail();
             }
 
             @Override
@@ -171,9 +175,12 @@ public class AgentTeamActivity extends BaseTitleActivity{
                         }
                     }
                 }else{
-                    // A failed response only shows its message; the page counter has already moved
-                    // on.
+                    // A failed response shows its message and steps the page counter back.
                     showToast(bean.getInfo());
+                    if (userPageNo > 1) {
+                        userPageNo--;
+                    }
+                    userAdapter.loadMoreFail();
                 }
             }
 
@@ -207,6 +214,10 @@ public class AgentTeamActivity extends BaseTitleActivity{
             public void onError(Throwable e) {
                 showToast(AgentTeamActivity.this.getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (masterPageNo > 1) {
+                    masterPageNo--;
+                }
+                masterAdapter.loadMoreFail();
             }
 
             @Override
@@ -225,6 +236,10 @@ public class AgentTeamActivity extends BaseTitleActivity{
                     }
                 }else{
                     showToast(bean.getInfo());
+                    if (masterPageNo > 1) {
+                        masterPageNo--;
+                    }
+                    masterAdapter.loadMoreFail();
                 }
             }
 
