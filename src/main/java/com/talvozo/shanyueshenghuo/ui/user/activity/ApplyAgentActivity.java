@@ -52,6 +52,7 @@ public class ApplyAgentActivity extends BaseTitleActivity implements View.OnClic
      * Stays null until getServiceWechat succeeds, and onLongClick does nothing until then.
      */
     private String codeUrl;
+    private Subscriber<CommonMapBean> wechatSubscriber;
 
     public static void start(Activity activity){
         activity.startActivity(new Intent(activity,ApplyAgentActivity.class));
@@ -94,7 +95,7 @@ public class ApplyAgentActivity extends BaseTitleActivity implements View.OnClic
     }
 
     private void requestStatusData() {
-        HttpMethods.getInstance().getServiceWechat(new Subscriber<CommonMapBean>() {
+        HttpMethods.getInstance().getServiceWechat(wechatSubscriber = new Subscriber<CommonMapBean>() {
 
             @Override
             public void onCompleted() {
@@ -231,6 +232,9 @@ public class ApplyAgentActivity extends BaseTitleActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        if(wechatSubscriber!=null){
+            wechatSubscriber.unsubscribe();
+        }
         super.onDestroy();
         // Paired with submitPageStart in onCreate so the page-time statistic is closed.
         SatisticUtils.submitPageEnd(this,"申请代理页面");
