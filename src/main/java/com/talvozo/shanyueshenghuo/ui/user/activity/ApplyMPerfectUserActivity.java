@@ -273,6 +273,7 @@ public class ApplyMPerfectUserActivity extends BaseTitleActivity {
             public void onTimeSelect(Date date, View v) {
                 // Shown as yyyy-MM-dd, for example 1990-05-03.
                 String time = MacUtils.Date_String(date, "yyyy-MM-dd");
+                mUserData.setBirthday(time);
                 dateTv.setText(time);
             }
         })
@@ -469,6 +470,7 @@ public class ApplyMPerfectUserActivity extends BaseTitleActivity {
             @Override
             public void onError(Throwable e) {
                 MacUtils.ToastShow(ApplyMPerfectUserActivity.this, "网络请求超时", -2, 0);
+                closeLoadDialog();
             }
 
             @Override
@@ -480,6 +482,7 @@ public class ApplyMPerfectUserActivity extends BaseTitleActivity {
                     requestSaveInfoData();
                 } else {
                     MacUtils.ToastShow(ApplyMPerfectUserActivity.this, "头像上传失败", -2, 0);
+                    closeLoadDialog();
                 }
             }
         };
