@@ -288,6 +288,7 @@ public class ApplyMasterPageActivity2  extends BaseTitleActivity implements View
             public void onTimeSelect(Date date, View v) {
                 // The text is shown in the form yyyy-MM-dd, for example 1998-02-01.
                 String dateStr = MacUtils.Date_String(date, "yyyy-MM-dd");
+                mUserData.setBirthday(dateStr);
                 dateTv.setText(dateStr);
             }
         }).setLabel("\u5e74","\u6708","\u65e5","","","")
@@ -512,6 +513,7 @@ public class ApplyMasterPageActivity2  extends BaseTitleActivity implements View
 
             @Override
             public void onError(Throwable e) {
+                closeLoadDialog();
                 Resources resources = ApplyMasterPageActivity2.this.getResources();
                 MacUtils.ToastShow(ApplyMasterPageActivity2.this, resources.getString(R.string.error_info), -2, 0);
             }
@@ -523,6 +525,7 @@ public class ApplyMasterPageActivity2  extends BaseTitleActivity implements View
                     localHeadUrl = response.getData();
                     requestSaveInfoData();
                 } else {
+                    closeLoadDialog();
                     MacUtils.ToastShow(ApplyMasterPageActivity2.this, response.getInfo(), -2, 0);
                 }
             }
