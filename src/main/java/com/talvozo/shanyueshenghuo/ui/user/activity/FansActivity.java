@@ -119,8 +119,11 @@ public class FansActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Throwable e) {
-                // On error the subscriber only hides the dialog; pageNo keeps its advanced value,
-                // so the next load-more asks for the page after the one that failed.
+                // On error pageNo steps back from an advanced value, so the next load-more asks
+                // for the page that failed.
+                if (pageNo > 1) {
+                    pageNo -= 1;
+                }
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
             }
@@ -142,11 +145,10 @@ public class FansActivity extends BaseTitleActivity {
                 } else {
                     showToast(bean.getInfo());
                 }
-                // Runs even when isSuccess() is false, so getData() must be non-null on failed
-                // responses too. Load-more is never re-enabled after this, not even by a
-                // pull-to-refresh back to page 1.
-                if (bean.getData().isLastPage()) {
-                    refreshLayout.setEnableLoadMore(false);
+                // Runs even when isSuccess() is false; a failed response without data leaves
+                // load-more as it is. Load-more is enabled again whenever the page is not the last one.
+                if (bean.getData() != null) {
+                    refreshLayout.setEnableLoadMore(!bean.getData().isLastPage());
                 }
                 // Pull-to-refresh stays disabled while the list is empty, so from the empty view
                 // only load-more can request again.
