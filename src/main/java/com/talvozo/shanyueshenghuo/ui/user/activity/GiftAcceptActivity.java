@@ -144,6 +144,7 @@ public class GiftAcceptActivity extends BaseTitleActivity{
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to page 1 makes onNext clear the old rows before adding the response.
                 pageNo = 1;
+                refreshLayout.setEnableLoadMore(true);
                 requestMyGiftData();
                 // The spinner stops as soon as the request is sent, not when the response arrives.
                 refreshLayout.finishRefresh();
@@ -174,7 +175,10 @@ public class GiftAcceptActivity extends BaseTitleActivity{
 
             @Override
             public void onError(Throwable e) {
-
+                if (pageNo > 1){
+                    pageNo--;
+                }
+                showToast(getResources().getString(R.string.error_info));
             }
 
             @Override
@@ -188,9 +192,9 @@ public class GiftAcceptActivity extends BaseTitleActivity{
                     datas.addAll(giftAcceptBean.getData().getData());
                     mAdapter.notifyDataSetChanged();
                 }
-                // After the server reports the last page, load more is switched off. Nothing in
-                // this class switches it back on, not even a refresh.
-                if (giftAcceptBean.getData().isLastPage()){
+                // After the server reports the last page, load more is switched off. A refresh
+                // switches it back on.
+                if (giftAcceptBean.getData() != null && giftAcceptBean.getData().isLastPage()){
                     refreshLayout.setEnableLoadMore(false);
                 }
                 // Pull to refresh is enabled only while the list holds at least one row.
