@@ -213,6 +213,7 @@ public class MyAlbumActivity extends BaseTitleActivity {
                     datas.remove(datas.size() - 1);
                 }
                 if(0 < datas.size()){
+                    mAdapter.notifyDataSetChanged();
                     showLoadDialog("图片上传中...");
                     //每次保存都从第一张重新上传
                     uploadIndex = -1;
@@ -251,9 +252,8 @@ public class MyAlbumActivity extends BaseTitleActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    // A failed upload still advances to the next image. The failed photo is then
-                    // simply missing from uploadUrls, so the list can be shorter than datas.
-                    uploadMoreImg();
+                    // A failed upload stops the chain so that nothing is submitted without it.
+                    onUploadFailed();
                 }
 
                 @Override
@@ -262,7 +262,7 @@ public class MyAlbumActivity extends BaseTitleActivity {
                         uploadUrls.add(response.getData());
                         uploadMoreImg();
                     } else {
-                        uploadMoreImg();
+                        onUploadFailed();
                     }
                 }
             };
@@ -271,6 +271,19 @@ public class MyAlbumActivity extends BaseTitleActivity {
             uploadUrls.add(path);
             uploadMoreImg();
         }
+    }
+
+    private void onUploadFailed(){
+        closeLoadDialog();
+        showToast("图片上传失败，请重试");
+        restoreAddCell();
+    }
+
+    private void restoreAddCell(){
+        if(datas.size() < 9 && (datas.isEmpty() || !"#".equals(datas.get(datas.size() - 1)))){
+            datas.add("#");
+        }
+        mAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -355,6 +368,7 @@ public class MyAlbumActivity extends BaseTitleActivity {
             @Override
             public void onError(Throwable e) {
                 closeLoadDialog();
+                restoreAddCell();
             }
 
             @Override
@@ -368,6 +382,7 @@ public class MyAlbumActivity extends BaseTitleActivity {
                     finish();
                 } else {
                     showToast(response.getInfo());
+                    restoreAddCell();
                 }
             }
         };
@@ -377,9 +392,12 @@ public class MyAlbumActivity extends BaseTitleActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if(requestCode == REQ_PERMISSION_CODE){
-            // Only the first grant result is checked. The item is opened when that first
-            // permission is granted.
-            if(grantResults[0]!= PackageManager.PERMISSION_GRANTED){//未授予权限时提示用户
+            // The item is opened only when every requested permission is granted.
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) granted = false;
+            }
+            if(!granted){//未授予权限时提示用户
                 Toast.makeText(this, "未完成授权，无法使用该功能", Toast.LENGTH_LONG).show();
             } else {//同意了授权
                 clickItem();
