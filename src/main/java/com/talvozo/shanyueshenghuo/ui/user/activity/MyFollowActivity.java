@@ -124,6 +124,9 @@ public class MyFollowActivity extends BaseTitleActivity {
             public void onError(Throwable e) {
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -143,10 +146,10 @@ public class MyFollowActivity extends BaseTitleActivity {
                 } else {
                     showToast(bean.getInfo());
                 }
-                // Once the last page has arrived, load-more is turned off. Nothing in this class
-                // turns it back on, even after a refresh.
-                if(bean.getData().isLastPage()){
-                    refreshLayout.setEnableLoadMore(false);
+                // Load-more is turned off on the last page and back on for any other page, such as
+                // after a refresh.
+                if(bean.getData() != null){
+                    refreshLayout.setEnableLoadMore(!bean.getData().isLastPage());
                 }
                 // Pull-to-refresh is disabled while the list is empty and enabled once it has
                 // items.
