@@ -230,7 +230,7 @@ public class MySkillsActivity extends BaseTitleActivity implements MySkillsAdapt
 
                 @Override
                 public void onError(Throwable e) {
-
+                    showToast("哎呀，保存失败了，请稍后重试");
                 }
 
                 @Override
@@ -241,6 +241,8 @@ public class MySkillsActivity extends BaseTitleActivity implements MySkillsAdapt
                         // updated user info.
                         RxBus.getDefault().post(new UserInfoRefreshEvent(""));
                         finish();
+                    } else {
+                        showToast(response.getInfo());
                     }
                 }
             },param.getRequest());
