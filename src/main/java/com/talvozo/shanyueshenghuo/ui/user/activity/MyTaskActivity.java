@@ -187,6 +187,7 @@ public class MyTaskActivity extends BaseTitleActivity {
 
             @Override
             public void onError(Throwable e) {
+                if (pageNo > 1) pageNo -= 1;
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
             }
@@ -229,9 +230,7 @@ public class MyTaskActivity extends BaseTitleActivity {
                 .subscribe(new Action1<RefreshTaskListEvent>() {
                     @Override
                     public void call(RefreshTaskListEvent refreshTaskListEvent) {
-                        pageNo = 1;
-                        datas.clear();
-                        requestTaskData();
+                        refreshData();
                     }
                 });
     }
@@ -626,6 +625,7 @@ public class MyTaskActivity extends BaseTitleActivity {
     //请求用户余额信息
     private void requestUserBalance() {
         // No loading dialog is shown, and both an error and an unsuccessful response end silently.
+        final TaskDetailData payTask = selectTaskData;
         HttpMethods.getInstance().userBalance(new Subscriber<UserBalanceBean>() {
             @Override
             public void onCompleted() {
@@ -645,11 +645,11 @@ public class MyTaskActivity extends BaseTitleActivity {
                     intent.setPayType(PayActivity.PayType.TASK_PAY);
                     // The price and the order_sn come from the task that was selected when the
                     // button was tapped.
-                    intent.setPayMoney(selectTaskData.getPrice());
+                    intent.setPayMoney(payTask.getPrice());
                     intent.setUserBalance(balanceBean.getData());
                     // "device" is fixed to "Android" for every payment started here.
                     intent.putParams("device", "Android");
-                    intent.putParams("order_sn", selectTaskData.getOrder_sn());
+                    intent.putParams("order_sn", payTask.getOrder_sn());
                     PayActivity.start(MyTaskActivity.this, intent, RESULT_TASK_OPERA);
                 }
             }
@@ -683,6 +683,7 @@ public class MyTaskActivity extends BaseTitleActivity {
     private void refreshData(){
         pageNo=1;
         datas.clear();
+        mAdapter.notifyDataSetChanged();
         requestTaskData();
     }
 
