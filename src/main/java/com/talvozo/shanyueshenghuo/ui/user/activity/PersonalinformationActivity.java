@@ -631,6 +631,7 @@ public class PersonalinformationActivity extends BaseTitleActivity implements Vi
         File file=new File(imageUrl);
         RequestBody requestBody= RequestBody.create(MediaType.parse("image/*"),file);
         MultipartBody.Part part =MultipartBody.Part.createFormData("img", file.getName(), requestBody);
+        parts.clear();
         parts.add(part);
         Subscriber<UploadResponse> subscriber=new Subscriber<UploadResponse>() {
             @Override
@@ -640,7 +641,9 @@ public class PersonalinformationActivity extends BaseTitleActivity implements Vi
 
             @Override
             public void onError(Throwable e) {
+                closeLoadDialog();
                 Error("网络请求超时");
+                setUser_img(mData.getAvatar());
             }
 
             @Override
@@ -651,7 +654,9 @@ public class PersonalinformationActivity extends BaseTitleActivity implements Vi
                     // needs the returned path.
                     submitHeadData();
                 }else {
+                    closeLoadDialog();
                     Error("头像上传失败");
+                    setUser_img(mData.getAvatar());
                 }
             }
         };
@@ -756,8 +761,8 @@ public class PersonalinformationActivity extends BaseTitleActivity implements Vi
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        // The refresh subscription is created each time the window gains focus.
-        if(hasFocus){
+        // The refresh subscription is created when the window gains focus and none is active.
+        if(hasFocus && (subscribe == null || subscribe.isUnsubscribed())){
             initSubscriber();
         }
     }
