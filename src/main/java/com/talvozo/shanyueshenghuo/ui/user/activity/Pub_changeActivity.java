@@ -233,7 +233,7 @@ public class Pub_changeActivity extends BaseTitleActivity{
             public void onNext(UpdateResponse updateResponse) {
                 if (updateResponse.isSuccess()){
                     success();
-                }else if (updateResponse.getCode() == 4011) {
+                }else {
                     Erro("提交失败");
                     dailog.dismiss();
                 }
