@@ -433,7 +433,7 @@ public class UserActivity extends BaseTitleActivity implements View.OnClickListe
         // The index depends on the removal above. For a non-master with name auth the list becomes
         // 升级会员, 申请代理, 申请达人, ..., so index 1 is "申请代理"; without the removal, index 1 is "升级会员".
         if (is_agent()) {
-            pub_list.get(1).setName("代理收益");
+            pub_list.get(UserInfoHelper.isNameAuth(this) ? 1 : 2).setName("代理收益");
             for (int i = 0; i < pub_list.size(); i++) {
                 Log.e("当前数据", pub_list.get(i).getName());
             }
@@ -487,25 +487,25 @@ public class UserActivity extends BaseTitleActivity implements View.OnClickListe
             skill_my1.setText(MacUtils.remove_OO(mData.getAll_service().get(0).getService_price()) + "元/时");
             skill_name1.setText(mData.getAll_service().get(0).getService_skill_tag_name());
         }
-        if (mData.getAll_service().get(1) != null) {
+        if (mData.getAll_service().size() > 1 && mData.getAll_service().get(1) != null) {
             Glide.with(this).load(mData.getAll_service().get(1).getIcon()).into(
                     skill_img2);
             skill_my2.setText(MacUtils.remove_OO(mData.getAll_service().get(1).getService_price()) + "元/时");
             skill_name2.setText(mData.getAll_service().get(1).getService_skill_tag_name());
         }
-        if (mData.getAll_service().get(2) != null) {
+        if (mData.getAll_service().size() > 2 && mData.getAll_service().get(2) != null) {
             Glide.with(this).load(mData.getAll_service().get(2).getIcon()).into(
                     skill_img3);
             skill_my3.setText(MacUtils.remove_OO(mData.getAll_service().get(2).getService_price()) + "元/时");
             skill_name3.setText(mData.getAll_service().get(2).getService_skill_tag_name());
         }
-        if (mData.getAll_service().get(3) != null) {
+        if (mData.getAll_service().size() > 3 && mData.getAll_service().get(3) != null) {
             Glide.with(this).load(mData.getAll_service().get(3).getIcon()).into(
                     skill_img4);
             skill_my4.setText(MacUtils.remove_OO(mData.getAll_service().get(3).getService_price()) + "元/时");
             skill_name4.setText(mData.getAll_service().get(3).getService_skill_tag_name());
         }
-        if (mData.getAll_service().get(4) != null) {
+        if (mData.getAll_service().size() > 4 && mData.getAll_service().get(4) != null) {
             Glide.with(this).load(mData.getAll_service().get(4).getIcon()).into(
                     skill_img5);
             skill_my5.setText(MacUtils.remove_OO(mData.getAll_service().get(4).getService_price()) + "元/时");
@@ -616,6 +616,9 @@ public class UserActivity extends BaseTitleActivity implements View.OnClickListe
         skillTitleLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mData == null) {
+                    return;
+                }
                 //跳转到我的技能
                 MySkillsActivity.start(UserActivity.this, mData.getAll_service(), MySkillsActivity.Type.EDIT);
             }
@@ -707,6 +710,9 @@ public class UserActivity extends BaseTitleActivity implements View.OnClickListe
     }
 
     private void goWithdraw() {
+        if (mData == null) {
+            return;
+        }
         Intent intent = new Intent();
         // The balance is sent formatted by remove_OO, as it is displayed, together with the card
         // info from the last load.
@@ -802,6 +808,7 @@ public class UserActivity extends BaseTitleActivity implements View.OnClickListe
                 type = 1;
                 break;
             case "申请代理":
+            case "代理收益":
                 type = 2;
                 break;
             case "申请达人":
@@ -939,9 +946,9 @@ public class UserActivity extends BaseTitleActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        if (null != userinfoRefresh_coin && userinfoRefresh_coin.isUnsubscribed()) {
+    protected void onDestroy() {
+        super.onDestroy();
+        if (null != userinfoRefresh_coin && !userinfoRefresh_coin.isUnsubscribed()) {
             userinfoRefresh_coin.unsubscribe();
         }
     }
