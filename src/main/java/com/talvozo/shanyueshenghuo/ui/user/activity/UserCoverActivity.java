@@ -54,8 +54,7 @@ public class UserCoverActivity extends BaseTitleActivity implements View.OnClick
     private String headUrl;
     private View view;
     /**
-     * Never cleared, so every save press appends another part and re-sends the earlier files along
-     * with the new one.
+     * Cleared before each save press adds its part, so only the current file is sent.
      */
     List<MultipartBody.Part> parts = new ArrayList<>();
 
@@ -205,6 +204,7 @@ public class UserCoverActivity extends BaseTitleActivity implements View.OnClick
         File file = new File(localHeadPath);
         RequestBody imageBody = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("img", file.getName(), imageBody);
+        parts.clear();
         parts.add(part);
         Subscriber<UploadResponse> subscriber = new Subscriber<UploadResponse>() {
             @Override
