@@ -68,6 +68,7 @@ public class UserMainActivity extends BaseActivity implements ImageWatcher.Loade
     private List<String> dynamicImages;
     private String mUserid;
     private Subscription refreshEvent;
+    private Subscriber<MasterBean> userInfoSubscriber;
     private MasterData mData;
     private MasterAlbumAdapter dynamicAdapter;
     private RequestOptions options;
@@ -146,6 +147,7 @@ public class UserMainActivity extends BaseActivity implements ImageWatcher.Loade
                 }
             }
         };
+        userInfoSubscriber = subscriber;
         HttpMethods.getInstance().getUserInfo(subscriber, mUserid);
     }
 
@@ -370,6 +372,9 @@ public class UserMainActivity extends BaseActivity implements ImageWatcher.Loade
         super.onDestroy();
         if (refreshEvent != null) {
             refreshEvent.unsubscribe();
+        }
+        if (userInfoSubscriber != null) {
+            userInfoSubscriber.unsubscribe();
         }
     }
 }
