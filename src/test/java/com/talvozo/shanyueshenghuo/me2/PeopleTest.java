@@ -125,6 +125,12 @@ public class PeopleTest {
         Ui.pickPhotos(2);
         assertTrue(Ui.rows(photos, 3));
         reason.setText("他骗我转账五百元后拉黑了我");
+        JsonObject reported = StubServer.get().db().find("users", "id", 2);
+        StubServer.get().db().remove("users", reported);
+        report.findViewById(R.id.submit_btn).performClick();
+        assertTrue(Ui.toastIs("被举报用户不存在"));
+        assertFalse(report.isFinishing());
+        StubServer.get().db().insert("users", reported);
         report.findViewById(R.id.submit_btn).performClick();
         assertTrue(Screens.waitFor(report::isFinishing, 10000));
         assertEquals("嗨，提交成功了哦", Ui.toast());

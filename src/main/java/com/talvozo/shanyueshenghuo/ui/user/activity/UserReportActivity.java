@@ -139,6 +139,8 @@ public class UserReportActivity extends BaseTitleActivity {
                     reqeustSubmitData();
                 } else {
                     dailog.show();
+                    uploadIndex = 0;
+                    uploadPaths.clear();
                     uploadImg();
                 }
             }
@@ -277,7 +279,7 @@ public class UserReportActivity extends BaseTitleActivity {
                 .openGallery(PictureMimeType.ofImage())// 全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
                 .loadImageEngine(GlideEngine.createGlideEngine())// 外部传入图片加载引擎，必传项
                 .theme(R.style.picture_white_style)// 主题样式设置
-                .maxSelectNum(5 - images.size())// 最大图片选择数量 int
+                .maxSelectNum(4 - images.size())// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .compress(true)// 是否压缩 true or false
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
@@ -464,8 +466,8 @@ public class UserReportActivity extends BaseTitleActivity {
         switch (requestCode){
             case REQ_PERMISSION_CODE:
                 // Only the first result in grantResults is examined to decide whether to open the
-                // picker.
-                if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                // picker; an interrupted request gives none.
+                if(grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                     selectPhoto();
                 }else {
                     Toast.makeText(this,"未完成授权，无法使用该功能",Toast.LENGTH_LONG).show();
