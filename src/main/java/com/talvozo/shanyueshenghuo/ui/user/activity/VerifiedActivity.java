@@ -249,4 +249,12 @@ public class VerifiedActivity extends BaseTitleActivity implements View.OnClickL
     protected void onPause() {
         super.onPause();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+        }
+        super.onDestroy();
+    }
 }
