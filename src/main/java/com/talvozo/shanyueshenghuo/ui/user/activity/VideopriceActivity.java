@@ -118,7 +118,7 @@ public class VideopriceActivity extends BaseTitleActivity {
             public void onNext(UpdateResponse updateResponse) {
                 if (updateResponse.isSuccess()){
                     success();
-                }else  if(updateResponse.getCode()==4011){
+                }else {
                     Erro("修改失败");
                     dailog.dismiss();
                 }
