@@ -89,7 +89,7 @@ public class WithdrawRecordActivity extends BaseTitleActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page is advanced before the request, and the spinner stops at once instead
-                // of waiting for the response. A failed request still leaves pageNo advanced.
+                // of waiting for the response. A failed request steps pageNo back.
                 pageNo++;
                 requestWithdrawData();
                 refreshLayout.finishLoadMore();
@@ -122,6 +122,7 @@ public class WithdrawRecordActivity extends BaseTitleActivity {
             @Override
             public void onError(Throwable e) {
                 showToast(getResources().getString(R.string.error_info));
+                if (pageNo > 1) pageNo--;
                 closeLoadDialog();
             }
 
@@ -144,6 +145,7 @@ public class WithdrawRecordActivity extends BaseTitleActivity {
                     }
                 } else {
                     showToast(withdrawBean.getInfo());
+                    if (pageNo > 1) pageNo--;
                 }
                 // Pull-to-refresh is disabled while the list is empty and enabled once it has
                 // items.
