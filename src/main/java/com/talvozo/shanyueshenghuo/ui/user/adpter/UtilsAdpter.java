@@ -30,10 +30,12 @@ public class UtilsAdpter extends BaseQuickAdapter<UtilsBean, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, UtilsBean item) {
         helper.setText(R.id.name, item.getName());
-        // Detail is set only when non-empty, so a recycled row with empty details keeps the
-        // previous row's text.
+        // Detail is set only when non-empty; otherwise it is cleared so a recycled row shows no
+        // stale text.
         if (item.getDetails() != null && !item.getDetails().equals(""))
             helper.setText(R.id.detail, item.getDetails() + "金币/分钟");
+        else
+            helper.setText(R.id.detail, "");
 
         // context is set only by the context constructor, so rows built through the other
         // constructors pass a null context to Glide.
