@@ -30,9 +30,9 @@ public class PinyinUtils {
     private static Map<String, List<String>> pinyinMap;
     public static StringBuffer sb;
     static {
+        pinyinMap = new HashMap<String, List<String>>();
         try {
-            // This runs before pinyinMap is assigned further down, so any put inside initPinyin
-            // finds a null map.
+            // The map is created above, before loading, so the puts inside initPinyin fill it.
             initPinyin("file:///android_asset/dirct.txt");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -40,10 +40,6 @@ public class PinyinUtils {
             e.printStackTrace();
         }
         sb = new StringBuffer();
-
-        // The map is created empty here, after loading, so getPinYinss finds no entries and always
-        // goes to its fallback choice.
-        pinyinMap = new HashMap<String, List<String>>();
 
     }
     /**
@@ -182,8 +178,8 @@ public class PinyinUtils {
         defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
         StringBuffer piny = new StringBuffer();
         try {
-            // str is declared outside the loop, so when no reading matches, the previous char's
-            // reading is appended again.
+            // str is declared outside the loop; when no reading matches, the current char's first
+            // reading is used.
             String str = "";
             for (int i = 0; i < nameChar.length; i++) {
                 char word = nameChar[i];
@@ -262,6 +258,7 @@ public class PinyinUtils {
                         if (!result)//以上几种情况都没匹配上
                         {
                             String sString = java.lang.Character.toString(word);
+                            str = array[0];
                             for (int j = 0; j < arrayLen; j++) {//再次遍历每一种读音
                                 String strs = array[j];
                                 if (strs.contains("u:")) {
