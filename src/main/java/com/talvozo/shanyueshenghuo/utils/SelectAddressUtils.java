@@ -55,8 +55,8 @@ public class SelectAddressUtils {
     }
 
     /**
-     * Re-reads and parses the assets file on every call and appends the result to the cached
-     * lists, so repeated calls keep adding duplicate provinces, cities and regions.
+     * Re-reads and parses the assets file on every call and replaces the cached lists with the
+     * result.
      */
     public List<ProvinceBean> getCity(){
         return initJsonData();
@@ -70,8 +70,7 @@ public class SelectAddressUtils {
         getCity();
         CityBean cityBean = null;
 
-        // Because cityItem grows on every call, duplicate entries make later copies of the same
-        // city the match returned.
+        // cityItem is rebuilt on every call, so it holds each province's cities once.
         for (int i = 0; i < cityItem.size(); i++) {//遍历省份
             //遍历该省份的所有城市
             for (int c = 0; c < cityItem.get(i).size(); c++) {
@@ -93,6 +92,9 @@ public class SelectAddressUtils {
         String JsonData = new GetJsonDataUtil().getJson(context, "areas.json");//获取assets目录下的json文件数据
         maps = parseData(JsonData);
         // Throws NullPointerException if parseData returns null, e.g. for empty JSON text.
+        BaseBeanItem.clear();
+        cityItem.clear();
+        regionItem.clear();
         BaseBeanItem.addAll(maps);
         /**
          * 添加城市数据
