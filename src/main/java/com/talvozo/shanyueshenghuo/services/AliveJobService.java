@@ -35,6 +35,7 @@ public class AliveJobService extends JobService {
 	 */
 	private static volatile Service mKeepAliveService = null;
 	private static final int MESSAGE_ID_TASK = 0x01;
+	private MyConnectionListener connectionListener;
 
 	/**
 	 * 系统回调,任务开始时执行
@@ -61,9 +62,11 @@ public class AliveJobService extends JobService {
 				Intent i = new Intent(getApplicationContext(), MainActivity.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
-				// A new listener is added only when the app was found not alive, and each such run
-				// adds another one.
-				EMClient.getInstance().addConnectionListener(new MyConnectionListener());
+				// A listener is added only when the app was found not alive, once per service.
+				if (connectionListener == null) {
+					connectionListener = new MyConnectionListener();
+					EMClient.getInstance().addConnectionListener(connectionListener);
+				}
 			}
 			// Reached on every path, so the job always ends; false asks the system not to
 			// reschedule it.
