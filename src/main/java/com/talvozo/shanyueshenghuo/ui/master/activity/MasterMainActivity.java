@@ -99,6 +99,7 @@ public class MasterMainActivity extends BaseActivity implements View.OnClickList
     private TextView outline_lable;
     private RequestOptions options;
     private MasterData mData;
+    private Subscriber<MasterBean> masterSubscriber;
     private View statusBarView;
     private String mMasteruid;
     private LinearLayout appraiseLayout,giftLayout,dynamicLayout,albumLayout;
@@ -284,7 +285,7 @@ public class MasterMainActivity extends BaseActivity implements View.OnClickList
         // The shared loading dialog is shown here, and every callback closes it before handling
         // the result.
         dailog.show();
-        HttpMethods.getInstance().getUserInfo(new Subscriber<MasterBean>() {
+        HttpMethods.getInstance().getUserInfo(masterSubscriber = new Subscriber<MasterBean>() {
             @Override
             public void onCompleted() {
 
@@ -1111,6 +1112,9 @@ public class MasterMainActivity extends BaseActivity implements View.OnClickList
     protected void onDestroy() {
         // Closes the page-timing event opened in onCreate under the same page name.
         SatisticUtils.submitPageEnd(this, "达人详情页面");
+        if (masterSubscriber != null) {
+            masterSubscriber.unsubscribe();
+        }
         super.onDestroy();
     }
 
