@@ -88,8 +88,8 @@ public class UserListAdapter extends BaseQuickAdapter<MasterData, BaseViewHolder
 
         TextView onlineTv = helper.getView(R.id.online_);
 
-        // Only "0" hides the online badge; a null is_online throws.
-        if (item.getIs_online().equals("0")) {
+        // "0" or a null is_online hides the online badge.
+        if (item.getIs_online() == null || item.getIs_online().equals("0")) {
             onlineTv.setVisibility(View.GONE);
         } else {
             onlineTv.setVisibility(View.VISIBLE);
