@@ -97,7 +97,7 @@ public class ChatActivity extends BaseActivity {
         args.putInt(EaseConstant.EXTRA_CHAT_TYPE, getIntent().getIntExtra("chatType", EaseConstant.CHATTYPE_SINGLE));
         args.putString(EaseConstant.EXTRA_IS_MASTER, mData.getIs_master());
         chatFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commitNow();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, chatFragment).commitNow();
         chatFragment.setTitle(TextUtils.isEmpty(mData.getNickname()) ? toChatUsername : mData.getNickname());
     }
 
