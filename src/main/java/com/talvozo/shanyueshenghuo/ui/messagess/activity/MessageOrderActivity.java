@@ -127,8 +127,8 @@ public class MessageOrderActivity extends BaseTitleActivity {
                 if (datas != null && position > -1 && position < datas.size()) {
                     actionDeleteMessageDialog(datas.get(position).getId(),position);
                 }
-                // Returning false does not consume the long press.
-                return false;
+                // Returning true consumes the long press, so the item click does not also fire.
+                return true;
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
