@@ -132,7 +132,7 @@ public class NearbyDynamicFrament extends Basefragment implements MasterDynamicA
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // pageNo is advanced before the request; on failure it is not rolled back.
+                // pageNo is advanced before the request; on failure it is rolled back.
                 pageNo++;
                 requestMasterData(true);
             }
@@ -211,6 +211,10 @@ public class NearbyDynamicFrament extends Basefragment implements MasterDynamicA
             public void onError(Throwable e) {
                 MacUtils.ToastShow(getActivity(), getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
+                smartRefreshLayout.finishLoadMore();
             }
 
             @Override
@@ -222,8 +226,7 @@ public class NearbyDynamicFrament extends Basefragment implements MasterDynamicA
                         // already shown.
                         datas.addAll(DynamicDataUtils.actionDynamicData(bean.getData().getData()));
                         dynamicAdapter.notifyDataSetChanged();
-                        // Load-more state is updated only when the page has items; an empty page
-                        // leaves the footer as it was.
+                        // A page with items updates the load-more state; an empty page ends it.
                         if (bean.getData().isLastPage()) {
                             smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
@@ -233,11 +236,14 @@ public class NearbyDynamicFrament extends Basefragment implements MasterDynamicA
                         }
 
                         smartRefreshLayout.finishLoadMore();
+                    } else {
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
                     // On a failed response the server message is shown and the load-more footer is
-                    // not finished.
+                    // finished.
                     MacUtils.ToastShow(getActivity(), bean.getInfo());
+                    smartRefreshLayout.finishLoadMore();
                 }
             }
 
@@ -397,6 +403,7 @@ public class NearbyDynamicFrament extends Basefragment implements MasterDynamicA
         pageNo = 1;
         if (datas != null && datas.size() > 0) {
             datas.clear();
+            dynamicAdapter.notifyDataSetChanged();
         }
         // Passing true shows the loading dialog while the first page reloads.
         requestMasterData(true);
