@@ -157,6 +157,9 @@ public class AgentAddStatisticsActivity extends BaseTitleActivity {
             public void onError(Throwable e) {
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
@@ -214,10 +217,10 @@ public class AgentAddStatisticsActivity extends BaseTitleActivity {
                     titleTv.setText("近" + datetext + "收益：");
                     selectDateTv.setText(datetext);
                     selectType = (options1 + 1) + "";
-                    // Resetting to page 1 makes requestData replace the list instead of appending.
-                    // Load-more is not turned back on here, so a range chosen after reaching the
-                    // last page cannot page further.
+                    // Resetting to page 1 makes requestData replace the list instead of appending,
+                    // and load-more is turned back on for the new range.
                     pageNo = 1;
+                    refreshLayout.setEnableLoadMore(true);
                     requestData();
                 }
             }

@@ -119,8 +119,8 @@ public class AgentCashDetailActivity extends BaseTitleActivity{
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is bumped before the request, and nothing steps it back if the request
-                // fails, so the next load-more asks for the following page.
+                // The page is bumped before the request, and stepped back if the request fails, so
+                // the next load-more asks for the same page again.
                 pageNo++;
                 requestData();
                 // The spinner is closed right away instead of when the response arrives; the
@@ -162,6 +162,9 @@ public class AgentCashDetailActivity extends BaseTitleActivity{
             public void onError(Throwable e) {
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override

@@ -134,6 +134,9 @@ public class AgentMemberListActivity extends BaseTitleActivity {
             public void onError(Throwable e) {
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override

@@ -109,6 +109,9 @@ public class AppraiseListActivity extends BaseTitleActivity{
             public void onError(Throwable e) {
                 showToast(getResources().getString(R.string.error_info));
                 closeLoadDialog();
+                if (pageNo > 1) {
+                    pageNo--;
+                }
             }
 
             @Override
