@@ -264,9 +264,8 @@ public class DynamicvideoActivity extends BaseTitleActivity {
         File file2 = new File(file);
         RequestBody photoRequestBody = RequestBody.create(MediaType.parse("image/*"), file2);
         MultipartBody.Part photo = MultipartBody.Part.createFormData("img", file2.getName(), photoRequestBody);
-        // parts is a field and is never cleared, so each upload sends every part added so far. For
-        // example, the video request carries both the img and video parts. A second save would
-        // also resend the earlier ones.
+        // parts is a field; it is emptied first, so each upload sends only its own part.
+        parts.clear();
         parts.add(photo);
         Subscriber<UploadResponse> subscribers = new Subscriber<UploadResponse>() {
             @Override
@@ -306,6 +305,7 @@ public class DynamicvideoActivity extends BaseTitleActivity {
         File file2 = new File(file);
         RequestBody photoRequestBody = RequestBody.create(MediaType.parse("video/*"), file2);
         MultipartBody.Part photo = MultipartBody.Part.createFormData("video", file2.getName(), photoRequestBody);
+        parts.clear();
         parts.add(photo);
         Subscriber<UploadResponse> subscribers = new Subscriber<UploadResponse>() {
             @Override
