@@ -278,7 +278,9 @@ public class SkillsManagerActivity extends BaseTitleActivity {
                 public void onCompleted() {}
 
                 @Override
-                public void onError(Throwable e) {}
+                public void onError(Throwable e) {
+                    showToast("哎呀，保存失败了，请稍后重试");
+                }
 
                 @Override
                 public void onNext(UpdateResponse updateResponse) {
@@ -287,6 +289,8 @@ public class SkillsManagerActivity extends BaseTitleActivity {
                         // Tells other screens to reload user info after a successful save.
                         RxBus.getDefault().post(new UserInfoRefreshEvent(""));
                         finish();
+                    } else {
+                        showToast(updateResponse.getInfo());
                     }
                 }
             },param.getRequest());
