@@ -127,6 +127,13 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Forgets the gallery's last open: PictureSelector ignores an open within 800 ms of the last one, in any earlier test. */
+    public static void freshGallery() throws Exception {
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+    }
+
     /** The next activity that this one started (waiting up to millis for it), or null. */
     public static Intent nextStarted(Activity activity, long millis) {
         Intent[] next = new Intent[1];

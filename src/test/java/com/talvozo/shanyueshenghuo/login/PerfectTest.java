@@ -23,7 +23,6 @@ import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.tools.DoubleUtils;
 import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.Screens;
 import com.talvozo.shanyueshenghuo.ui.home.activity.MainActivity;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Collections;
 
 import stubserver.Accounts;
@@ -55,10 +53,7 @@ public class PerfectTest {
     public void setUp() throws Exception {
         Screens.server("data/login-perfect.json");
         EMClient.getInstance().logout(true);
-        // a fresh run: PictureSelector has seen no earlier tap (it ignores taps within 0.8 s of the last)
-        Field lastClick = DoubleUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
+        Screens.freshGallery();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,

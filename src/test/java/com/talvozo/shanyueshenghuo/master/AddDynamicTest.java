@@ -45,8 +45,9 @@ import stubserver.StubServer;
 public class AddDynamicTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         Screens.server("data/master-dynamics.json");
+        Screens.freshGallery();
         Screens.login(101);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

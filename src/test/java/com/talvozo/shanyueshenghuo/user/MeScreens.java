@@ -90,19 +90,12 @@ final class MeScreens {
         return file;
     }
 
-    /** Forgets the gallery's last open, which its static double-click guard keeps from an earlier test. */
-    static void freshGallery() throws Exception {
-        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-    }
-
     /** Hands the picked files to the listener that the screen gave PictureSelector's forResult. */
     static void pick(File... files) throws Exception {
         PictureSelectionConfig.listener.onResult(media(files));
         shadowOf(Looper.getMainLooper()).idle();
         // a person takes a while before the next pick; the gallery ignores opens within 800 ms
-        freshGallery();
+        Screens.freshGallery();
     }
 
     /** The intent PictureSelector answers with for the picked files. */

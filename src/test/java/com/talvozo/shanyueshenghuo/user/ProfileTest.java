@@ -32,7 +32,7 @@ public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         Screens.server("data/user-profile.json");
-        MeScreens.freshGallery();
+        Screens.freshGallery();
         me = Screens.login(1);
     }
 

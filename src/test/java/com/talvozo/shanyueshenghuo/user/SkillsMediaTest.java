@@ -46,7 +46,7 @@ public class SkillsMediaTest {
     @Before
     public void setUp() throws Exception {
         Screens.server("data/user-skills.json");
-        MeScreens.freshGallery();
+        Screens.freshGallery();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.RECORD_AUDIO);

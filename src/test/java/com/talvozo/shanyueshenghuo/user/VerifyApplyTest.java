@@ -43,7 +43,7 @@ public class VerifyApplyTest {
     @Before
     public void setUp() throws Exception {
         Screens.server("data/user-apply.json");
-        MeScreens.freshGallery();
+        Screens.freshGallery();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.RECORD_AUDIO);
