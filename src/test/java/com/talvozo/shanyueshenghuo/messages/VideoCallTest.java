@@ -71,6 +71,15 @@ public class VideoCallTest {
         return false;
     }
 
+    /** Opens the main screen and gives the request that calls master 502 from it. */
+    private static Intent callFromTheMainScreen() {
+        Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Intent request = new Intent(RuntimeEnvironment.getApplication(), AcceptVideoDialog.class);
+        request.putExtra("type", 1);
+        request.putExtra("peer_id", "502");
+        return request;
+    }
+
     /** The next screen of that class that the app started (other intents, such as settings pages, are passed over). */
     private static Intent started(android.app.Activity activity, Class<?> type, long millis) {
         Intent[] found = new Intent[1];
@@ -98,11 +107,7 @@ public class VideoCallTest {
 
     @Test
     public void aCallerWaitsForTheAcceptThenTalksPaysBySocketSendsAGiftAndHangsUp() throws Exception {
-        Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Intent request = new Intent(RuntimeEnvironment.getApplication(), AcceptVideoDialog.class);
-        request.putExtra("type", 1);
-        request.putExtra("peer_id", "502");
-        AcceptVideoDialog dialog = Screens.start(request);
+        AcceptVideoDialog dialog = Screens.start(callFromTheMainScreen());
         assertTrue(Screens.waitFor(() -> Screens.texts(dialog).contains("小周"), 5000));
         assertEquals("calling", call().get("status").getAsString());
         JsonArray signals = JsonParser.parseString(Chats.get("chat/poll?user=100502&after=0")).getAsJsonArray();
@@ -160,11 +165,7 @@ public class VideoCallTest {
     @Test
     public void aCallerWhoseCoinsRunOutMidCallIsPausedAndAskedToPay() throws Exception {
         me.addProperty("coin", 1);
-        Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Intent request = new Intent(RuntimeEnvironment.getApplication(), AcceptVideoDialog.class);
-        request.putExtra("type", 1);
-        request.putExtra("peer_id", "502");
-        AcceptVideoDialog dialog = Screens.start(request);
+        AcceptVideoDialog dialog = Screens.start(callFromTheMainScreen());
         assertTrue(Screens.waitFor(() -> StubServer.get().db().all("video_calls").size() == 1, 5000));
         Chats.api(master, "users/acceptVideoCall", "user_id", "501");
         VideoChatActivity video = Screens.start(started(dialog, VideoChatActivity.class, 5000));
@@ -233,10 +234,7 @@ public class VideoCallTest {
 
     @Test
     public void aRefusedCallClosesTheCallerScreenAndACancelledOneTellsTheMaster() throws Exception {
-        Screens.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        Intent request = new Intent(RuntimeEnvironment.getApplication(), AcceptVideoDialog.class);
-        request.putExtra("type", 1);
-        request.putExtra("peer_id", "502");
+        Intent request = callFromTheMainScreen();
         AcceptVideoDialog dialog = Screens.start(request);
         assertTrue(Screens.waitFor(() -> StubServer.get().db().all("video_calls").size() == 1, 5000));
         Chats.api(master, "users/refuseVideoCall", "user_id", "501");
