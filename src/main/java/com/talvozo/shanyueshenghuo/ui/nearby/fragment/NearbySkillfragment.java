@@ -189,9 +189,7 @@ public class NearbySkillfragment extends Basefragment {
         List<NearSkillBean> l = new ArrayList<>();
         l.addAll(response.getData().getData());
         if (pageNo > 1){
-            int start = list.size();
-            list.addAll(l);
-            skillAdapter.notifyItemRangeInserted(start, l.size());
+            skillAdapter.addData(l);
         }else {
             setData(l);
         }
