@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.Screens;
@@ -33,7 +36,9 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** H6: the in-app web page from a home banner, and the share page with its reward data and JS bridge. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +97,26 @@ public class WebViewTest {
         ViewGroup bar = (ViewGroup) web.getParent();
         Ui.<View.OnClickListener>field(page, "rightonclick").onClick(bar.getChildAt(0));
         assertTrue(((Dialog) Ui.field(page, "share_dialog")).isShowing());
+        // a link on the banner's own site opens in place; one elsewhere goes to a browser
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, link("https://example.org/event/rules")));
+        assertEquals("https://example.org/event/rules", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, link("https://other.example/page")));
+        assertEquals("https://example.org/event/rules", shadowOf(web).getLastLoadedUrl());
+        Intent out = Screens.nextStarted(page, 1000);
+        assertEquals("https://other.example/page", out.getDataString());
+        assertTrue(out.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    private static WebResourceRequest link(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -268,10 +269,16 @@ public class WebViewActivity extends BaseTitleActivity {
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 final String url = request.getUrl().toString();
                 try {
-                    if (url.startsWith("http:") || url.startsWith("https:")) {
+                    // Only pages of the host this screen opened load here, where the "android"
+                    // bridge is; any other link goes to a browser as a browsable intent.
+                    if ((url.startsWith("http:") || url.startsWith("https:"))
+                            && TextUtils.equals(request.getUrl().getHost(), Uri.parse(WebViewActivity.this.url).getHost())) {
                         view.loadUrl(url);
                     } else {
-                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intent.setComponent(null);
+                        intent.setSelector(null);
                         WebViewActivity.this.startActivity(intent);
                     }
                 } catch (Exception e) {
