@@ -113,6 +113,11 @@ public class VerifyApplyTest {
         MeScreens.click(main, "申请达人");
         Activity page1 = Screens.start(MeScreens.next(main, ApplyMasterPageActivity1.class, 3000));
         ((EditText) page1.findViewById(R.id.name_et)).setText("阿青");
+        ((EditText) page1.findViewById(R.id.idcard_et)).setText("12345");
+        page1.findViewById(R.id.submit_btn).performClick();
+        faceCheck(page1, "阿青");
+        assertTrue(Screens.waitFor(() -> "身份证号格式不正确".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        // a number changed after the face check is checked again before it is saved
         ((EditText) page1.findViewById(R.id.idcard_et)).setText("110101199605010022");
         page1.findViewById(R.id.submit_btn).performClick();
         faceCheck(page1, "阿青");

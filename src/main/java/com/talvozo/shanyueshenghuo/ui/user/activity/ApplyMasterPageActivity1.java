@@ -64,12 +64,13 @@ public class ApplyMasterPageActivity1 extends BaseTitleActivity implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.submit_btn:
-                nameStr = nameEt.getText().toString();
-                idcardStr = idcardEt.getText().toString();
                 // An empty or missing verification avatar means face verification has not passed
                 // yet, so the user is sent to verify first; once avatarUrl is set, pressing submit
-                // saves directly with whatever name and ID number are typed now.
-                if (avatarUrl == null || "".equals(avatarUrl)){
+                // saves directly, unless the name or ID number differ from the verified ones.
+                if (avatarUrl == null || "".equals(avatarUrl)
+                        || !nameEt.getText().toString().equals(nameStr)
+                        || !idcardEt.getText().toString().equals(idcardStr)){
+                    avatarUrl = null;
                     jumpToOnlineVerify();
                 }else {
                     requestSaveInfoData();
@@ -162,7 +163,8 @@ public class ApplyMasterPageActivity1 extends BaseTitleActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code alone does not prove success; only RESULT_OK carries the "url" extra,
-        // and the stored avatarUrl then makes later submits skip face verification.
+        // and the stored avatarUrl then lets later submits of the same name and ID number skip face
+        // verification.
         if (resultCode == RESULT_OK && requestCode == RESULT_AUTH) {
             avatarUrl = data.getStringExtra("url");
             requestSaveInfoData();
