@@ -5,11 +5,18 @@ import android.opengl.GLES20;
 
 import com.evvilio.rtc.gl.util.ShaderUtil;
 
+import java.nio.FloatBuffer;
+
 /**
  * Non-maximum suppression pass. It expects input in the layout SobelEdgeFilter writes: gradient
  * magnitude in r and a quantized direction in g and b.
  */
-public class NonMaxSuppressionFilter extends GlFilter {
+public class NonMaxSuppressionFilter extends TexelSizeFilter {
+    private final float upperThreshold = 0.4f;
+    private final float lowerThreshold = 0.1f;
+    private int upperThresholdLocation;
+    private int lowerThresholdLocation;
+
     static String vertexShader = "uniform mat4 uMVPMatrix;  // MVP 的变换矩阵（整体变形）\n" +
             "uniform mat4 uTexMatrix;  // Texture 的变换矩阵 （只对texture变形）\n" +
             "\n" +
@@ -56,8 +63,29 @@ public class NonMaxSuppressionFilter extends GlFilter {
             "}\n";
 
 
+    /**
+     * Neighbours are one texel apart (TexelSizeFilter uploads uTexelWidth and uTexelHeight), and
+     * magnitudes between the lower and upper threshold fade in.
+     */
     public NonMaxSuppressionFilter(Context context) {
-        super(context);
+        super(context, 1.0f, 1.0f);
+    }
+
+    @Override
+    protected void onInit() {
+        super.onInit();
+        upperThresholdLocation = GLES20.glGetUniformLocation(this.programHandle, "uUpperThreshold");
+        ShaderUtil.checkLocation(upperThresholdLocation, "uUpperThreshold");
+        lowerThresholdLocation = GLES20.glGetUniformLocation(this.programHandle, "uLowerThreshold");
+        ShaderUtil.checkLocation(lowerThresholdLocation, "uLowerThreshold");
+    }
+
+    @Override
+    protected void onDraw(final float[] mvpMatrix, final FloatBuffer vertexBuffer, final int vbo_offset, final int vbo_count,
+                          final float[] texMatrix, final FloatBuffer texBuffer, final int tex_offset) {
+        super.onDraw(mvpMatrix, vertexBuffer, vbo_offset, vbo_count, texMatrix, texBuffer, tex_offset);
+        GLES20.glUniform1f(upperThresholdLocation, upperThreshold);
+        GLES20.glUniform1f(lowerThresholdLocation, lowerThreshold);
     }
 
     @Override
