@@ -42,12 +42,11 @@ public class MovingLinearLayout extends LinearLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
-        // startX/startY are overwritten with the current event before distances are taken, so disX
-        // and disY below are always 0 and a MOVE never intercepts through that branch.
-        startY = ev.getY();
-        startX=ev.getX();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                // The gesture's start point; a MOVE measures its distance from here.
+                startY = ev.getY();
+                startX=ev.getX();
                 mIsVpDragger = false;
                 break;
             case MotionEvent.ACTION_MOVE:
