@@ -97,6 +97,9 @@ public class application extends Application {
         if (!fileDir.exists()) {
             fileDir.mkdirs() ;
         }
+        // X5 starts here rather than in attachBaseContext, where getApplicationContext() is still
+        // null.
+        init_X5();
         // These statics are set before DemoHelper is given mContext below; moving them after that
         // call would pass it null.
         mContext = this;
@@ -210,8 +213,6 @@ public class application extends Application {
 
         //EventCollect
         MyApplication.init(this);
-
-        init_X5();
     }
 
     /**
