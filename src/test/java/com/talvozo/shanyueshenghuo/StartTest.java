@@ -3,10 +3,12 @@ package com.talvozo.shanyueshenghuo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -73,9 +76,13 @@ public class StartTest {
         assertEquals("100001", EMClient.getInstance().getCurrentUser());
 
         // MainActivity greets once a logged-in user arrives and keeps the time of the greeting
-        Screens.start(main);
+        ActivityController<MainActivity> shell = Robolectric.buildActivity(MainActivity.class, main).setup();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Screens.waitFor(() -> !UserInfoHelper.get_sy_say_hello(splash).isEmpty(), 3000));
         assertTrue(StubServer.get().db().find("users", "id", 1).has("say_hello_at"));
+        // turning the phone rebuilds the main screen; the chat client stays signed in
+        shell.recreate();
+        assertTrue(EMClient.getInstance().isLoggedInBefore());
     }
 
     @Test

@@ -570,9 +570,13 @@ public class MainActivity extends BaseTitleActivity implements GestureDetector.O
     protected void onDestroy() {
         super.onDestroy();
         Log.e("Main", "ondestroy");
-        // Logs out of the IM client when the activity is destroyed. The argument true is passed
-        // through to logout.
-        EMClient.getInstance().logout(true);
+        EMClient.getInstance().removeClientListener(clientListener);
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        // Logs out of the IM client only when the activity is finished, not when it is recreated
+        // for a configuration change. The argument true is passed through to logout.
+        if (isFinishing()) {
+            EMClient.getInstance().logout(true);
+        }
     }
 
     /**
