@@ -13,11 +13,7 @@ public enum NoticeType {
      * */
     USER_UPDATE_PASSWORD(200,"change_password_success","修改密码成功通知"),
     USER_RECHARGE(201,"coin_recharge_success","充值金币或余额通知"),
-    /**
-     * Shares its type string with TASK_WITHDRAW_FAIL, so TypeOftype("withdraw_failed") always
-     * resolves to this earlier constant.
-     */
-    TASK_WITHRAW_SUCCESS(202,"withdraw_failed","用户提现成功通知"),
+    TASK_WITHRAW_SUCCESS(202,"withdraw_success","用户提现成功通知"),
     TASK_WITHDRAW_FAIL(203,"withdraw_failed","用户提现失败通知"),
     USER_NAMEAUTH_SUCCESS(204,"authentication_success","实名认证成功"),
     USER_UPGRADE_MEMEBER_SUCCESS(205,"member_update_success","升级会员成功"),
