@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -64,6 +66,14 @@ public class TaskHallTest {
         return ((TextView) detail.findViewById(R.id.opera_btn)).getText().toString();
     }
 
+    private static long secondsLeft(Activity detail) {
+        long total = 0;
+        for (int id : new int[]{R.id.hour_tv, R.id.minute_tv, R.id.second_tv}) {
+            total = total * 60 + Long.parseLong(((TextView) detail.findViewById(id)).getText().toString());
+        }
+        return total;
+    }
+
     private static Activity detail(String taskId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class).putExtra("tid", taskId);
         Activity detail = Screens.start(intent);
@@ -92,6 +102,10 @@ public class TaskHallTest {
         assertTrue(TaskKit.toasted("报名成功"));
         assertTrue(task(220).getAsJsonArray("applys").toString().contains("\"201\""));
         assertTrue(Screens.texts(detail).contains("已报名人数：2人"));
+        // the reloaded detail restarts its countdown, which still drops one second a second
+        long left = secondsLeft(detail);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(left - 1, secondsLeft(detail));
 
         detail.findViewById(R.id.opera_btn).performClick();
         assertTrue(Screens.waitFor(() -> "立即报名".equals(opera(detail)), 3000));

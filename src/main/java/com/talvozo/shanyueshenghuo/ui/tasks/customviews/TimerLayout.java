@@ -51,6 +51,8 @@ public class TimerLayout extends LinearLayout implements Runnable {
 
 	public TimerLayout(Context context) {
 		super(context);
+        this.mContext = context;
+        initView();
 	}
 
 	public TimerLayout(Context context, AttributeSet attrs) {
@@ -231,10 +233,12 @@ public class TimerLayout extends LinearLayout implements Runnable {
 
     /**
      * Recomputes from the stored times so a restart shows the true remaining time rather than a
-     * stale tick count.
+     * stale tick count. A tick still pending from an earlier start is dropped first, so only one
+     * chain runs.
      */
     public void startRun(){
 		this.run = true;
+        removeCallbacks(this);
         resetTime();
 		run();
 	}
@@ -266,8 +270,6 @@ public class TimerLayout extends LinearLayout implements Runnable {
 				secondTv.setText("" + msecond);
 			}
 		}
-		// Posting again while an earlier post is pending, such as calling startRun twice, makes
-		// the countdown tick faster.
 		if (run)
 			this.postDelayed(this, 1000);
 	}
