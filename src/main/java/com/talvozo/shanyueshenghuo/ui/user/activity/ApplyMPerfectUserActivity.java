@@ -189,8 +189,9 @@ public class ApplyMPerfectUserActivity extends BaseTitleActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // options1 is the wheel index into sexItems. The size check only guards an empty
-                // list.
+                // list. The gender is stored as "1" for 男 and "2" for 女.
                 String options = sexItems.size() > 0 ? sexItems.get(options1) : "";
+                mUserData.setGender(String.valueOf(options1 + 1));
                 sexTv.setText(options);
             }
         })
@@ -502,6 +503,7 @@ public class ApplyMPerfectUserActivity extends BaseTitleActivity {
                 .putParam("age", mUserData.getAge())
                 .putParam("education", mUserData.getEducation())
                 .putParam("video_price", mUserData.getVideo_price())
+                .putParam("video_url", mUserData.getVideo_url())
                 .putParam("sign", mUserData.getSign())
                 .putParam("birthday", mUserData.getBirthday())
                 .putParam("service", mUserData.getServiceMapStr())
