@@ -115,6 +115,13 @@ public class SkillsMediaTest {
         assertTrue(Screens.waitFor(() -> video.findViewById(R.id.add) != null, 2000));
         video.findViewById(R.id.add).performClick();
         MeScreens.pick(clip);
+        // a refused save says so and can be pressed again
+        String token = me.get("token").getAsString();
+        me.addProperty("token", "expired");
+        video.findViewById(R.id.save_btn).performClick();
+        assertTrue(Screens.waitFor(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertEquals(View.VISIBLE, video.findViewById(R.id.save_btn).getVisibility());
+        me.addProperty("token", token);
         video.findViewById(R.id.save_btn).performClick();
         assertTrue(Screens.waitFor(video::isFinishing, 3000));
         assertTrue(me.get("video_url").getAsString().contains("clip"));

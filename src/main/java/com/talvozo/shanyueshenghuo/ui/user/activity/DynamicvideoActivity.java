@@ -360,6 +360,7 @@ public class DynamicvideoActivity extends BaseTitleActivity {
             @Override
             public void onError(Throwable e) {
                 Error("提交失败");
+                saveBtn.setVisibility(View.VISIBLE);
                 closeLoadDialog();
             }
 
@@ -369,8 +370,9 @@ public class DynamicvideoActivity extends BaseTitleActivity {
                     TextView loadTextView = dailog.findViewById(R.id.tipTextView);
                     loadTextView.setText("更新完成");
                     updata_success();
-                } else if (updateResponse.getCode() == 4011) {
+                } else {
                     Error("提交失败");
+                    saveBtn.setVisibility(View.VISIBLE);
                 }
                 closeLoadDialog();
             }
@@ -398,10 +400,24 @@ public class DynamicvideoActivity extends BaseTitleActivity {
             if (list != null || list.size() != 0) {
                 list.clear();
             }
-            DynamicvideoBean bean = new DynamicvideoBean();
-            // The thumbnail is fetched from the network video on the calling thread, during
-            // initDatas.
-            bean.setImg(MacUtils.getNetVideoBitmap(video_url));
+            final DynamicvideoBean bean = new DynamicvideoBean();
+            // The thumbnail is fetched from the network video on a worker thread and shown when
+            // it arrives.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final Bitmap img = MacUtils.getNetVideoBitmap(video_url);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            bean.setImg(img);
+                            if (dynamicvideoAdpter != null) {
+                                dynamicvideoAdpter.notifyDataSetChanged();
+                            }
+                        }
+                    });
+                }
+            }).start();
             bean.setVedio(video_url);
             list.add(bean);
             if (dynamicvideoAdpter != null) {
