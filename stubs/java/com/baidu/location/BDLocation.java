@@ -1,11 +1,12 @@
 // Stand-in for com.baidu.location.BDLocation (Baidu location SDK): one fix. The coordinates and accuracy
 // come from Android's LocationManager; the address parts from the map stand-in's geocoding (null when it
-// was not asked for or no stub.server is set). getLocType: 61 GPS fix, 161 network fix, 62 no fix.
+// was not asked for or no stub.server is set). getLocType: 61 GPS fix, 161 network fix, 62 no fix (66, an offline fix, is never reported).
 package com.baidu.location;
 
 public class BDLocation {
     public static final int TypeGpsLocation = 61;
     public static final int TypeCriteriaException = 62;
+    public static final int TypeOffLineLocation = 66;
     public static final int TypeNetWorkLocation = 161;
 
     double latitude;

@@ -73,16 +73,20 @@ public class LocationUtils {
     BDLocationListener bdLocationListener = new BDLocationListener() {
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            // Latitude, longitude and address are overwritten on every fix, even an empty one,
+            //获取定位类型、定位错误返回码
+            int errorCode = bdLocation.getLocType();
+            // Only a GPS, network or offline fix is taken; a failed one keeps the last good place,
             // while city below keeps the last non-empty value.
+            if (errorCode != BDLocation.TypeGpsLocation && errorCode != BDLocation.TypeNetWorkLocation
+                    && errorCode != BDLocation.TypeOffLineLocation) {
+                return;
+            }
             latitude = bdLocation.getLatitude();    //获取纬度信息
             longitude = bdLocation.getLongitude();    //获取经度信息
             address = bdLocation.getAddrStr();         //获取详细地址信息
             float radius = bdLocation.getRadius();    //获取定位精度
             String coorType = bdLocation.getCoorType();
             //获取经纬度坐标类型
-            int errorCode = bdLocation.getLocType();
-            //获取定位类型、定位错误返回码
             if (bdLocation.getCity() != null && !bdLocation.getCity().equals("")) {
                 city = bdLocation.getCity();        // 城市
             }

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
 import com.google.android.material.tabs.TabLayout;
 import com.talvozo.shanyueshenghuo.R;
 import com.talvozo.shanyueshenghuo.Screens;
@@ -30,6 +32,7 @@ import com.talvozo.shanyueshenghuo.ui.nearby.fragment.NearbyPortionFragment;
 import com.talvozo.shanyueshenghuo.ui.nearby.fragment.NearbySkillfragment;
 import com.talvozo.shanyueshenghuo.ui.nearby.fragment.NearbyUserFragment;
 import com.talvozo.shanyueshenghuo.ui.nearby.fragment.NearbyWholeFragment;
+import com.talvozo.shanyueshenghuo.utils.LocationUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +120,10 @@ public class NearbyTabTest {
         Here.at(31.23, 121.47);
         Ui.<SwipeRefreshLayout.OnRefreshListener>field(main.getSwipeRefreshLayout(), "mListener").onRefresh();
         assertTrue(Screens.waitFor(() -> skillRows.size() == 2 && "周子豪".equals(((NearSkillBean) skillRows.get(0)).getNickname()), 3000));
+        // a later fix that fails keeps the last good place
+        Ui.<BDLocationListener>field(LocationUtils.getInstance(), "bdLocationListener").onReceiveLocation(new BDLocation());
+        assertEquals(31.23, LocationUtils.getInstance().getLatitude(), 1e-9);
+        assertEquals(121.47, LocationUtils.getInstance().getLongitude(), 1e-9);
     }
 
     @Test
