@@ -118,6 +118,7 @@ public class DynamicFrament extends  MySupportFragment implements MasterDynamicA
     private void initUI() {
         emptyView =new ListEmptyView(getActivity());
         emptyView.setPrompt("暂无动态，赶紧去发布吧");
+        dynamicAdapter = new MasterDynamicAdapter(getActivity(), list, false);
 
         m_tabLayout = view.findViewById(R.id.bill_tablayout);
         setM_tabLayout();
@@ -210,7 +211,6 @@ public class DynamicFrament extends  MySupportFragment implements MasterDynamicA
     /**
      * A null list leaves the current contents as they are. The old range is removed before the new
      * one is inserted so the adapter counts stay consistent, e.g. 5 removed then 8 inserted.
-     * dynamicAdapter is never assigned here, so the adapter has to be set before this call.
      */
     public void setData(List<DynamicData> list) {
         if (list != null) {
