@@ -726,7 +726,11 @@ public class VideoInstance {
                         remoteVideoTrack = stream.videoTracks.get(0);
                         remoteVideoTrack.setEnabled(videoEnabled);
 
-                        remoteVideoTrack.addRenderer(new VideoRenderer(remoteRenderer));
+                        // remoteRenderer is only cleared, never set, so a stream without an id gets
+                        // no renderer rather than one that wraps null.
+                        if (remoteRenderer != null) {
+                            remoteVideoTrack.addRenderer(new VideoRenderer(remoteRenderer));
+                        }
                     }
                 }
             });
