@@ -209,6 +209,8 @@ public class NearbyDynamicFrament extends Basefragment implements MasterDynamicA
 
             @Override
             public void onError(Throwable e) {
+                // The screen may have been left while the request was pending.
+                if (getActivity() == null) return;
                 MacUtils.ToastShow(getActivity(), getResources().getString(R.string.error_info));
                 closeLoadDialog();
                 if (pageNo > 1) {
@@ -219,6 +221,7 @@ public class NearbyDynamicFrament extends Basefragment implements MasterDynamicA
 
             @Override
             public void onNext(DynamicBean bean) {
+                if (getActivity() == null) return;
                 closeLoadDialog();
                 if (bean.isSuccess()) {
                     if (bean.getData().getData() != null && bean.getData().getData().size() > 0) {
@@ -240,9 +243,12 @@ public class NearbyDynamicFrament extends Basefragment implements MasterDynamicA
                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 } else {
-                    // On a failed response the server message is shown and the load-more footer is
-                    // finished.
+                    // On a failed response the server message is shown, the page steps back and
+                    // the load-more footer is finished.
                     MacUtils.ToastShow(getActivity(), bean.getInfo());
+                    if (pageNo > 1) {
+                        pageNo--;
+                    }
                     smartRefreshLayout.finishLoadMore();
                 }
             }
