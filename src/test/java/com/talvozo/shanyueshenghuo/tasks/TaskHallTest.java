@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,7 +102,7 @@ public class TaskHallTest {
         assertTrue(Screens.texts(detail).contains("已报名人数：2人"));
         // the reloaded detail restarts its countdown, which still drops one second a second
         long left = secondsLeft(detail);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TaskKit.later(1000);
         assertEquals(left - 1, secondsLeft(detail));
 
         detail.findViewById(R.id.opera_btn).performClick();
